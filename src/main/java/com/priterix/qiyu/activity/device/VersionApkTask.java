@@ -1,0 +1,70 @@
+package com.priterix.qiyu.activity.device;
+
+import cn.com.shdb.android.util.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class VersionApkTask implements Runnable {
+    final VersionInfoActivity activity;
+
+    VersionApkTask(VersionInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        URL url;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            url = new URL(activity.apkUrl);
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.connect();
+            int length = conn.getContentLength();
+            is = conn.getInputStream();
+
+            File file = new File("/sdcard/cycling/");
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            File bleFile = new File("/sdcard/cycling/cycling.apk");
+            fos = new FileOutputStream(bleFile);
+            int count = 0;
+            byte[] buf = new byte[1024];
+            do {
+                int numread = is.read(buf);
+                count += numread;
+                activity.progress = (int) (((float) count / length) * 100);
+                activity.handler.sendEmptyMessage(1);
+                if (numread <= 0) {
+                    activity.handler.sendEmptyMessage(2);
+                    break;
+                }
+                fos.write(buf, 0, numread);
+            } while (!activity.cancelled);
+        } catch (Exception ex) {
+            LogUtils.e(VersionInfoActivity.TAG, ex.getMessage(), ex);
+        } finally {
+            if (null != fos) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LogUtils.e(VersionInfoActivity.TAG, e.getMessage(), e);
+                }
+            }
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LogUtils.e(VersionInfoActivity.TAG, e.getMessage(), e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.priterix.qiyu.activity.user;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+
+import com.priterix.qiyu.db.MyAlbum;
+
+import cn.com.shdb.android.util.ImageUtil;
+import cn.com.shdb.android.util.RegexUtils;
+
+class AlbumPagerAdapter extends PagerAdapter {
+	final MyAlbumDetailActivity activity;
+
+	AlbumPagerAdapter(MyAlbumDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public int getCount() {
+		// The page count follows the static myAlbums list, so that list must not change without
+		// notifying the adapter.
+		return MyAlbumDetailActivity.myAlbums.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		b.a.a.a.d photoView = new b.a.a.a.d(
+                container.getContext());
+
+		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+		// Each page built here overwrites imagePath, which the share action sends.
+		activity.imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(position)).getPath());
+
+		Bitmap bitmap = ImageUtil.getimage(activity.imagePath);
+		// 从文件中读取图片
+		if (bitmap != null) {
+			photoView.setImageBitmap(bitmap);
+		}
+
+		container.addView(photoView, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+
+		return photoView;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// The page object is the view itself, so identity is enough, and destroyItem removes that
+		// same view.
+		return arg0 == arg1;
+	}
+}

@@ -1,0 +1,21 @@
+package com.priterix.qiyu.activity.user;
+
+import android.content.DialogInterface;
+
+import cn.com.shdb.android.util.AppManager;
+
+class ExitAppClickListener2 implements DialogInterface.OnClickListener {
+	final LoginWithoutUserNameActivity activity;
+
+	ExitAppClickListener2(LoginWithoutUserNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Exits the whole app through AppManager, not only this activity, whichever button was
+		// pressed.
+		AppManager.getInstance().exitApp(activity.getApplicationContext());
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.priterix.qiyu.activity.user;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands every button press on this dialog to the activity's handleDialogButton, passing the button
+ * code unchanged.
+ */
+class KeyLockPasswordDialogListener
+    implements DialogInterface.OnClickListener {
+    final SetKeyLockPasswordActivity activity;
+    KeyLockPasswordDialogListener(final SetKeyLockPasswordActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(final DialogInterface dialog, final int paramInt) {
+        this.activity.handleDialogButton(paramInt);
+    }
+}

@@ -1,0 +1,17 @@
+package com.priterix.qiyu.activity.user;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands every button code to the activity's updatePwdVisibility.
+ */
+class ThirdPartyDialogListener implements DialogInterface.OnClickListener {
+    final ThirdPartyAssociateActivity activity;
+    ThirdPartyDialogListener(final ThirdPartyAssociateActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(final DialogInterface dialog, final int paramInt) {
+        this.activity.updatePwdVisibility(paramInt);
+    }
+}

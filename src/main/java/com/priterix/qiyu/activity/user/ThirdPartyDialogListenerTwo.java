@@ -1,0 +1,18 @@
+package com.priterix.qiyu.activity.user;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands every button code to the activity's updatePwdVisibility.
+ */
+class ThirdPartyDialogListenerTwo
+    implements DialogInterface.OnClickListener {
+    final ThirdPartyAssociateActivity activity;
+    ThirdPartyDialogListenerTwo(final ThirdPartyAssociateActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(final DialogInterface dialog, final int paramInt) {
+        this.activity.updatePwdVisibility(paramInt);
+    }
+}

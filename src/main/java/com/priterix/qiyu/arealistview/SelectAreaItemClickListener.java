@@ -1,0 +1,34 @@
+package com.priterix.qiyu.arealistview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class SelectAreaItemClickListener implements OnItemClickListener {
+
+  final SelectAreaActivity activity;
+
+  SelectAreaItemClickListener(SelectAreaActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
+
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
+    // Callers read the chosen SysAreaBean under this key. Both selection screens use it, so one
+    // result handler serves either.
+    bundle.putSerializable("SELECT_AREA_ACTIVITY_SELECT_AREA",
+        (SysAreaBean) activity.adapter.getItem(myItemInt));
+    intent.putExtras(bundle);
+    activity.setResult(Activity.RESULT_OK, intent);
+
+    activity.finish();
+
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.priterix.qiyu.roadbook;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MineHandler extends Handler {
+
+	final RoadBookMineActivity activity;
+
+	MineHandler(RoadBookMineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only 5 stops the spinner. MineListCallback posts 5 from both of its branches.
+		if (msg.what == 5) {
+			activity.refreshListView.onRefreshComplete();
+			activity.adapter.notifyDataSetChanged();
+		}
+		super.handleMessage(msg);
+	}
+
+}
