@@ -228,7 +228,7 @@ class CyclingMessageHandler extends Handler {
                                 intent.setAction("TRACK_SET_REQ_INTENTFILTER_FAIL");
                                 break;
                             case 28:
-                                intent.setAction("TIME_SET_REQ_INTENTFILTER_FAIL");
+                                intent.setAction("TRACK_INFO_REQ_INTENTFILTER_FAIL");
                                 break;
                             case 31:
                                 intent.setAction("GPS_SET_REQ_INTENTFILTER_FAIL");
@@ -290,10 +290,10 @@ class CyclingMessageHandler extends Handler {
                                 intent.setAction("POWER_OFF_REQ_INTENTFILTER_FAIL");
                                 break;
                             case 50:
-                                intent.setAction("SET_PHONE_ALERT_REQ_INTENTFILTER_FAIL");
+                                intent.setAction("READ_PHONE_ALERT_REQ_INTENTFILTER_FAIL");
                                 break;
                             case 51:
-                                intent.setAction("READ_PHONE_ALERT_REQ_INTENTFILTER_FAIL");
+                                intent.setAction("SET_PHONE_ALERT_REQ_INTENTFILTER_FAIL");
                                 break;
                             case 55:
                                 intent.setAction("SET_AUTO_PWROFF_RSP_FAIL");

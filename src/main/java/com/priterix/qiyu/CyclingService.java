@@ -24,7 +24,7 @@ import cn.com.shdb.android.util.ObjectUtil;
 import cn.com.shdb.android.util.RegexUtils;
 import cn.com.shdb.android.util.ServiceUtils;
 import cn.com.shdb.android.util.TimeUtils;
-import cn.com.shdb.android.util.codec.DesUtils;
+import cn.com.shdb.android.util.crypto.DesUtils;
 
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
@@ -141,7 +141,7 @@ public class CyclingService extends Service {
         startDataTimer();
     }
 
-	boolean stopRequested = false;
+	boolean isServiceAddOwner = false;
 	boolean ownerInSuccess=false;
 	static boolean addOwnerPending=false;
 	boolean addOwnerPage=false;
@@ -149,7 +149,7 @@ public class CyclingService extends Service {
     private boolean rideStarted = false;
     boolean autoRead = false;
     private boolean newUser = false;
-	boolean tagRequested=false;
+	boolean changeOwnerPending=false;
 
 	final Handler writeHandler=new GattResponseHandler(this, this);
 	private final ServiceConnection serviceConnection=new BtServiceConnection(this);
@@ -170,7 +170,7 @@ public class CyclingService extends Service {
 	final Runnable reconnectTask = new ReconnectRunnable(this);
     int pendingCmds=0;
     int sentCount =0;
-	final Runnable watchdogTask = new WatchdogRunnable(this);
+	final Runnable notifyTimeoutTask = new WatchdogRunnable(this);
 
     private final IBinder binder = new LocalBinder(this);
 
@@ -202,9 +202,9 @@ public class CyclingService extends Service {
      */
     int[] retryHolder={-1};
     int lastError=-5;
-    boolean connectRequested = false;
-    boolean scanRequested=false;
-    boolean resumeRequested=false;
+    boolean changeOwnerInProgress = false;
+    boolean changeOwnerStarted=false;
+    boolean callInActive=false;
     
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -279,7 +279,7 @@ public class CyclingService extends Service {
      * returned. Otherwise the pairing GET is queued and 0 is returned at once, and the reply goes
      * to SecurityCodeCallback.
      */
-    private int fetchSecurityCode(int[] retryHolder) {
+    int fetchSecurityCode(int[] retryHolder) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             sendAddOwner(pendingOwnerDto);
             return -2;
@@ -315,7 +315,7 @@ public class CyclingService extends Service {
      * Synchronized so that two batches cannot create overlapping activities from the same stale
      * activity map.
      */
-    private synchronized List<RecordSpeed> saveRidePoints(final RidePointRspDto ridePointRspDto) {
+    synchronized List<RecordSpeed> saveRidePoints(final RidePointRspDto ridePointRspDto) {
         if (ridePointRspDto.getCurrentPoint() <= 0) {
             // A point count of zero or less returns null, not an empty list.
             return null;
@@ -451,10 +451,11 @@ public class CyclingService extends Service {
                     } else if (recordSpeed.getCreateDate().getTime() < firstActivityId.getStartTime().getTime()) {
                         item = DeviceRecordHelper.createHasActivityId(dbUtils, recordSpeed, firstActivityId.getStartTime(), this, 0);
                     } else {
-                        for(j = 1; j < activityIdList.size() - 1; j++) {
+                        for(j = 1; j < activityIdList.size(); j++) {
                             ActivityId activityId1 = activityIdList.get(j);
                             if (recordSpeed.getCreateDate().getTime() < activityId1.getStartTime().getTime()) {
                                 item = DeviceRecordHelper.createHasActivityId(dbUtils, recordSpeed, activityId1.getStartTime(), this, 1);
+                                break;
                             }
                         }
                     }
@@ -502,7 +503,8 @@ public class CyclingService extends Service {
         return recordSpeedList;
     }
 
-    private void startRideTimer(long period) {
+    void startRideTimer(long period) {
+        stopRideTimer();
         rideTimer = new Timer();
         rideDataTask = new ReadRideDataTask(this, this);
         rideDataTask.setAutoReadRideData(autoRead);
@@ -510,7 +512,7 @@ public class CyclingService extends Service {
         rideTimer.schedule(rideDataTask, 500, period);
     }
 
-    private void saveAddressAndStart(String addressExtra) {
+    void saveAddressAndStart(String addressExtra) {
         if (RegexUtils.isNotEmpty(addressExtra)) {
             CommonUtils.saveDeviceAddress(this, addressExtra, "");
             // Passing true resets retryCount, so a newly saved address gets the full 5 attempts.

@@ -2,10 +2,10 @@ package com.priterix.qiyu.aboutapp;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.AppUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.SystemInfo;
+import cn.com.shdb.android.util.AppUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.SystemInfo;
 
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;

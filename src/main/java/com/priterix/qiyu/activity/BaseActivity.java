@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.R;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.ToastUtils;
-import cn.com.shdb.android.utils.TimeUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.ToastUtils;
+import cn.com.shdb.android.util.TimeUtils;
 
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;

@@ -19,11 +19,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import cn.com.shdb.android.utils.AppManager;
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.AppManager;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.ToastUtils;
 import cn.com.shdb.android.roadbook.RoadBookDto;
 
 import com.priterix.qiyu.CyclingApplication;

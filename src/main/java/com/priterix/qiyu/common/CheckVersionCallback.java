@@ -3,7 +3,7 @@ package com.priterix.qiyu.common;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.shdb.android.utils.MessageUtils;
+import cn.com.shdb.android.util.MessageUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.R;

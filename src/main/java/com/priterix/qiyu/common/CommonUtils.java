@@ -51,6 +51,7 @@ import com.priterix.qiyu.db.CyclingRecord;
 import com.priterix.qiyu.db.LatLngDian;
 import com.priterix.qiyu.db.RecordSpeed;
 import com.priterix.qiyu.device.dto.req.AddOwnerDto;
+import com.priterix.qiyu.dto.json.receive.DeviceInfoDto;
 import com.priterix.qiyu.dto.json.receive.ResponseErrorDto;
 import com.priterix.qiyu.dto.json.receive.UserBaseInfoDto;
 import com.priterix.qiyu.dto.json.receive.UserDto;
@@ -189,7 +190,7 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
-    private static void showHttpError(Context context, HttpException error) {
+    static void showHttpError(Context context, HttpException error) {
         String msg = null;
         String resultMsg = null;
         if (error.getResponseInfo() != null) {
@@ -197,7 +198,7 @@ public class CommonUtils {
             if (500 == statusCode) {
                 Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT).show();
             } else if (401 != statusCode) {
-                msg = (String) error.getResponseInfo().a;
+                msg = (String) error.getResponseInfo().result;
                 ResponseErrorDto responseErrorDto = null;
                 if (!RegexUtils.isEmptyOrNull(msg)) {
                     try {
@@ -611,7 +612,7 @@ public class CommonUtils {
         SqlInfo sqlInfo = new SqlInfo(sql, activityId);
         SpeedStats speedStats = new SpeedStats();
         try {
-            com.lidroid.xutils.db.b.c findDbModelAll = dbUtils.findDbModelFirst(sqlInfo);
+            com.lidroid.xutils.db.table.DbModel findDbModelAll = dbUtils.findDbModelFirst(sqlInfo);
             if (!ObjectUtil.isEmpty(findDbModelAll)) {
                 HashMap<String, String> dataMap = findDbModelAll.getDataMap();
                 speedStats.setMaxSpeed(getFloatFromMap(dataMap, "maxSpeed"));
@@ -739,7 +740,7 @@ public class CommonUtils {
                 Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT).show();
             } else if (400 == statusCode) {
                 result = true;
-                String msg = (String) error.getResponseInfo().a;
+                String msg = (String) error.getResponseInfo().result;
                 ResponseErrorDto responseErrorDto = null;
                 if (!RegexUtils.isEmptyOrNull(msg)) {
                     responseErrorDto = JSON.parseObject(msg, ResponseErrorDto.class);

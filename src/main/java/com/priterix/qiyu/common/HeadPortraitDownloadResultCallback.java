@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cn.com.shdb.android.utils.FileUtil;
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

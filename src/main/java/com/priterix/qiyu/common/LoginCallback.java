@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.R;

@@ -3,8 +3,8 @@ package com.priterix.qiyu.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.dto.json.receive.LoginResultDto;

@@ -2,9 +2,9 @@ package com.priterix.qiyu.common;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.priterix.qiyu.R;
 import com.lidroid.xutils.exception.HttpException;

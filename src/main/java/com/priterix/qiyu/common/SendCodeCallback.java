@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Button;
 
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.LogUtils;
 import cn.com.shdb.android.ui.CodeCountDownTimer;
 
 import com.alibaba.fastjson.JSON;

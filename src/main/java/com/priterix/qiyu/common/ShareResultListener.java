@@ -3,8 +3,8 @@ package com.priterix.qiyu.common;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;

@@ -3,8 +3,8 @@ package com.priterix.qiyu.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.R;

@@ -6,7 +6,7 @@ public class ApiUrls {
 	 * This is not final, but every URL below is concatenated once, when the class initialises.
 	 * Changing baseUrl afterwards leaves them on the old value.
 	 */
-	public static String baseUrl = "https://www.cycling-service.example/api/";
+	public static String baseUrl = System.getProperty("qiyu.baseUrl", "https://www.cycling-service.example/api/");
 
 	public static final String authenticate = baseUrl + "v1/authenticate";
 	public static final String account = baseUrl + "v1/account";

@@ -2,7 +2,7 @@ package com.priterix.qiyu.fragment;
 
 import cn.com.shdb.android.util.LogUtils;
 import cn.com.shdb.android.util.NetworkUtils;
-import cn.com.shdb.android.util.ObjectUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.baidu.location.BDLocation;
@@ -40,7 +40,7 @@ import com.priterix.qiyu.CyclingApplication;
 					this.fragment.app.setLocalCity(this.fragment.city);
 					// cityCode must be digits or parseInt throws. An empty code leaves the
 					// previously saved one in place.
-					if (ObjectUtils.isNotEmpty(this.fragment.cityCode)) {
+					if (ObjectUtil.isNotEmpty(this.fragment.cityCode)) {
 						this.fragment.app.setLocalCode(Integer.parseInt(this.fragment.cityCode));
 						this.fragment.app.setCityCode(this.fragment.cityCode);
 						PreferenceUtils.save(CyclingApplication.appContext, "cityCode", location.getCityCode());

@@ -14,12 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.shdb.android.util.CalorieUtils;
-import cn.com.shdb.android.util.ImageUtils;
+import cn.com.shdb.android.util.FileUtil;
 import cn.com.shdb.android.util.LogUtils;
 import cn.com.shdb.android.util.NumberUtils;
-import cn.com.shdb.android.util.ObjectUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 import cn.com.shdb.android.util.PreferenceUtils;
-import cn.com.shdb.android.util.StrUtils;
 import cn.com.shdb.android.util.StringUtils;
 import cn.com.shdb.android.util.TextViewUtils;
 import cn.com.shdb.android.util.TimeUtils;
@@ -202,7 +201,7 @@ public class HomeFragment extends BaseFragment{
 					"select  sum(mileage) as totleMileage,sum(time) as totleTime from activity_cycling_record " +
 							"where strftime('%Y%m%d', cyclingStartAt / 1000, 'unixepoch') = " +
 							"strftime('%Y%m%d', ? / 1000, 'unixepoch') and createBy = ? ", values));
-			if (!ObjectUtils.isEmpty(model)) {
+			if (!ObjectUtil.isEmpty(model)) {
 				HashMap<String, String> hm = model.getDataMap();
 				int totalMileage = getIntValue(hm, "totleMileage");
 				int totalTime = getIntValue(hm, "totleTime");
@@ -257,8 +256,8 @@ public class HomeFragment extends BaseFragment{
 			dateText.setText(TimeUtils.getDateString());
 			
 			//头像
-			Bitmap bitmap = ImageUtils.loadImage(CyclingApplication.appContext, "headPortrait_bike.png");
-			if(ObjectUtils.isNotEmpty(bitmap)){
+			Bitmap bitmap = FileUtil.loadImage(CyclingApplication.appContext, "headPortrait_bike.png");
+			if(ObjectUtil.isNotEmpty(bitmap)){
 				headPortraitView.setImageBitmap(bitmap);
 			}else{
 				//没有头像，再去加载网络头像
@@ -306,7 +305,7 @@ public class HomeFragment extends BaseFragment{
         city = PreferenceUtils.getString(CyclingApplication.appContext, "city");
         district = PreferenceUtils.getString(CyclingApplication.appContext, "district");
         cityCode = PreferenceUtils.getString(CyclingApplication.appContext, "cityCode");
-        if(StrUtils.isNotEmpty(cityCode)){
+        if(StringUtils.isNotEmpty(cityCode)){
             app.setLocalCity(city);
             app.setLocalCode(Integer.parseInt(cityCode));
             app.setCityCode(cityCode);
@@ -318,7 +317,7 @@ public class HomeFragment extends BaseFragment{
 		// Values cached by WeatherCallback; the "weahter_*" keys must match the spellings used
 		// there.
 		String text = PreferenceUtils.getString(CyclingApplication.appContext, "weahter_info");
-		if(!StrUtils.isEmpty(text)){
+		if(!StringUtils.isEmpty(text)){
 			String low = PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_low")+"";
 			String hight = PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_hight")+"";
 			weatherText.setText(text + "  "+low + "/" + hight + "℃"  );

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.com.shdb.android.util.LogUtils;
 import cn.com.shdb.android.util.NumberUtils;
-import cn.com.shdb.android.util.ObjectUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 import cn.com.shdb.android.util.ToastUtils;
 
 import com.priterix.qiyu.R;
@@ -28,7 +28,7 @@ class RidePointsReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if("READ_RIDE_POINTS_REQ_INTENTFILTER".equals(action)){
                 RidePointRspDto model = (RidePointRspDto) intent.getSerializableExtra("READ_RIDE_POINTS_REQ_INTENTFILTER_DATA");
-                if(!ObjectUtils.isEmpty(model)){
+                if(!ObjectUtil.isEmpty(model)){
                     // The first message of a sync fixes the total as transferred plus remaining:
                     // currentPoint 10 and point 90 give 100.
                     if(this.fragment.isFirstPoint){

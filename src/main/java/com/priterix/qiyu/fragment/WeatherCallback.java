@@ -1,7 +1,7 @@
 package com.priterix.qiyu.fragment;
 
 import cn.com.shdb.android.util.LogUtils;
-import cn.com.shdb.android.util.ObjectUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -59,7 +59,7 @@ class WeatherCallback  extends RequestCallBack<String> {
                         ForecastDto forecastData = (ForecastDto) weatherDto.getForecastList().get(0);
 
                         this.fragment.weatherText.setText(weatherDto.getText() + "  " + forecastData.getLow() + "/" + forecastData.getHigh() + "℃");
-                        if (!ObjectUtils.isEmpty(CyclingApplication.appContext)) {
+                        if (!ObjectUtil.isEmpty(CyclingApplication.appContext)) {
                             PreferenceUtils.save(CyclingApplication.appContext, "weahter_info", weatherDto.getText());
                             PreferenceUtils.save(CyclingApplication.appContext, "weahter_hight", forecastData.getHigh());
                             PreferenceUtils.save(CyclingApplication.appContext, "weahter_low", forecastData.getLow());
@@ -71,7 +71,7 @@ class WeatherCallback  extends RequestCallBack<String> {
                     // A null forecast list throws above and is caught, so this icon update is
                     // skipped too.
                     WeatherIcons.setWeatherIcon2(weatherDto.getCode(), this.fragment.weatherIcon);
-                    if (!ObjectUtils.isEmpty(CyclingApplication.appContext))
+                    if (!ObjectUtil.isEmpty(CyclingApplication.appContext))
                         PreferenceUtils.save(CyclingApplication.appContext, "weahter_icon", weatherDto.getCode());
                 }
             } catch (Exception ex) {

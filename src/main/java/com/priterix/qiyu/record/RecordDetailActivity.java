@@ -79,7 +79,7 @@ import java.util.Map;
 /**
  * 记录详情
  */
-public class RecordDetailActivity extends Activity implements com.github.mikephil.charting.d.b_2 {
+public class RecordDetailActivity extends Activity implements com.github.mikephil.charting.listener.OnChartGestureListener {
 
     static final String TAG = RecordDetailActivity.class.getSimpleName();
 

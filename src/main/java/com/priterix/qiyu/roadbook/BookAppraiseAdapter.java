@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.TextViewUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.TextViewUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.DateUtils;

@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.NumberUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.TextViewUtils;
-import cn.com.shdb.android.utils.TimeUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.NumberUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.TextViewUtils;
+import cn.com.shdb.android.util.TimeUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.custom.RoundImageView;

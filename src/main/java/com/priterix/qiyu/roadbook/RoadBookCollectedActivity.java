@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.MapParamUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.MapParamUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.ToastUtils;
 import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshBase.Mode;
 import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshListView;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.shdb.android.map.BaiduMapUtils;
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NumberUtils;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.TextViewUtils;
-import cn.com.shdb.android.utils.TimeUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NumberUtils;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.TextViewUtils;
+import cn.com.shdb.android.util.TimeUtils;
 import cn.com.shdb.android.roadbook.RoadBookTrackUtils;
 
 import com.baidu.mapapi.map.BaiduMap;

@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.MapParamUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.MapParamUtils;
 import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshBase.Mode;
 import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshListView;
 

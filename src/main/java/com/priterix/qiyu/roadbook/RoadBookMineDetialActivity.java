@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.shdb.android.map.BaiduMapUtils;
-import cn.com.shdb.android.utils.FileUtil;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.NumberUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.TextViewUtils;
-import cn.com.shdb.android.utils.TimeUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.NumberUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.TextViewUtils;
+import cn.com.shdb.android.util.TimeUtils;
+import cn.com.shdb.android.util.ToastUtils;
 import cn.com.shdb.android.roadbook.RoadBookTrackUtils;
 import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshListView;
 

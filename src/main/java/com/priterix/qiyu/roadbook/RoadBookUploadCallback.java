@@ -2,7 +2,7 @@ package com.priterix.qiyu.roadbook;
 
 import android.widget.Toast;
 
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;

@@ -2,8 +2,8 @@ package com.priterix.qiyu.setting;
 
 import android.content.DialogInterface;
 
-import cn.com.shdb.android.utils.CacheUtils;
-import cn.com.shdb.android.utils.MessageUtils;
+import cn.com.shdb.android.util.CacheUtils;
+import cn.com.shdb.android.util.MessageUtils;
 
 import com.priterix.qiyu.R;
 

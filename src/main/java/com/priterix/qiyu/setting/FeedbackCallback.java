@@ -1,7 +1,7 @@
 package com.priterix.qiyu.setting;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;

@@ -5,8 +5,8 @@ import android.content.ServiceConnection;
 import android.view.View;
 import android.widget.ImageButton;
 
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;

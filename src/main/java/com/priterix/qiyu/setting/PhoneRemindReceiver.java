@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 /**
  * Only logs the action of each broadcast; it changes no state on the activity.

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.CacheUtils;
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.MessageUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.StringUtils;
+import cn.com.shdb.android.util.CacheUtils;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.MessageUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.StringUtils;
 
 import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.CyclingService;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.KeywordUtils;
-import cn.com.shdb.android.utils.StringUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.KeywordUtils;
+import cn.com.shdb.android.util.StringUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;

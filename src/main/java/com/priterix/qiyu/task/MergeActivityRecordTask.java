@@ -2,15 +2,15 @@ package com.priterix.qiyu.task;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.PreferenceUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.common.CommonUtils;
-import com.priterix.qiyu.common.UserInfoUtils;
+import com.priterix.qiyu.common.UserUtils;
 import com.priterix.qiyu.db.ActivityId;
 import com.priterix.qiyu.dto.json.receive.UserDto;
 import com.lidroid.xutils.DbUtils;
@@ -115,7 +115,7 @@ public class MergeActivityRecordTask extends PeriodicTask{
 				&& totalTime != userInfo.getTotalTime()){
 			userInfo.setTotalMileage((int) totalMileage);
 			userInfo.setTotalTime((int) totalTime);
-			UserInfoUtils.updateUserInfo(context, userInfo, null, null);
+			UserUtils.updateUserInfo(context, userInfo, null, null);
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.priterix.qiyu.task;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.ActivityUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.ScreenUtils;
+import cn.com.shdb.android.util.AppUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.ScreenUtils;
 
 import com.priterix.qiyu.CyclingService;
 
@@ -36,7 +36,7 @@ public class ReadRideDataTask extends PeriodicTask {
 			if(autoRead){
 				this.cancel();
 			} else {
-				final boolean topActivity = ActivityUtils.isTopActivity(context, "com.priterix.qiyu");
+				final boolean topActivity = AppUtils.isTopActivity(context, "com.priterix.qiyu");
 				final boolean isScreenOn = ScreenUtils.isScreenOn(context);
 				// Polls every 300000 ms (5 minutes) when the screen is off or the app is not in
 				// front, otherwise every 15000 ms. The new period applies only to later runs.

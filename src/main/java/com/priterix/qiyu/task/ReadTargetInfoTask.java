@@ -1,7 +1,7 @@
 package com.priterix.qiyu.task;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 
 import com.priterix.qiyu.CyclingService;
 

@@ -1,8 +1,8 @@
 package com.priterix.qiyu.task;
 
-import cn.com.shdb.android.utils.FileUtil;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.db.ActivityCyclingRecord;

@@ -2,12 +2,12 @@ package com.priterix.qiyu.task;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.FileUtil;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.MapParamUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.MapParamUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.common.CommonUtils;
@@ -81,7 +81,7 @@ public class UploadActivityRecordTask extends TimerTask {
 					if(!ObjectUtil.isEmpty(cyclingRecord.getCyclingEndAt()))
 						dto.setCyclingEndAt(cyclingRecord.getCyclingEndAt().getTime());
 					dto.setCyclingEndPlace(cyclingRecord.getCyclingEndPlace());
-					dto.setCyclingEndPoint(cyclingRecord.getCyclingStartPoint());
+					dto.setCyclingEndPoint(cyclingRecord.getCyclingEndPoint());
 					if(!ObjectUtil.isEmpty(cyclingRecord.getCyclingStartAt()))
 						dto.setCyclingStartAt(cyclingRecord.getCyclingStartAt().getTime());
 					dto.setCyclingStartPlace(cyclingRecord.getCyclingStartPlace());

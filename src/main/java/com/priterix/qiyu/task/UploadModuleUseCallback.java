@@ -1,6 +1,6 @@
 package com.priterix.qiyu.task;
 
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;

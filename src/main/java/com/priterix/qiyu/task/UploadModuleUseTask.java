@@ -2,9 +2,9 @@ package com.priterix.qiyu.task;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.aboutapp.ModuleUseDetails;

@@ -1,7 +1,7 @@
 package com.priterix.qiyu.task;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 import com.priterix.qiyu.db.RecordSpeed;
 import com.lidroid.xutils.exception.DbException;

@@ -2,8 +2,8 @@ package com.priterix.qiyu.task;
 
 import android.content.Context;
 
-import cn.com.shdb.android.utils.CollectionUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
+import cn.com.shdb.android.util.CollectionUtils;
+import cn.com.shdb.android.util.NetworkUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.priterix.qiyu.common.CommonUtils;

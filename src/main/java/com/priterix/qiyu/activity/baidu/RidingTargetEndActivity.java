@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.shdb.android.roadbook.RoadBookDto;
-import cn.com.shdb.android.util.BitmapHelper;
-import cn.com.shdb.android.util.DateHelper;
-import cn.com.shdb.android.util.DialogConfirmListener;
-import cn.com.shdb.android.util.DialogHelper;
-import cn.com.shdb.android.util.FileHelper;
-import cn.com.shdb.android.util.LogHelper;
+import cn.com.shdb.android.util.ImageUtil;
+import cn.com.shdb.android.util.TimeUtils;
+import android.content.DialogInterface;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -27,12 +27,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
-import com.priterix.qiyu.common.CyclingActivityHelper;
-import com.priterix.qiyu.common.MapHelper;
+import com.priterix.qiyu.common.CommonUtils;
+import com.priterix.qiyu.common.LocationConfig;
 import com.priterix.qiyu.custom.RoundProgressBar;
 import com.priterix.qiyu.db.LatLngDian;
 import com.priterix.qiyu.db.MyAlbum;
-import com.priterix.qiyu.receiver.ReceiverFilterHelper;
+import com.priterix.qiyu.action.ActionFilters;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -125,8 +125,8 @@ public class RidingTargetEndActivity extends BaseActivity {
 
 				if (activityStage == 3) {
 					// 停止运动，保存数据后打开结果界面
-					openResultActivity(CyclingActivityHelper.saveActivityData(this,
-							CyclingActivityHelper.stopCyclingActivityId(activityId, this)));
+					openResultActivity(CommonUtils.saveActivityData(this,
+							CommonUtils.stopCyclingActivityId(activityId, this)));
 				}
 			}
 		}
@@ -175,9 +175,9 @@ public class RidingTargetEndActivity extends BaseActivity {
 				Selector selector = Selector.from(LatLngDian.class);
 				selector.where("activityId", "=", activityId);
 				selector.orderBy("createDate", false);
-				dianList = db.findAll(selector);
+				dianList = dbUtils.findAll(selector);
 			} catch (DbException e) {
-				LogHelper.e(TAG, "error : " + e.getMessage());
+				LogUtils.e(TAG, "error : " + e.getMessage());
 			}
 
 			// Fewer than three stored points shows the finish text, otherwise the pause text. Both
@@ -185,23 +185,23 @@ public class RidingTargetEndActivity extends BaseActivity {
 			if (dianList == null || dianList.size() < 3) {
 				// 运动结束
 				String msg = getString(R.string.riding_finish_msg);
-				DialogConfirmListener listener = new DialogConfirmListener() {
-					public void confirm() {
+				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 						handleStopAction();
 					}
 				};
-				DialogHelper.showDialog(this, dialogTitle, msg, listener);
+				DialogUtils.showDialog(this, dialogTitle, msg, listener);
 
 			} else {
 
 				String msg = getString(R.string.riding_puase_msg);
 
-				DialogConfirmListener listener = new DialogConfirmListener() {
-					public void confirm() {
+				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 						handleStopAction();
 					}
 				};
-				DialogHelper.showDialog(this, dialogTitle, msg, listener);
+				DialogUtils.showDialog(this, dialogTitle, msg, listener);
 
 			}
 			break;
@@ -222,9 +222,9 @@ public class RidingTargetEndActivity extends BaseActivity {
 
 		// A new activity id is made each time this runs. Photos and track points are stored under
 		// it.
-		this.activityId = CyclingActivityHelper.startCyclingActivityId(this, targetType, targetData);
+		this.activityId = CommonUtils.startCyclingActivityId(this, targetType, targetData);
 		// 开始运动时间
-		this.startDate = DateHelper.getDateString();
+		this.startDate = TimeUtils.getDateString();
 
 		baiduMap = mapView.getMap();
 		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -237,14 +237,14 @@ public class RidingTargetEndActivity extends BaseActivity {
 		baiduMap.setMyLocationEnabled(true);
 
 		mapView.showZoomControls(false);
-		MapHelper.setMapCenter(baiduMap);
+		LocationConfig.setMapCenter(baiduMap);
 
 		// 定位初始化
 		this.locationClient = new LocationClient(getApplicationContext());
 
 		// 设置定位的相关配置
 		locationClient.registerLocationListener(new StartRidingLocationListener(this));
-		locationClient.setLocOption(MapHelper.getInitLocation());
+		locationClient.setLocOption(LocationConfig.getInitLocation());
 
 		// 地图图层显示
 
@@ -254,7 +254,7 @@ public class RidingTargetEndActivity extends BaseActivity {
 		locationClient.start();
 
 		// 注册广播
-		this.registerReceiver(receiver, ReceiverFilterHelper.getIntentFilter());
+		this.registerReceiver(receiver, ActionFilters.getIntentFilter());
 
 		// 绑定蓝牙服务
 		Intent bindIntent = new Intent(this, CyclingService.class);
@@ -294,10 +294,10 @@ public class RidingTargetEndActivity extends BaseActivity {
 				String photoName = UUID.randomUUID().toString() + ".jpg";
 				// The random name keeps each capture from overwriting an earlier one. If writing
 				// the file fails, the path is still listed and saved.
-				String photoPath = FileHelper.getPath(this.getApplicationContext()) + "/" + photoName;
+				String photoPath = FileUtil.getPath(this.getApplicationContext()) + "/" + photoName;
 				Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
 				try {
-					BitmapHelper.saveBitmap2file(bitmap, photoPath);
+					ImageUtil.saveBitmap2file(bitmap, photoPath);
 				} catch (Exception ex) {
 
 				}
@@ -317,9 +317,9 @@ public class RidingTargetEndActivity extends BaseActivity {
 				}
 				album.setInfo("");
 				try {
-					db.save(album);
+					dbUtils.save(album);
 				} catch (DbException e) {
-					LogHelper.e(TAG, "error : " + e.getMessage());
+					LogUtils.e(TAG, "error : " + e.getMessage());
 				}
 
 				break;
@@ -359,14 +359,14 @@ public class RidingTargetEndActivity extends BaseActivity {
 
 		// 这个键代表手机的返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			DialogConfirmListener listener = new DialogConfirmListener() {
+			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
 				@Override
-				public void confirm() {
+				public void onClick(DialogInterface dialog, int which) {
 					handleStopAction();
 				}
 			};
-			DialogHelper.showDialog(this, dialogTitle, msg, listener);
+			DialogUtils.showDialog(this, dialogTitle, msg, listener);
 			return false;
 		}
 		return true;

@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.com.shdb.android.map.BaiduMapHelper;
+import cn.com.shdb.android.map.BaiduMapUtils;
 import cn.com.shdb.android.roadbook.RoadBookDto;
-import cn.com.shdb.android.util.BitmapHelper;
-import cn.com.shdb.android.util.DateHelper;
-import cn.com.shdb.android.util.DialogConfirmListener;
-import cn.com.shdb.android.util.DialogHelper;
-import cn.com.shdb.android.util.FileHelper;
-import cn.com.shdb.android.util.LogHelper;
-import cn.com.shdb.android.util.NumberHelper;
-import cn.com.shdb.android.util.ToastHelper;
+import cn.com.shdb.android.util.ImageUtil;
+import cn.com.shdb.android.util.TimeUtils;
+import android.content.DialogInterface;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.FileUtil;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NumberUtils;
+import cn.com.shdb.android.util.ToastUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -40,7 +40,7 @@ import com.priterix.qiyu.custom.RoundImageView;
 import com.priterix.qiyu.db.ActivityCyclingRecord;
 import com.priterix.qiyu.db.CyclingRecord;
 import com.priterix.qiyu.db.MyAlbum;
-import com.priterix.qiyu.record.ChartHelper;
+import com.priterix.qiyu.record.SpeedChartHelper;
 import com.priterix.qiyu.record.MyLineChart;
 import com.priterix.qiyu.record.RecordDataDto;
 import com.priterix.qiyu.record.RecordSpeedDto;
@@ -61,7 +61,7 @@ import java.util.UUID;
  * progress and totals. It draws the route from "routeDatas" and lists the photos stored for the
  * activity.
  */
-public class RidingTargetResutlActivity extends BaseActivity implements com.github.mikephil.charting.d.b_2 {
+public class RidingTargetResutlActivity extends BaseActivity implements com.github.mikephil.charting.listener.OnChartGestureListener {
 
 	@ViewInject(2131099952)
 	private TextView targetTitle;
@@ -121,7 +121,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 	 */
 	final void shareToPlatform(String platformName) {
 		ShareSDK.initSDK(this);
-		RidingShare oks = new RidingShare(this);
+		com.priterix.qiyu.common.ShareResultListener oks = new com.priterix.qiyu.common.ShareResultListener(null, null);
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
 
@@ -161,7 +161,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 	public void setViewOnClickListen(View view) {
 		switch (view.getId()) {
 		case R.id.iv_delete_record:
-			ToastHelper.showLongToast(this, "数据删除成功");
+			ToastUtils.showLongToast(this, "数据删除成功");
 			this.finish();
 			break;
 		case R.id.iv_capture_dynamic_route:
@@ -172,7 +172,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 			break;
 
 		case R.id.iv_save_record_to_web:
-			ToastHelper.showLongToast(this, "数据保存");
+			ToastUtils.showLongToast(this, "数据保存");
 			this.finish();
 			break;
 
@@ -244,7 +244,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 		int mapHight = (int) (totalMapHight * 0.55);
 		int counterHeight = 25;
 		int height = screenHieght - (screenHieght - mapHight - topLayoutHeight - counterHeight);
-		LogHelper.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + height);
+		LogUtils.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + height);
 		return height;
 	}
 
@@ -267,7 +267,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 		try {
 			// With no record for the id, the texts keep their layout values and speedData stays
 			// empty. The route and photos are still shown.
-			ActivityCyclingRecord activityRecord = db.findById(ActivityCyclingRecord.class, activityId);
+			ActivityCyclingRecord activityRecord = dbUtils.findById(ActivityCyclingRecord.class, activityId);
 			if (activityRecord != null) {
 
 				// 目标运动相关
@@ -278,7 +278,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 					// with getTime() and mileage progress with getMileage().
 					targetProgress.setMax(activityRecord.getTargetData());
 					targetProgress.setProgress(activityRecord.getTime().intValue());
-					targetText.setText(DateHelper.secondToHHMM(activityRecord.getTargetData()));
+					targetText.setText(TimeUtils.secondToHHMM(activityRecord.getTargetData()));
 				} else {
 					// 1.里程
 					targetTitle.setText(this.getString(R.string.target_mile));
@@ -289,8 +289,8 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				}
 
 				// 结果数据相关
-				distanceText.setText(NumberHelper.getRoundDefStr(activityRecord.getMileage().intValue() / 1000));
-				durationText.setText(DateHelper.secondToHHMM(activityRecord.getTime().intValue()));
+				distanceText.setText(NumberUtils.getRoundDefStr(activityRecord.getMileage().intValue() / 1000));
+				durationText.setText(TimeUtils.secondToHHMM(activityRecord.getTime().intValue()));
 				maxSpeedText.setText(String.valueOf(activityRecord.getMaxSpeed()));
 				avgSpeedText.setText(String.valueOf(activityRecord.getAvgSpeed()));
 				calorieText.setText(String.valueOf(activityRecord.getCalorie()));
@@ -299,7 +299,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				Selector where = Selector.from(CyclingRecord.class).where("activityId", "=", activityId);
 				// A CyclingRecord must exist whenever the activity record does. A null result
 				// fails on getData(), and the DbException catch does not cover that.
-				record = db.findFirst(where);
+				record = dbUtils.findFirst(where);
 				RecordDataDto recordDto = JSON.parseObject(record.getData(), RecordDataDto.class);
 
 				if (recordDto.getSpeedData() != null) {
@@ -308,7 +308,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				}
 			}
 		} catch (DbException e) {
-			LogHelper.e("StartRidingResultActivity", "error : " + e.getMessage());
+			LogUtils.e("StartRidingResultActivity", "error : " + e.getMessage());
 		}
 
 		// routeData must be present, because the loop below dereferences it. LatLng takes latitude
@@ -323,15 +323,15 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 
 		int lineColor = getResources().getColor(R.color.line_default);
 
-		BaiduMapHelper.addTrackBaiduMap(latLngs, baiduMap, lineColor);
+		BaiduMapUtils.addTrackBaiduMap(latLngs, baiduMap, lineColor);
 
 		// 得到照片
 		List<MyAlbum> myAlubms = null;
 		try {
 			Selector selector = Selector.from(MyAlbum.class).where("activityid", "=", activityId);
-			myAlubms = db.findAll(selector);
+			myAlubms = dbUtils.findAll(selector);
 		} catch (DbException e) {
-			LogHelper.e("StartRidingResultActivity", "error : " + e.getMessage());
+			LogUtils.e("StartRidingResultActivity", "error : " + e.getMessage());
 		}
 		List<String> photos = new ArrayList<String>();
 		// No albums, or a failed query, hides the whole photo strip.
@@ -356,7 +356,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 
 		// Runs after speedData may have been replaced by the stored data. Otherwise it stays the
 		// empty list.
-		ChartHelper.setMyLineChart(speedChart, speedData, RidingTargetResutlActivity.this);
+		SpeedChartHelper.setMyLineChart(speedChart, speedData, RidingTargetResutlActivity.this);
 		// 添加手势监听
 		speedChart.setOnChartGestureListener(this);
 
@@ -391,10 +391,10 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 			// riding screen, no location is recorded.
 			case 100:
 				String photoName = UUID.randomUUID().toString() + ".jpg";
-				String photoPath = FileHelper.getPath(this.getApplicationContext()) + "/" + photoName;
+				String photoPath = FileUtil.getPath(this.getApplicationContext()) + "/" + photoName;
 				Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
 				try {
-					BitmapHelper.saveBitmap2file(bitmap, photoPath);
+					ImageUtil.saveBitmap2file(bitmap, photoPath);
 				} catch (Exception ex) {
 
 				}
@@ -407,9 +407,9 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				album.setLastModified(System.currentTimeMillis());
 				album.setInfo("");
 				try {
-					db.save(album);
+					dbUtils.save(album);
 				} catch (DbException e) {
-					LogHelper.e("StartRidingActivity", "error : " + e.getMessage());
+					LogUtils.e("StartRidingActivity", "error : " + e.getMessage());
 				}
 
 				break;
@@ -428,9 +428,9 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 		String dialogMsg = this.getString(R.string.result_back_hit);
 		// 这个键代表手机的返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			DialogHelper.showDialog(this, this.getString(R.string.result_back_confirm), dialogMsg, new DialogConfirmListener() {
-				public void confirm() {
-					Intent intent = new Intent(RidingTargetResutlActivity.this, MainTabActivity.class);
+			DialogUtils.showDialog(this, this.getString(R.string.result_back_confirm), dialogMsg, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					Intent intent = new Intent(RidingTargetResutlActivity.this, com.priterix.qiyu.activity.MainActivity.class);
 					startActivity(intent);
 				}
 			});

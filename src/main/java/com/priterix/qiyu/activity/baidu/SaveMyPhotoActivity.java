@@ -154,6 +154,7 @@ public class SaveMyPhotoActivity extends Activity {
 		mAlbum.setInfo(info);
 		try {
 			dbUtils.save(mAlbum);
+			setResult(RESULT_OK);
 		} catch (DbException e) {
 			LogUtils.e("StartRidingActivity", "error : " + e.getMessage());
 		}

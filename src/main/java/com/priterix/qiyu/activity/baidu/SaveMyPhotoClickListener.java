@@ -29,22 +29,22 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 		String shareText = activity.address == null ? "\u9a91\u9047" : activity.address;
 		switch (v.getId()) {
 		// 返回拍照
-		case R.id.SavePhotoTakePhotoBtn:
+		case R.id.save_my_photo_take_photo:
 			activity.finish();
 			break;
 		// 删除并退出按钮
-		case R.id.SavePhotoTrashBtn:
+		case R.id.save_my_photo_back:
 			// The photo file is deleted before the activity closes. Going back to take another
 			// photo (above) closes without deleting it.
 			cn.com.shdb.android.util.FileUtil.deleteFile(activity.photoPath);
 			activity.finish();
 			break;
 		// 保存按钮
-		case R.id.SavePhotoSaveBtn:
+		case R.id.save_my_photo_save:
 			activity.savePhotoRecord();
 			break;
 		// 分享按钮
-		case R.id.SavePhotoShareBtn:
+		case R.id.save_my_photo_share:
 			// This only opens the platform popup. The actual share happens in one of the SharePop
 			// cases below.
 			activity.showSharePopup(activity.confirmButton);
@@ -52,7 +52,7 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 		// Each share case stores the platform name in emptyText and dismisses the popup. It then
 		// shares shareText and the photo to that platform. The five cases differ only in the
 		// platform constant.
-		case R.id.SharePopWechat:
+		case R.id.share_wechat_friend_btn:
 			activity.emptyText = Wechat.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
@@ -61,7 +61,7 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
 					activity.photoPath, wrListener);
 			break;
-		case R.id.SharePopWechatMoments:
+		case R.id.share_wechat_circle_btn:
 			activity.emptyText = WechatMoments.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
@@ -70,7 +70,7 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
 					activity.photoPath, wrListener1);
 			break;
-		case R.id.SharePopQq:
+		case R.id.share_qq_friend_btn:
 			activity.emptyText = QQ.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
@@ -79,7 +79,7 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
 					activity.photoPath, wrListener2);
 			break;
-		case R.id.SharePopQzone:
+		case R.id.share_qq_qzone_btn:
 			activity.emptyText = QZone.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
@@ -88,7 +88,7 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
 					activity.photoPath, wrListener3);
 			break;
-		case R.id.SharePopSinaWeibo:
+		case R.id.share_wechat_weibo_btn:
 			activity.emptyText = SinaWeibo.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单

@@ -64,7 +64,6 @@ public class StartRidingActivity extends BaseActivity {
     //当前骑行活动标示
     String activityId = null;
 
-    UpdateTask updateTask;
 
     private String dialogTitle = "";
     CyclingService cyclingService;
@@ -79,7 +78,6 @@ public class StartRidingActivity extends BaseActivity {
 
     public Handler handler = new RidingHandler(this);
 
-    final View.OnClickListener clickListener = new RidingClickListener(this);
 
     private final BroadcastReceiver receiver = new RidingReceiver(this);
 

@@ -73,7 +73,7 @@ import java.util.Map;
 /**
  * 具体的骑行结果
  */
-public class StartRidingResultActivity extends Activity implements com.github.mikephil.charting.d.b_2 {
+public class StartRidingResultActivity extends Activity implements com.github.mikephil.charting.listener.OnChartGestureListener {
     /**
      * Result screen for one ride. It also receives speed chart gestures, and a double tap opens
      * the chart detail screen.

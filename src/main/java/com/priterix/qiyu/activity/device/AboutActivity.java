@@ -58,12 +58,12 @@ public class AboutActivity extends BaseActivity {
 			showDialog(getString(R.string.common_upload_data));
 			break;
 		case R.id.scmTestBtn:
-			CommonUtils.isUpload(this, this.httpUtils, ApiUrls.SCM_CHECK, "1", 1);
+			CommonUtils.isUpload(this, this.httpUtils, ApiUrls.scmCheck, "1", 1);
 			break;
 		case R.id.bluetoothTestBtn:
 			// This is the same call as the SCM check, but with the Bluetooth URL and 0 instead of
 			// 1 as the last argument.
-			CommonUtils.isUpload(this, this.httpUtils, ApiUrls.BLUETOOTH_CHECK,
+			CommonUtils.isUpload(this, this.httpUtils, ApiUrls.bluetoothCheck,
 					"1", 0);
 			break;
 		case R.id.left_btn:

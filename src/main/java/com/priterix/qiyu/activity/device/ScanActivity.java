@@ -85,7 +85,7 @@ public class ScanActivity extends Activity {
 	// 自定BleService
 	CyclingService cyclingService;
 	/** 扫描按钮单击事件 **/
-	View.OnClickListener scanClickListener = new ScanClickListener(this);
+	View.OnClickListener scanClickListener = new ScanStartListener(this);
 
 	/** 开始或停止扫描 */
 	final void toggleScan(boolean enable) {
@@ -124,7 +124,7 @@ public class ScanActivity extends Activity {
 			scanTimerTask.cancel();
 		}
 		scanTimer = new Timer();
-		scanTimerTask = new ScanTickTask(this);
+		scanTimerTask = new ScanActivityTimeoutTask(this);
 		scanTimer.scheduleAtFixedRate(scanTimerTask, 100, 500);
 	}
 
@@ -151,7 +151,7 @@ public class ScanActivity extends Activity {
 		}
 	}
 
-	final Handler uiHandler2 = new ScanUiHandler(this);
+	final Handler uiHandler2 = new ScanActivityHandler(this);
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// result of enable bluetooth request
@@ -223,7 +223,7 @@ public class ScanActivity extends Activity {
 		scanButton.setOnClickListener(scanClickListener);
 
 		ImageView view = (ImageView) findViewById(R.id.iv_close_scanact);
-		view.setOnClickListener(new ScanCloseClickListener(this));
+		view.setOnClickListener(new ScanCloseListener(this));
 
 		IntentFilter filter = new IntentFilter(
 				"android.bluetooth.adapter.action.STATE_CHANGED");
@@ -266,10 +266,10 @@ public class ScanActivity extends Activity {
 		}
 	}
 
-	final BluetoothAdapter.LeScanCallback leScanCallback = new ScanLeCallback(
+	final BluetoothAdapter.LeScanCallback leScanCallback = new BleScanListener(
 			this);
 
-	private final Runnable timeoutRunnable = new ScanTimeoutRunnable(this);
+	private final Runnable timeoutRunnable = new ScanStopTask(this);
 
 	final void clearScanResults() {
 		scanResults.clear();
@@ -309,10 +309,10 @@ public class ScanActivity extends Activity {
 	/**
 	 * 系统连接蓝牙服务
 	 */
-	private final ServiceConnection serviceConnection = new ScanServiceConnection(
+	private final ServiceConnection serviceConnection = new ScanActivityServiceConnection(
 			this);
 
-	private final AdapterView.OnItemClickListener itemClickListener = new ScanItemClickListener(
+	private final AdapterView.OnItemClickListener itemClickListener = new ScanActivityItemClickListener(
 			this);
 
 	/**

@@ -86,7 +86,7 @@ public class ScanRegisterActivity extends Activity {
 	// 自定BleService
 	CyclingService cyclingService;
 	/** 按钮单击事件 **/
-	View.OnClickListener clickListener = new RegisterClickListener(this);
+	View.OnClickListener clickListener = new ScanRegisterButtonClickListener(this);
 	Button actionButton;
 	Timer scanTimer;
 	TimerTask scanTimerTask;
@@ -141,7 +141,7 @@ public class ScanRegisterActivity extends Activity {
 		}
 	}
 
-	final Handler uiHandler2 = new RegisterUiHandler(this);
+	final Handler uiHandler2 = new ScanRegisterHandler(this);
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// result of enable bluetooth request
@@ -194,7 +194,7 @@ public class ScanRegisterActivity extends Activity {
 		scanButton = (ImageButton) findViewById(R.id.btn_start_scanact);
 		scanButton.setOnClickListener(clickListener);
 
-		backButton.setOnClickListener(new RegisterBackClickListener(this));
+		backButton.setOnClickListener(new ScanRegisterCloseClickListener(this));
 
 		IntentFilter filter = new IntentFilter(
 				"android.bluetooth.adapter.action.STATE_CHANGED");
@@ -259,10 +259,10 @@ public class ScanRegisterActivity extends Activity {
 		}
 	}
 
-	final BluetoothAdapter.LeScanCallback leScanCallback = new RegisterLeCallback(
+	final BluetoothAdapter.LeScanCallback leScanCallback = new ScanRegisterLeScanCallback(
 			this);
 
-	private final Runnable timeoutRunnable = new RegisterTimeoutRunnable(this);
+	private final Runnable timeoutRunnable = new ScanRegisterStopScanRunnable(this);
 
 	final void clearScanResults() {
 		scanResults.clear();
@@ -297,8 +297,8 @@ public class ScanRegisterActivity extends Activity {
 	/**
 	 * 系统连接蓝牙服务
 	 */
-	private final ServiceConnection serviceConnection = new RegisterServiceConnection(this);
-	private final AdapterView.OnItemClickListener itemClickListener = new RegisterItemClickListener(this);
+	private final ServiceConnection serviceConnection = new ScanRegisterServiceConnection(this);
+	private final AdapterView.OnItemClickListener itemClickListener = new ScanRegisterItemClickListener(this);
 
 	/**
 	 * Does not finish the activity. The list is refreshed before the service is started for a
@@ -328,7 +328,7 @@ public class ScanRegisterActivity extends Activity {
 
 		}
 		scanTimer = new Timer();
-		scanTimerTask = new RegisterTickTask(this);
+		scanTimerTask = new ScanRegisterTimeoutTask(this);
 		scanTimer.scheduleAtFixedRate(scanTimerTask, 100, 500);
 
 	}

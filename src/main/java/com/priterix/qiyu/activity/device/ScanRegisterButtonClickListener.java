@@ -21,7 +21,7 @@ class ScanRegisterButtonClickListener implements View.OnClickListener {
 		int id = v.getId();
 
 		// Check if we need to turn on Bluetooth
-		if (R.id.btn_scan == id) {
+		if (R.id.btn_start_scanact == id) {
 			if (!activity.bluetoothAdapter.isEnabled()) {
 				// With Bluetooth off, only the enable request is made; scanning needs another
 				// press.
@@ -32,7 +32,7 @@ class ScanRegisterButtonClickListener implements View.OnClickListener {
 				activity.toggleScan(true);
 			}
 
-		} else if (R.id.btn_qr_scan == id) {
+		} else if (R.id.btn_select_set == id) {
 			// 打开扫描界面扫描条形码或二维码
 			Intent openCameraIntent = new Intent(activity, CaptureActivity.class);
 			// 899 is passed on only when the caller sent it; with no extras at all the scanner

@@ -34,7 +34,7 @@ class UploadResponseCallback extends RequestCallBack<String> {
 
         if (apiRes != null) {
             String path = apiRes.getPath();
-            activity.apkUrl = "http://203.0.113.35:9090/bikeapp-api" + path;
+            activity.apkUrl = System.getProperty("qiyu.apkHost", "http://203.0.113.35:9090/bikeapp-api") + path;
             activity.startDownload();
 
         }

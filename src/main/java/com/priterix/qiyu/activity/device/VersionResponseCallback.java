@@ -40,7 +40,7 @@ class VersionResponseCallback extends RequestCallBack<String> {
 
             String path = apiRes.getPath();
 
-            activity.apkUrl = "http://203.0.113.35:9090/bikeapp-api" + path;
+            activity.apkUrl = System.getProperty("qiyu.apkHost", "http://203.0.113.35:9090/bikeapp-api") + path;
             activity.startDownload();
 
         }

@@ -29,13 +29,14 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int page) {
 		// The current page is stored so that delete acts on the album being shown.
 		activity.index = page;
+		activity.imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(page)).getPath());
 		// Two dates count as today when their formatted text matches, at whatever precision
 		// dateFormat has.
 		if (activity.dateFormat.format(
 				((MyAlbum) MyAlbumDetailActivity.myAlbums.get(page)).getCreateDate()).equals
 						(activity.dateFormat.format(activity.today))) {
 
-			activity.dateText.setText(activity.getString(R.string.today));
+			activity.dateText.setText(activity.getString(R.string.todayString));
 
 		}else {
 

@@ -32,14 +32,14 @@ class AlbumPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		b.a.a.a.d photoView = new b.a.a.a.d(
+		uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(
                 container.getContext());
 
 		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
-		// Each page built here overwrites imagePath, which the share action sends.
-		activity.imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(position)).getPath());
+		// The shared imagePath follows the selected page (AlbumPageChangeListener), not the pages built here.
+		String imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(position)).getPath());
 
-		Bitmap bitmap = ImageUtil.getimage(activity.imagePath);
+		Bitmap bitmap = ImageUtil.getimage(imagePath);
 		// 从文件中读取图片
 		if (bitmap != null) {
 			photoView.setImageBitmap(bitmap);

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import cn.com.shdb.android.utils.RegexUtils;
+import cn.com.shdb.android.util.RegexUtils;
 import com.priterix.qiyu.LocalBinder;
 import com.priterix.qiyu.common.CommonUtils;
 

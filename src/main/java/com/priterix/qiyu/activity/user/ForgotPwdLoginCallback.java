@@ -10,8 +10,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
 
 /**
  * Handles the login request sent after password recovery. On success it stores the account fields

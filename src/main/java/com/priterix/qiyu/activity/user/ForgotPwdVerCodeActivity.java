@@ -11,7 +11,7 @@ import cn.com.shdb.android.util.EditTextUtils;
 import cn.com.shdb.android.util.NetworkUtils;
 import cn.com.shdb.android.util.StringUtils;
 import cn.com.shdb.android.util.ToastUtils;
-import cn.com.shdb.android.util.encrypt.DesUtils;
+import cn.com.shdb.android.util.crypto.DesUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;

@@ -104,7 +104,7 @@ public class MyAlbumActivity extends BaseActivity {
 	}
 	
 	final AdapterView.OnItemClickListener itemClickListener = new AlbumItemClickListener (this);
-	final Handler handler = new Handler (new AlbumHandlerCallback(this));
+	final Handler handler = new Handler (new AlbumMessageCallback(this));
 
 	/**
 	 * 按日期（yyyy-MM-dd）分组查询当前用户的相册

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.RegexUtils;
+import cn.com.shdb.android.util.RegexUtils;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.adapter.MyAlbumDto;
@@ -170,7 +170,7 @@ public class MyAlbumDetailActivity extends BaseActivity {
 				myAlbums.add(album.getDayAlbum().get(i));
 			}
 		}
-		imagePath = RegexUtils.valueOf(myAlbums.get(0).getPath());
+		imagePath = RegexUtils.valueOf(myAlbums.get(index).getPath());
 		// 初始化日期显示
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		today = new Date();
@@ -241,15 +241,15 @@ public class MyAlbumDetailActivity extends BaseActivity {
 
 	public void initSharePop(View menuLayout) {
 		ImageButton qqFriends = (ImageButton) menuLayout
-				.findViewById(R.id.qqShare);
+				.findViewById(R.id.share_share_qq);
 		ImageButton weixinFriends = (ImageButton) menuLayout
-				.findViewById(R.id.weixinShare);
+				.findViewById(R.id.share_share_wx);
 		ImageButton weichatFriends = (ImageButton) menuLayout
-				.findViewById(R.id.weichatShare);
+				.findViewById(R.id.share_share_friends);
 		ImageButton weiboFriends = (ImageButton) menuLayout
-				.findViewById(R.id.weiboShare);
+				.findViewById(R.id.share_share_weibo);
 		ImageButton moreFriends = (ImageButton) menuLayout
-				.findViewById(R.id.moreShare);
+				.findViewById(R.id.share_share_zone);
 
 		qqFriends.setOnClickListener(shareClickListener);
 		weixinFriends.setOnClickListener(shareClickListener);

@@ -22,17 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.shdb.android.utils.DialogUtils;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.RegexUtils;
-import cn.com.shdb.android.utils.ScreenUtils;
-import cn.com.shdb.android.utils.StringUtils;
-import cn.com.shdb.android.utils.TextViewUtils;
-import cn.com.shdb.android.utils.TimeUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.DialogUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.RegexUtils;
+import cn.com.shdb.android.util.ScreenUtils;
+import cn.com.shdb.android.util.StringUtils;
+import cn.com.shdb.android.util.TextViewUtils;
+import cn.com.shdb.android.util.TimeUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.CyclingService;
@@ -89,7 +89,7 @@ public class MyDeviceActivity extends Activity
 	private RelativeLayout ownerRow;
 
 	@ViewInject(R.id.deviceInfoText)
-	protected TextView deviceInfoText;
+	protected TextView bindNameText;
 	
 	@ViewInject(R.id.deviceAddressText)
 	private TextView deviceAddressText;
@@ -148,7 +148,7 @@ public class MyDeviceActivity extends Activity
 
 	private ArrayList<String> autoPowerOffOptions;
 
-	private AutoPowerOffDialog autoPowerOffDialog;
+	private WheelPickerDialog autoPowerOffDialog;
 
 	@ViewInject(R.id.no_device_layout)
 	private LinearLayout noDeviceLayout;
@@ -163,7 +163,7 @@ public class MyDeviceActivity extends Activity
 	 * Codes "1" and "2" map to model names; any other code is returned unchanged. Callers pass an
 	 * int as text, so it is never null.
 	 */
-	private String getModelName(String modeNo)
+	String getModelName(String modeNo)
 	{
 		if (modeNo.equals("1"))
 		{
@@ -175,7 +175,7 @@ public class MyDeviceActivity extends Activity
 		return modeNo;
 	}
 
-	private void showSecurityCodeDialog(final int requestCode)
+	void reConnectDevice(final int requestCode)
 	{
 		EditText editTextPassword = new EditText(this);
 		// The password variation only takes effect combined with the text class, so the typed code
@@ -194,7 +194,7 @@ public class MyDeviceActivity extends Activity
 	 * 3. With it off, index 0 is used whatever the delay. The list holds indexes 0 to 4, which
 	 * covers delays of 0 to 299 s. A null dto leaves the display unchanged.
 	 */
-	private void showAutoPowerOffSetting(AutoPweroffDto dto)
+	void showAutoPowerOffSetting(AutoPweroffDto dto)
 	{
 		if (null != dto)
 		{
@@ -292,7 +292,7 @@ public class MyDeviceActivity extends Activity
 	 * also disables the owner row, which refreshState re-enables once a usable security code
 	 * exists.
 	 */
-	private void setControlsEnabled(boolean enabled)
+	void setControlsEnabled(boolean enabled)
 	{
 		autoPowerOffRow.setEnabled(false);
 		autoPowerOffTitle.setTextColor(this.getResources().getColor(R.color.modify_gray));
@@ -310,7 +310,7 @@ public class MyDeviceActivity extends Activity
 
 	private void showUnbindDialog()
 	{
-		AlertUtils.showConfirmUnbundlingAlert(MyDeviceActivity.this, new DeviceLoginDialogListenner(MyDeviceActivity.this));
+		AlertUtils.showConfirmUnbundlingAlert(MyDeviceActivity.this, new DeviceLoginDialogListener(MyDeviceActivity.this));
 	}
 
 	private void initViews()
@@ -357,7 +357,7 @@ public class MyDeviceActivity extends Activity
 			String temp = String.format(getString(R.string.min_unit), i + "");
 			autoPowerOffOptions.add(temp);
 		}
-		autoPowerOffDialog = new AutoPowerOffDialog(this, autoPowerOffOptions);
+		autoPowerOffDialog = new WheelPickerDialog(this, autoPowerOffOptions);
 	}
 
 	final void refreshState()
@@ -666,7 +666,7 @@ public class MyDeviceActivity extends Activity
 		setContentView(R.layout.activity_my_device_tab);
 		ViewUtils.inject(this);
 		// Captures the security code as it was before initViews runs.
-		pendingTag = CommonUtils.getSecurityCodeStr(this);
+		securityCodeCache = CommonUtils.getSecurityCodeStr(this);
 		initViews();
 	}
 
@@ -677,7 +677,7 @@ public class MyDeviceActivity extends Activity
 	}
 
 	int pendingIndex = 0;
-	String pendingTag = "";
+	String securityCodeCache = "";
 
 	public void getWheelInfo()
 	{

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import cn.com.shdb.android.util.LogUtils;
-import cn.com.shdb.android.util.StringHelper;
+import cn.com.shdb.android.util.StringUtils;
 import cn.com.shdb.android.util.TextViewUtils;
 import cn.com.shdb.android.util.TimeUtils;
 import cn.com.shdb.android.util.ToastUtils;
@@ -49,7 +49,7 @@ class MyDeviceReceiver extends BroadcastReceiver {
 			activity.identifyInfo = (IdentifyRspDto) intent.getSerializableExtra("IDENTIFY_REQ_INTENTFILTER_DATA");
 			LogUtils.e(MyDeviceActivity.TAG, activity.identifyInfo.toString());
 			
-			TextViewUtils.setText(activity.modelText, activity.getModelName(StringHelper.valueOf(activity.identifyInfo.getMode())));
+			TextViewUtils.setText(activity.modelText, activity.getModelName(StringUtils.valueOf(activity.identifyInfo.getMode())));
 			// The reported version is divided by ten for display, so 12 shows as "V1.2".
 			TextViewUtils.setText(activity.visionText, "V" + activity.identifyInfo.getVision()/10d);
 			Date date = TimeUtils.intToDate(activity.identifyInfo.getTime());
@@ -142,13 +142,13 @@ class MyDeviceReceiver extends BroadcastReceiver {
 			boolean needWipe = false;
 			// needWipe is true only when a code is cached and differs from the current one,
 			// ignoring case.
-			if (!StringHelper.isBlank(activity.securityCodeCache) && !activity.securityCodeCache.equalsIgnoreCase(currentSecurityCode)) {
+			if (!StringUtils.isBlank(activity.securityCodeCache) && !activity.securityCodeCache.equalsIgnoreCase(currentSecurityCode)) {
 				needWipe = true;
 			}
 
 			// Defaults are applied unless the cached code is non-blank and equal to the current
 			// one. A missing cache counts the same as a changed code.
-			if (needWipe || StringHelper.isBlank(activity.securityCodeCache)) {
+			if (needWipe || StringUtils.isBlank(activity.securityCodeCache)) {
 				AutoPweroffDto newDto = new AutoPweroffDto();
 
 				// The defaults are a delay of 60 with switch value 1. onDialogDone(1) then applies
@@ -167,7 +167,7 @@ class MyDeviceReceiver extends BroadcastReceiver {
 
 			// After an owner-in failure, the controls stay usable only if a security code is
 			// stored.
-			if (!StringHelper.isBlank(currentSecurityCode)) {
+			if (!StringUtils.isBlank(currentSecurityCode)) {
 				activity.setControlsEnabled(true);
 			} else {
 				activity.setControlsEnabled(false);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * PhotoTap触屏监听器
  */
-class PhotoTapListener implements b.a.a.a.j {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 	final AlbumPagerAdapter adapter;
 
 	PhotoTapListener(AlbumPagerAdapter adapter) {

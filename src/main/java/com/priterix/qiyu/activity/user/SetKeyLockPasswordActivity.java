@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.shdb.android.ui.selecctcity.WheelView;
-import cn.com.shdb.android.ui.selecctcity.adapter.NumericWheelAdapter;
+import com.priterix.qiyu.custom.widget.WheelView;
+import com.priterix.qiyu.custom.widget.adapters.NumericWheelAdapter;
 
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;
@@ -53,7 +53,7 @@ public class SetKeyLockPasswordActivity extends Activity {
 	 * 
 	 * @param which
 	 */
-	private void handleDialogButton(int which) {
+	void handleDialogButton(int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			sendLockPassword(String.valueOf(getLockPassword()), lockOpen);
@@ -66,7 +66,7 @@ public class SetKeyLockPasswordActivity extends Activity {
 		}
 	}
 
-	private void showPassword(String pwd) {
+	void showPassword(String pwd) {
 		titleText.setText(pwd);
 	}
 	/**

@@ -49,7 +49,7 @@ public class SetWheelActivity extends Activity {
 	 * 
 	 * @param which
 	 */
-	private void handleDialogButton(int which) {
+	void handleDialogButton(int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			TireSizeDto selectedTire = getSelectedTire();
@@ -78,7 +78,7 @@ public class SetWheelActivity extends Activity {
 		}
 	}
 
-	private void showTitle(String pwd) {
+	void showTitle(String pwd) {
 		titleView.setText(pwd);
 	}
 

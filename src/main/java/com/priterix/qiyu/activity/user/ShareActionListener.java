@@ -8,7 +8,7 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import java.util.HashMap;
 
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 /**
  * Turns ShareSDK callbacks into messages for owner.handler, so they are handled on that handler's

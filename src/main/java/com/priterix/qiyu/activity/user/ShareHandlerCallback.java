@@ -7,7 +7,7 @@ import cn.sharesdk.framework.Platform;
 
 import com.priterix.qiyu.R;
 
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 /**
  * Message what 1 carries the user-info JSON from onComplete. Every other message is a status

@@ -28,10 +28,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.SystemInfo;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.SystemInfo;
+import cn.com.shdb.android.util.ToastUtils;
 
 /**
  * Runs a ShareSDK authorization for one platform, then posts that platform's user id and token to

@@ -17,12 +17,12 @@ import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
 import com.priterix.qiyu.dto.json.req.AssociatedUserReqDto;
-import cn.com.shdb.android.utils.EditTextUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.StringUtils;
-import cn.com.shdb.android.utils.SystemInfo;
-import cn.com.shdb.android.utils.ToastUtils;
-import cn.com.shdb.android.utils.crypto.DesUtils;
+import cn.com.shdb.android.util.EditTextUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.StringUtils;
+import cn.com.shdb.android.util.SystemInfo;
+import cn.com.shdb.android.util.ToastUtils;
+import cn.com.shdb.android.util.crypto.DesUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,14 +98,14 @@ public class ThirdPartyAssociateActivity extends Activity {
 	 *            第三方登陆类型
 	 * @return 对应的ShareSDK平台名称
 	 */
-	private String getPlatformName(String platName) {
+	static String getPlatformName(String platName) {
 		String retPlatName = null;
 		if (platName != null) {
-			if (platName.equals("1")) {
+			if (platName.equals("WEIBO")) {
 				retPlatName = SinaWeibo.NAME;
-			} else if (platName.equals("2")) {
+			} else if (platName.equals("QQ")) {
 				retPlatName = QQ.NAME;
-			} else if (platName.equals("3")) {
+			} else if (platName.equals("WEIXIN")) {
 				retPlatName = Wechat.NAME;
 			}
 		}
@@ -116,7 +116,7 @@ public class ThirdPartyAssociateActivity extends Activity {
 	 * 根据传入的状态显示或者隐藏密码布局
 	 * @param state -2：显示密码布局，-1：隐藏密码布局
 	 */
-	private void updatePwdVisibility(int state) {
+	void updatePwdVisibility(int state) {
 		switch (state) {
 			case -2: {
 				pwdLayout.setVisibility(View.VISIBLE);

@@ -9,9 +9,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.ToastUtils;
 
 /**
  * Handles the result of associating a third-party account with a user.
@@ -40,16 +40,16 @@ class ThirdPartyAssociateCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(final ResponseInfo<String> paramResponseInfo) {
-        // Maps activity.type to the stored login_way code: "1"→"4", "2"→"3", "3"→"2". Any other
+        // Maps activity.type to the stored login_way code: "WEIBO"→"4", "QQ"→"3", "WEIXIN"→"2". Any other
         // type stores an empty string.
         String loginway = "";
-        if (this.activity.type.equals("1")) {
+        if (this.activity.type.equals("WEIBO")) {
             loginway = "4";
         }
-        if (this.activity.type.equals("2")) {
+        if (this.activity.type.equals("QQ")) {
             loginway = "3";
         }
-        if (this.activity.type.equals("3")) {
+        if (this.activity.type.equals("WEIXIN")) {
             loginway = "2";
         }
         PreferenceUtils.save(this.activity, "login_way", loginway);

@@ -23,12 +23,12 @@ import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
 import com.priterix.qiyu.dto.json.req.LoginRequestDto;
-import cn.com.shdb.android.utils.LogUtils;
-import cn.com.shdb.android.utils.ObjectUtil;
-import cn.com.shdb.android.utils.PreferenceUtils;
-import cn.com.shdb.android.utils.NetworkUtils;
-import cn.com.shdb.android.utils.SystemInfo;
-import cn.com.shdb.android.utils.ToastUtils;
+import cn.com.shdb.android.util.LogUtils;
+import cn.com.shdb.android.util.ObjectUtil;
+import cn.com.shdb.android.util.PreferenceUtils;
+import cn.com.shdb.android.util.NetworkUtils;
+import cn.com.shdb.android.util.SystemInfo;
+import cn.com.shdb.android.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -414,8 +414,8 @@ public class ThirdPartyLoginActivity extends Activity implements Handler.Callbac
 		loginWay = platformTypeOf(platformName);
 		Platform plat = getPlatform(platformName);
 		showDialog("正在验证账户，请稍等...");
-		plat.SSOSetting(true);// SSO授权
 		if (plat != null) {
+			plat.SSOSetting(true);// SSO授权
 			if (plat.isValid()) { // 如果已经授权
 				handlePlatform(plat);
 				login(userId, loginWay);

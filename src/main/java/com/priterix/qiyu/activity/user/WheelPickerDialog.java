@@ -26,8 +26,8 @@ public class WheelPickerDialog extends DialogFragment {
 	private int initPosition;
 	
 	/**
-	 * This is the value reported on confirm. It changes only when the wheel turns, through
-	 * WheelChangedHandler.
+	 * This is the value reported on confirm. setInitPostion starts it at the shown item, and
+	 * WheelChangedHandler follows the wheel.
 	 */
 	int selectedValue = 5;// as default value
 	
@@ -65,6 +65,7 @@ public class WheelPickerDialog extends DialogFragment {
 	 */
 	public void setInitPostion(int initPosition) {
 		this.initPosition = initPosition;
+		this.selectedValue = initPosition;
 	}
 
 	public WheelPickerDialog(MyDeviceActivity activity, ArrayList<String> items) {

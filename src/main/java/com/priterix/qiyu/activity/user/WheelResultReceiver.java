@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.priterix.qiyu.device.dto.rsp.GeneralRspDto;
 
-import cn.com.shdb.android.utils.LogUtils;
+import cn.com.shdb.android.util.LogUtils;
 
 /**
  * Handles the success and failure broadcasts of a wheel-setting request. Any other action is

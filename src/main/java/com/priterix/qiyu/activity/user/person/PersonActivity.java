@@ -90,8 +90,8 @@ public class PersonActivity extends BaseActivity {
 	private TextView takePhotoView;
 	private TextView pickPhotoView;
 	private LinearLayout cancelView;
-	int pickPhotoRequestCode = 100;
-	int takePhotoRequestCode = 101;
+	int pickPhotoRequestCode = 0;
+	int takePhotoRequestCode = 1;
 
 	
 	private LayoutInflater layoutInflater;
@@ -403,7 +403,7 @@ public class PersonActivity extends BaseActivity {
 	/*
 	 *  判断是否符合邮箱格式，空字符串视为不符合
 	 */
-	private boolean isValidEmail(String email) {
+	boolean isValidEmail(String email) {
 		boolean isValid = false;
 		String expression = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		Pattern pattern = Pattern.compile(expression);

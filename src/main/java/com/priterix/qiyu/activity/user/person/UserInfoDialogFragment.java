@@ -81,7 +81,7 @@ public class UserInfoDialogFragment extends DialogFragment  {
 		if (PropertyType.AGE.getValue() == propertyType) {
 			tfTitle.setText(R.string.age);
 			
-			List<String> list = new ArrayList<String>();
+			ArrayList<String> list = new ArrayList<String>();
 			// Rows hold ages 10 to 121, so row = age - 10. For example, age 30 is row 20.
 			for (int i = 10; i < 122; i++) {
 				list.add(String.valueOf(i));
@@ -106,7 +106,7 @@ public class UserInfoDialogFragment extends DialogFragment  {
 
 		} else if (PropertyType.STATURE.getValue() == propertyType) {
 			tfTitle.setText(R.string.stature);
-			List<String> list = new ArrayList<String>();
+			ArrayList<String> list = new ArrayList<String>();
 			// Rows hold 50 to 260 cm, so row = stature - 50.
 			for (int i = 50; i < 261; i++) {
 				list.add(String.valueOf(i));
@@ -130,7 +130,7 @@ public class UserInfoDialogFragment extends DialogFragment  {
 			}
 		} else if (PropertyType.WEIGHT.getValue() == propertyType) {
 			tfTitle.setText(R.string.weight);
-			List<String> list = new ArrayList<String>();
+			ArrayList<String> list = new ArrayList<String>();
 			// Rows hold 20 to 290 kg, so row = weight - 20 after truncation. For example, 65.7 kg
 			// is row 45.
 			for (int i = 20; i < 291; i++) {
@@ -155,7 +155,7 @@ public class UserInfoDialogFragment extends DialogFragment  {
 			}
 		} else if (PropertyType.SEX.getValue() == propertyType) {
 			tfTitle.setText(R.string.sex);
-			List<String> list = new ArrayList<String>();
+			ArrayList<String> list = new ArrayList<String>();
 			list.add(activity.getString(R.string.male));
 			list.add(activity.getString(R.string.female));
 
