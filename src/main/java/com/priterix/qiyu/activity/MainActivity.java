@@ -338,9 +338,15 @@ public class MainActivity extends FragmentActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Handled only on RESULT_OK. 666 opens the route tab; 330 disconnects, sends the user
-			// to a login screen and exits the app; 103 shows a test toast.
+			// to a login screen and exits the app; 103 shows a test toast; 414 rides a road book.
 			case 666:
 				myClick(routeTab);
+				break;
+			case 414:
+				ArrayList<RoadBookDto> roadBookRoute = (ArrayList<RoadBookDto>) data.getSerializableExtra("routeDatas");
+				if (roadBookRoute != null) {
+					startFragment(roadBookRoute);
+				}
 				break;
 			case 330:
 				if (!ObjectUtil.isEmpty(cyclingService)) {

@@ -27,34 +27,34 @@ class SectionScrollListener implements AbsListView.OnScrollListener {
 
 		// Reset the floating title only when the top row changes, so repeated callbacks at the
 		// same position skip the layout pass.
-		if (firstVisibleItem != activity.lastFirstVisibleItem) {
-			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.titleLayout.getLayoutParams();
+		if (firstVisibleItem != activity.lastScrollPosition) {
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.stickyHeader.getLayoutParams();
 			params.topMargin = 0;
-			activity.titleLayout.setLayoutParams(params);
-			activity.titleText.setText(activity.areaList.get(activity.getPositionForSection(section)).getSortLetters());
+			activity.stickyHeader.setLayoutParams(params);
+			activity.headerLetter.setText(activity.areas.get(activity.getPositionForSection(section)).getSortLetters());
 		}
 		// When the next group's header is the second visible row, slide the floating title up by
 		// the overlap. Example: title 40 px high, top row bottom at 25 px gives topMargin -15.
 		if (nextSecPosition == firstVisibleItem + 1) {
 			View childView = view.getChildAt(0);
 			if (childView != null) {
-				int titleHeight = activity.titleLayout.getHeight();
+				int titleHeight = activity.stickyHeader.getHeight();
 				int bottom = childView.getBottom();
-				ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) activity.titleLayout.getLayoutParams();
+				ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) activity.stickyHeader.getLayoutParams();
 				if(bottom < titleHeight){
 					float pushedDistance = bottom - titleHeight;
 					mLayoutParams.topMargin = (int) pushedDistance;
-					activity.titleLayout.setLayoutParams(mLayoutParams);
+					activity.stickyHeader.setLayoutParams(mLayoutParams);
 				} else {
 					if (mLayoutParams.topMargin != 0) {
 						mLayoutParams.topMargin = 0;
-						activity.titleLayout.setLayoutParams(mLayoutParams);
+						activity.stickyHeader.setLayoutParams(mLayoutParams);
 					}
 				}
 			}
 		}
 		// Stored for the comparison on the next callback.
-		activity.lastFirstVisibleItem = firstVisibleItem;
+		activity.lastScrollPosition = firstVisibleItem;
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class SelectAreaActivity extends Activity implements SectionIndexer {
    * 根据输入框中的值来过滤数据并更新ListView
    * @param str
    */
-  private void filterAreas(String str) {
+  void filterAreas(String str) {
     List<SysAreaBean> filterDateList = new ArrayList<SysAreaBean>();
 
     // With an empty query the list object is areas itself, so the sort below reorders areas in

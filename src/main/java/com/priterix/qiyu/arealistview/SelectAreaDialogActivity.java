@@ -109,7 +109,7 @@ public class SelectAreaDialogActivity extends Activity implements SectionIndexer
    * 
    * @param str
    */
-  private void filterAreas(String str) {
+  void filterAreas(String str) {
     // The filter keeps names containing the query, or whose pinyin starts with it, case as typed.
     List<SysAreaBean> filterDateList = new ArrayList<SysAreaBean>(); // 过滤后的数据源
 

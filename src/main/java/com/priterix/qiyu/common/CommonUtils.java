@@ -297,7 +297,7 @@ public class CommonUtils {
         PreferenceUtils.save(context, "DEVICE_MODE", -1);
         PreferenceUtils.save(context, "DEVICE_ID", -1);
         PreferenceUtils.save(context, "DEVICE_VISION", -1);
-        PreferenceUtils.save(context, "DEVICE_BIND_DATE", -1);
+        PreferenceUtils.save(context, "DEVICE_BIND_DATE", -1L);
     }
 
     public static ActivityCyclingRecord createActivityCyclingRecord(Context context, int loginId, Date date, String deviceAddress, String type, ActivityId activityId, DbUtils dbUtils) {

@@ -34,12 +34,12 @@ public class ApiUrls {
 	public static final String recordDetail = baseUrl + "v1/records/%s";
 
 	public static final String appCheck = baseUrl + "v1/app/check";
-	public static final String bluetoothCheck = baseUrl + "/v1/bluetooth/check";
+	public static final String bluetoothCheck = baseUrl + "v1/bluetooth/check";
 	public static final String scmCheck = baseUrl + "v1/scm/check";
 	/**
 	 * A %s template as well.
 	 */
-	public static final String appDownload = baseUrl + "/v1/app/%s/download";
+	public static final String appDownload = baseUrl + "v1/app/%s/download";
 
 	public static final String trieSize = baseUrl + "v1/info/trie_size";
 
@@ -49,11 +49,11 @@ public class ApiUrls {
 
 	public static final String recordsDownload = baseUrl + "v1/records/download";
 	public static final String weather = baseUrl + "v1/info/weather";
-	public static final String unshareRoadbook = baseUrl + "/v1/roadbooks/unshare";
-	public static final String shareRoadbook = baseUrl + "/v1/roadbooks/share";
+	public static final String unshareRoadbook = baseUrl + "v1/roadbooks/unshare";
+	public static final String shareRoadbook = baseUrl + "v1/roadbooks/share";
 	public static final String moduleUse = baseUrl + "v1/module_use";
 
-	public static final String feedback = baseUrl + "/v1/info/feedback";
+	public static final String feedback = baseUrl + "v1/info/feedback";
 
 	public static final String pair = baseUrl + "v1/pair";
 

@@ -62,5 +62,4 @@ public class RecordSpeed
 		return activityId + "," + (createDate == null ? "" : String.valueOf(createDate.getTime())) + "," + speed + ","
 				+ mileage + "," + times + "," + state;
 	}
-
 }

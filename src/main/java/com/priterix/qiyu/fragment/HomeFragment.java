@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment{
 		map.put("districtName", district);
 		map.put("cityCode", cityCode);
 		RequestParams params = com.priterix.qiyu.common.CommonUtils.getGetHeadRequestParams(CyclingApplication.appContext, map);
-		sendGetHeadHttpUtils(HttpMethod.GET, ApiUrls.WEATHER_URL, params, new WeatherCallback(this));
+		sendGetHeadHttpUtils(HttpMethod.GET, ApiUrls.weather, params, new WeatherCallback(this));
     }
     
 	/**

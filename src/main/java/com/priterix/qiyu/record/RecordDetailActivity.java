@@ -55,6 +55,7 @@ import com.priterix.qiyu.db.ActivityId;
 import com.priterix.qiyu.db.CyclingRecord;
 import com.priterix.qiyu.db.LatLngDian;
 import com.priterix.qiyu.db.MyAlbum;
+import com.priterix.qiyu.db.RecordSpeed;
 import com.priterix.qiyu.dto.city.CityLatLng;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
@@ -129,7 +130,8 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
     RecordDetailDto recordDetail;
     ActionPopupWindow actionPopup;
     String pendingValue;
-    private View contentView;
+    String sharePlatform;
+    View contentView;
     private ArrayList<RecordDetailDto> recordDetails;
 
     private List<LatLng> latLngs;
@@ -201,7 +203,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
      * @param arcId
      * @param name
      */
-    private void uploadRecordName(String arcId, String name) {
+    void uploadRecordName(String arcId, String name) {
 
         // The record id is formatted into the URL. The callback receives the new name.
         Map<String, String> params = new HashMap<String, String>();
@@ -218,7 +220,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
      * 
      * @param name
      */
-    private boolean saveRecordName(String name) {
+    boolean saveRecordName(String name) {
         // dataChanged is set before the write, so it stays true even if the update throws.
         boolean result = true;
         try {
@@ -379,7 +381,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
             WhereBuilder wb = WhereBuilder.b("activityId", "=", activityId);
             dbUtils.delete(CyclingRecord.class, wb);
             dbUtils.delete(LatLngDian.class, wb);
-            dbUtils.delete(CyclingRecord.class, wb);
+            dbUtils.delete(RecordSpeed.class, wb);
             dbUtils.delete(ActivityId.class, wb);
 
             Toast.makeText(getApplicationContext(), R.string.delete_act_succ_notice, Toast.LENGTH_SHORT).show();

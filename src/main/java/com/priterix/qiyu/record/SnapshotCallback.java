@@ -3,6 +3,7 @@ package com.priterix.qiyu.record;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import cn.com.shdb.android.util.FileUtil;
 import cn.com.shdb.android.util.LogUtils;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -36,7 +37,7 @@ class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 		if (snapshot != null) {
 			new Canvas(picture).drawBitmap(snapshot, 0, activity.getPointHeight(), null);
 		}
-		File file = new File(activity.getExternalFilesDir(null), "record_share.png");
+		File file = new File(FileUtil.getPath(activity), "record_share.png");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
 		 // The dialog is shown first, and CollectionCallback dismisses it when the DELETE reply
 		 // arrives.
 		 activity.showDialog();
-		 activity.requestRoadbookCollections(HttpMethod.DELETE);
+		 activity.sendCollect(HttpMethod.DELETE);
 
 	     }
 

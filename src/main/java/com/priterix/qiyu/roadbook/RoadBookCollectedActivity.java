@@ -259,6 +259,10 @@ public class RoadBookCollectedActivity extends BaseActivity {
 		}
 	}
 
+	final void showCustomToast(String text) {
+		ToastUtils.showShortToast(this, text);
+	}
+
 	public void setViewOnClickListener() {
 		pullToRefreshListView.setOnRefreshListener(new CollectedRefreshListener(this));
 		showEmptyMessage(getString(R.string.road_book_collected_empty_remind));

@@ -185,7 +185,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 	 * 
 	 * @param httpMethod
 	 */
-	private void sendCollect(final HttpMethod httpMethod) {
+	void sendCollect(final HttpMethod httpMethod) {
 		// bookId is the only parameter, and the HTTP method chooses the action: POST collects and
 		// DELETE removes.
 		Map<String, String> param = new HashMap<String, String>();

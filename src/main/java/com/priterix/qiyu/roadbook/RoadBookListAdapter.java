@@ -47,7 +47,7 @@ public class RoadBookListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Writes the item's track data to a fixed file and passes the item in the bundle.
+	 * Writes the item's track data to its roadbook_<id>.gpx file and passes the item in the bundle.
 	 * FLAG_ACTIVITY_NEW_TASK lets this start from a context that may not be an Activity.
 	 */
 	final void startDetailActivity(RoadBookRspDto data) {
@@ -59,7 +59,7 @@ public class RoadBookListAdapter extends BaseAdapter {
 				data);
 		intent.putExtras(mBundle);
 		FileUtil.writeFileData(
-				"roadbook_mine_detailactivity_detail_data.gpx",
+				"roadbook_" + data.getId() + ".gpx",
 				data.getData(), context);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

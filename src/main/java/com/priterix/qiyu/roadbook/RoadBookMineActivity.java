@@ -171,6 +171,19 @@ public class RoadBookMineActivity extends BaseActivity
     }
 
     /**
+     * Shows the empty hint in the list when the server page is empty and nothing is listed yet.
+     */
+    final void hintEmpty(List<RoadBookRspDto> list)
+    {
+        if (CollectionUtils.isEmpty(list) && CollectionUtils.isEmpty(roadBooks))
+        {
+            TextView emptyView = new TextView(this);
+            emptyView.setText(R.string.misc_list_empty_information);
+            refreshListView.setEmptyView(emptyView);
+        }
+    }
+
+    /**
      * @return true 本地有
      */
     private boolean hasLocalData()
@@ -236,6 +249,10 @@ public class RoadBookMineActivity extends BaseActivity
         //如果本地没有
         if (!hasLocalData())
         {
+            queryDto = new RoadBookQueryDto();
+            queryDto.setPageNumber(page);
+            queryDto.setPageSize(10);
+            queryDto.setListFlag(category);
             requestRoadBooks(queryDto);
         }
         else

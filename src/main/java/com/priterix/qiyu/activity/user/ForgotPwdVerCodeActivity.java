@@ -16,7 +16,7 @@ import cn.com.shdb.android.util.crypto.DesUtils;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.common.CommonUtils;
-import com.priterix.qiyu.constant.UrlConstant;
+import com.priterix.qiyu.constant.ApiUrls;
 import com.priterix.qiyu.dto.request.user.ResetPwdRequestDto;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -158,7 +158,7 @@ public class ForgotPwdVerCodeActivity extends BaseActivity {
         else {
             Map<String, String> params = new HashMap<String, String>();
             RequestParams headParams = CommonUtils.getGetHeadRequestParams(context, params);
-            httpUtils.send(HttpMethod.GET, UrlConstant.ACCOUNT, headParams, new ForgotPwdLoginCallback(this));
+            httpUtils.send(HttpMethod.GET, ApiUrls.account, headParams, new ForgotPwdLoginCallback(this));
         }
 
     }
@@ -166,7 +166,7 @@ public class ForgotPwdVerCodeActivity extends BaseActivity {
     RequestCallBack<String> resetPwdCallback = new ForgotPwdCallback(this);
 
     private void submitResetRequest(ResetPwdRequestDto resetPwdRequest) {
-        if (!getHttpUtils(HttpMethod.POST, UrlConstant.RESET_PASSWORD, resetPwdRequest, resetPwdCallback)) {
+        if (!getHttpUtils(HttpMethod.POST, ApiUrls.resetPassword, resetPwdRequest, resetPwdCallback)) {
             disMissDialog();
         }
     }

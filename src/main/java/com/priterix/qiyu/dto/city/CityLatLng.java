@@ -26,5 +26,4 @@ public class CityLatLng
 		String[] p = g.split("\\|");
 		return p.length > 1 ? Integer.parseInt(p[1].trim()) : 12;
 	}
-
 }

@@ -8,5 +8,4 @@ import java.io.Serializable;
 public class Page implements Serializable
 {
 	private static final long serialVersionUID = 1L;
-
 }

@@ -136,5 +136,4 @@ public class RoadBookRspDto implements Serializable
 	{
 		return id == null ? 0 : id.hashCode();
 	}
-
 }

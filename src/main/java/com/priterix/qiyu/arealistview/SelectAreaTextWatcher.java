@@ -1,0 +1,29 @@
+package com.priterix.qiyu.arealistview;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Filters the area list as the search text changes.
+ */
+class SelectAreaTextWatcher implements TextWatcher {
+
+	final SelectAreaActivity activity;
+
+	SelectAreaTextWatcher(SelectAreaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.filterAreas(s.toString());
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}
