@@ -18,11 +18,27 @@ public class BitmapUtils {
 	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(32);
 	private static final Map<ImageView, String> SHOWING = new WeakHashMap<ImageView, String>();
 
+	private int loadingImage;
+	private int failedImage;
+
 	public BitmapUtils(Context context) {
+	}
+
+	/** The drawable shown while an image loads. */
+	public void configDefaultLoadingImage(int resId) {
+		loadingImage = resId;
+	}
+
+	/** The drawable shown when an image can't be loaded. */
+	public void configDefaultLoadFailedImage(int resId) {
+		failedImage = resId;
 	}
 
 	public void display(final ImageView view, final String uri) {
 		if (uri == null || uri.length() == 0) {
+			if (failedImage != 0) {
+				view.setImageResource(failedImage);
+			}
 			return;
 		}
 		synchronized (SHOWING) {
@@ -33,11 +49,22 @@ public class BitmapUtils {
 			view.setImageBitmap(cached);
 			return;
 		}
+		if (loadingImage != 0) {
+			view.setImageResource(loadingImage);
+		}
 		HttpUtils.EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = load(uri);
 				if (bitmap == null) {
+					if (failedImage != 0) {
+						HttpUtils.MAIN.post(new Runnable() {
+							@Override
+							public void run() {
+								view.setImageResource(failedImage);
+							}
+						});
+					}
 					return;
 				}
 				CACHE.put(uri, bitmap);

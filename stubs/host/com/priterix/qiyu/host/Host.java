@@ -1,0 +1,176 @@
+/*
+ * The host's start of the app under Robolectric, as a phone starts it: the replacement server on a
+ * free 127.0.0.1 port (one for the whole run), the app's settings pointed at it, the phone set up
+ * (Phone: BLE, services, the bike stand-in in range), a location fix, LoadActivity launched, and
+ * each screen the app opens followed. Used by the start class and the tests.
+ */
+package com.priterix.qiyu.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priterix.qiyu.activity.LoadActivity;
+import com.priterix.qiyu.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+public class Host {
+
+	private static ReplacementServer server;
+
+	public final Application app;
+	public final Phone phone;
+	public Activity screen;
+
+	/** The replacement server, started once, with the app's settings pointed at it. */
+	public static synchronized ReplacementServer server() {
+		if (server == null) {
+			server = new ReplacementServer();
+			try {
+				server.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("qiyu.baseUrl", server.baseUrl());
+			System.setProperty("qiyu.apkHost", server.apkHost());
+		}
+		return server;
+	}
+
+	private Host(Bike bike) {
+		server();
+		app = RuntimeEnvironment.getApplication();
+		phone = Phone.setUp(app, bike);
+		fix(31.2304, 121.4737, "上海市", "上海市", "黄浦区");
+	}
+
+	/** Sets up the phone (a bike nobody owns in range) without launching anything. */
+	public static Host phone() {
+		return new Host(new Bike());
+	}
+
+	/** Sets up the phone and launches the app's launcher, LoadActivity, following where it goes. */
+	public static Host start() {
+		return start(new Bike());
+	}
+
+	public static Host start(Bike bike) {
+		Host host = new Host(bike);
+		host.launch(new Intent(host.app, LoadActivity.class));
+		return host;
+	}
+
+	/** Feeds a GPS fix (and the address the geocoder gives for it). */
+	public void fix(double latitude, double longitude, String province, String city, String district) {
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea(province);
+		address.setLocality(city);
+		address.setSubLocality(district);
+		address.setLatitude(latitude);
+		address.setLongitude(longitude);
+		shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(5);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(location);
+	}
+
+	/** Opens a screen the way the system does for an intent, then follows the screens it opens. */
+	public Activity launch(Intent intent) {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		screen = c.get();
+		return follow();
+	}
+
+	/** Lets the phone run, and opens each screen the app has started meanwhile. */
+	public Activity follow() {
+		phone.idle();
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
+				launch(next);
+			}
+		}
+		return screen;
+	}
+
+	/** Runs the phone until the condition holds (network answers come on other threads). */
+	public void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on " + screen);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			phone.idle();
+		}
+	}
+
+	/** Waits until the app opens another screen, and follows it. */
+	public Activity waitForScreen(Class<? extends Activity> cls) {
+		waitFor(() -> {
+			follow();
+			return cls.isInstance(screen);
+		});
+		return screen;
+	}
+
+	private Class<?> classOf(Intent intent) {
+		try {
+			return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The screen's class and the texts it shows. */
+	public static String describe(Activity activity) {
+		StringBuilder sb = new StringBuilder(activity.getClass().getName());
+		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append("\n  ").append(((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
