@@ -21,7 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.shdb.android.util.PreferenceUtils;
+
+import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.activity.LoadActivity;
+import com.priterix.qiyu.common.CommonUtils;
+import com.priterix.qiyu.dto.json.receive.UserDto;
 import com.priterix.qiyu.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -77,6 +82,36 @@ public class Host {
 		Host host = new Host(bike);
 		host.launch(new Intent(host.app, LoadActivity.class));
 		return host;
+	}
+
+	/** A new phone number that no account on the server has yet. */
+	public static String newPhone() {
+		return "139" + (10000000 + (System.nanoTime() / 1000) % 90000000);
+	}
+
+	/**
+	 * A login kept from an earlier run of the app: the account on the server, and the flag, token,
+	 * expiry, login name and user that the app's login stores (LoginCallback, CommonUtils.saveUserInfo).
+	 */
+	public static String storeLogin(String phone, String password, long expires) {
+		ReplacementServer s = server();
+		if (!s.accounts.containsKey(phone)) {
+			s.addAccount(phone, password);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceUtils.save(app, "is_first_instant", true);
+		PreferenceUtils.save(app, "login_way", "1");
+		PreferenceUtils.save(app, "login_success_token", s.tokenFor(phone, expires));
+		PreferenceUtils.save(app, "login_success_expires", String.valueOf(expires));
+		PreferenceUtils.save(app, "user_name", phone);
+		CommonUtils.saveUserInfo(app, JSON.parseObject(s.accounts.get(phone).toJSONString(), UserDto.class), true);
+		return phone;
+	}
+
+	/** Starts the app with a valid login of a new account (password "secret1") stored: MainActivity opens. */
+	public static Host startLoggedIn() {
+		storeLogin(newPhone(), "secret1", System.currentTimeMillis() + 20L * 24 * 60 * 60 * 1000);
+		return start();
 	}
 
 	/** Feeds a GPS fix (and the address the geocoder gives for it). */

@@ -63,7 +63,7 @@ public class ReplacementServer {
 	private HttpServer http;
 	private final Random random = new Random();
 	private int nextId = 1;
-	final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
 	final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 	final Map<String, Object[]> tokens = new ConcurrentHashMap<String, Object[]>();
 	final Map<String, String> codes = new ConcurrentHashMap<String, String>();

@@ -21,7 +21,6 @@ import com.priterix.qiyu.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: where LoadActivity leads for each stored login, and the refusal without BLE. */
@@ -30,14 +29,8 @@ public class LoadActivityTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
-	/** A login stored by an earlier run of the app: a token for an account on the server. */
 	private static void storeLogin(long expires) {
-		String phone = "139" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-		Host.server().addAccount(phone, "secret1");
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceUtils.save(app, "is_first_instant", true);
-		PreferenceUtils.save(app, "login_success_token", Host.server().tokenFor(phone, expires));
-		PreferenceUtils.save(app, "login_success_expires", String.valueOf(expires));
+		Host.storeLogin(Host.newPhone(), "secret1", expires);
 	}
 
 	@Test
