@@ -27,7 +27,8 @@ public class ViewUtils {
 					continue;
 				}
 				View view = root.findViewById(viewInject.value());
-				if (view != null) {
+				// a field of another type than the view found (a map under its view's id) is left as it is
+				if (view != null && field.getType().isInstance(view)) {
 					try {
 						field.setAccessible(true);
 						field.set(target, view);

@@ -2,13 +2,17 @@
  * Stand-in for zbar's CaptureActivity (camera QR scanner). It takes the scanned text as the
  * camera would give it, in the intent extra EXTRA_RESULT (set by whoever plays the camera), and
  * acts on it as a scanned security code: the code is stored with the device found before, then
- * registration goes on (type 999) or my-device is shown again (type 899).
+ * registration goes on (type 999) or, from my device (type 899), the user is added as the owner
+ * of the connected bike and my-device is shown again.
  */
 package com.zbar.lib;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +23,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.priterix.qiyu.CyclingService;
+import com.priterix.qiyu.LocalBinder;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.user.RegisterActivity;
 import com.priterix.qiyu.activity.user.ThirdPartyLoginActivity;
@@ -59,8 +65,20 @@ public class CaptureActivity extends Activity {
 		CommonUtils.saveCode(this, code, CommonUtils.getDeviceAddress(this), CommonUtils.getDeviceName(this));
 
 		if (getIntent().getIntExtra("captureactivity_type", 0) == 899) {
-			setResult(RESULT_OK);
-			finish();
+			// my device: the logged-in user becomes the owner of the connected bike with this code
+			bindService(new Intent(this, CyclingService.class), new ServiceConnection() {
+				@Override
+				public void onServiceConnected(ComponentName name, IBinder binder) {
+					CommonUtils.addUserToDevice(null, CaptureActivity.this, ((LocalBinder) binder).getService());
+					unbindService(this);
+					setResult(RESULT_OK);
+					finish();
+				}
+
+				@Override
+				public void onServiceDisconnected(ComponentName name) {
+				}
+			}, BIND_AUTO_CREATE);
 			return;
 		}
 		// Registration goes on the way chosen before the scan (register_way); this screen stays

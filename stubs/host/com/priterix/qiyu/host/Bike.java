@@ -59,7 +59,7 @@ public class Bike implements FrameListener {
 	public int wheelTypeIndex = 0, circumference = 2096;
 	public int keylockOpen;
 	public String keylockPwd = "123412";
-	public int autoOffSwitch = 1, autoOffDelay = 300;
+	public int autoOffSwitch = 1, autoOffDelay = 120;
 	public int phoneAlert;
 	public int practice;
 	public int targetType, target, targetDone;

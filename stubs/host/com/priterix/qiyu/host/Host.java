@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import cn.com.shdb.android.util.PreferenceUtils;
 import com.alibaba.fastjson.JSON;
 import com.priterix.qiyu.activity.LoadActivity;
 import com.priterix.qiyu.common.CommonUtils;
+import com.priterix.qiyu.common.LocationConfig;
 import com.priterix.qiyu.dto.json.receive.UserDto;
 import com.priterix.qiyu.server.ReplacementServer;
 
@@ -122,7 +124,10 @@ public class Host {
 		address.setSubLocality(district);
 		address.setLatitude(latitude);
 		address.setLongitude(longitude);
+		address.setAddressLine(0, city + district);
 		shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+		// the geocoder the app asks (LocationConfig)
+		shadowOf(LocationConfig.geocoder(app)).setFromLocation(Collections.singletonList(address));
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -130,6 +135,8 @@ public class Host {
 		location.setLongitude(longitude);
 		location.setAccuracy(5);
 		location.setTime(System.currentTimeMillis());
+		// the phone's clock at the fix: a listener's minimum interval counts from it
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(lm).simulateLocation(location);
 	}
 

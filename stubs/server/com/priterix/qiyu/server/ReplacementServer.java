@@ -69,7 +69,7 @@ public class ReplacementServer {
 	final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	final Map<String, String> thirdParty = new ConcurrentHashMap<String, String>();
 	final Map<String, JSONObject> roadbooks = new LinkedHashMap<String, JSONObject>();
-	final Map<String, JSONObject> records = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> records = new LinkedHashMap<String, JSONObject>();
 	final Map<String, byte[]> served = new ConcurrentHashMap<String, byte[]>();
 	final List<JSONObject> received = new ArrayList<JSONObject>();
 	private JSONObject weather;
@@ -415,7 +415,7 @@ public class ReplacementServer {
 		JSONObject u = accounts.get(phone);
 		if (u == null) {
 			u = createAccount(phone, pw);
-		} else if (!pw.equals(passwords.get(phone))) {
+		} else if (!pw.isEmpty() && !pw.equals(passwords.get(phone))) { // an old user links with the code alone
 			throw new Refused(400, "密码错误");
 		}
 		thirdParty.put(platform(r.param("type")) + ":" + r.param("typeUuid"), phone);
@@ -492,6 +492,10 @@ public class ReplacementServer {
 				b.put("appraiseCount", 0);
 				b.put("collectionCount", 0);
 				b.put("shareMark", "0");
+				for (String k : new String[] { "startAt", "endAt" }) {
+					String v = b.getString(k);
+					b.put(k, v == null || v.isEmpty() ? null : time(v));
+				}
 				b.put("comments", new JSONArray());
 				b.put("collectors", new JSONArray());
 				if (r.files.containsKey("image")) {
@@ -551,6 +555,28 @@ public class ReplacementServer {
 		return detail;
 	}
 
+	/** Posts a road book of the account as its app's share does (multipart roadbooks), shared if asked. */
+	public synchronized JSONObject postRoadbook(String loginName, Map<String, String> fields, String gpx, boolean shared) {
+		Req r = new Req();
+		r.method = "POST";
+		r.path = "v1/roadbooks";
+		r.token = tokenFor(loginName, System.currentTimeMillis() + TOKEN_LIFE);
+		r.params.putAll(fields);
+		r.files.put("data", gpx.getBytes(StandardCharsets.UTF_8));
+		JSONObject b = (JSONObject) route(r);
+		roadbooks.get(b.getString("id")).put("shareMark", shared ? "1" : "0");
+		return b;
+	}
+
+	/** The form's times (RoadBookMineDetialActivity: yyyy/MM/dd HH:mm[:ss]) as epoch ms. */
+	private static long time(String v) {
+		try {
+			return new java.text.SimpleDateFormat(v.length() > 16 ? "yyyy/MM/dd HH:mm:ss" : "yyyy/MM/dd HH:mm").parse(v).getTime();
+		} catch (java.text.ParseException e) {
+			throw new Refused(400, "时间格式错误");
+		}
+	}
+
 	private JSONObject found(String id) {
 		JSONObject b = id == null ? null : roadbooks.get(id);
 		if (b == null) {
@@ -573,7 +599,8 @@ public class ReplacementServer {
 		if (parts.length == 2) {
 			if (r.method.equals("POST")) {
 				JSONObject rec = new JSONObject(new LinkedHashMap<String, Object>(r.params));
-				String id = String.valueOf(nextId++);
+				// Kept under the app's id: UploadActivityRecordCallback and recordDetail find it by that.
+				String id = r.params.containsKey("id") ? r.params.get("id") : String.valueOf(nextId++);
 				rec.put("id", id);
 				rec.put("acrId", r.params.get("id"));
 				rec.put("userId", me);

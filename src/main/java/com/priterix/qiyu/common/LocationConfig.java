@@ -27,6 +27,19 @@ public class LocationConfig
 {
 	private static final String TAG = "LocationConfig";
 	private static final int DEFAULT_ZOOM = 16;
+	private static Geocoder geocoder;
+	private static Context geocoderApp;
+
+	/** The app's one geocoder (one per application). */
+	public static synchronized Geocoder geocoder(Context context)
+	{
+		if (geocoder == null || geocoderApp != context.getApplicationContext())
+		{
+			geocoderApp = context.getApplicationContext();
+			geocoder = new Geocoder(geocoderApp, Locale.CHINA);
+		}
+		return geocoder;
+	}
 
 	/** Fixes every 2 s from GPS with the address: for a ride. */
 	public static LocationClientOption getInitLocation()
@@ -94,7 +107,7 @@ public class LocationConfig
 			{
 				try
 				{
-					List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(latLng.latitude, latLng.longitude, 1);
+					List<Address> list = geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, 1);
 					if (list != null && !list.isEmpty() && list.get(0).getMaxAddressLineIndex() >= 0)
 					{
 						Bundle data = new Bundle();
@@ -125,7 +138,7 @@ public class LocationConfig
 				try
 				{
 					String name = city == null ? address : city + address;
-					List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocationName(name, 1);
+					List<Address> list = geocoder(context).getFromLocationName(name, 1);
 					if (list != null && !list.isEmpty())
 					{
 						data.putBoolean("requestState", true);

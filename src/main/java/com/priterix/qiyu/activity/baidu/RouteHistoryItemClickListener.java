@@ -33,6 +33,8 @@ class RouteHistoryItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The map is cleared before parsing, so a record that fails to parse leaves the map empty.
         activity.baiduMap.clear();
+        // pos is in the dropdown as filtered by the typed text: the route is found by its name
+        pos = java.util.Arrays.asList(activity.historyNames).indexOf(activity.searchText.getAdapter().getItem(pos));
         PathPlanning pathPlanning = (PathPlanning) activity.pathPlannings.get(pos);
         String routeDatasStr = pathPlanning.getRouteDatas();
         try {

@@ -295,7 +295,7 @@ public class RoutePlanActivity extends BaseActivity {
 	 * 0.
 	 */
 	int nodeIndex = 0;
-	private String[] historyNames;
+	String[] historyNames;
 
 	@OnClick({ R.id.title_back_btn, R.id.plan_btn_set_start,
 			R.id.plan_btn_add_waypoint, R.id.plan_btn_set_end,
@@ -375,6 +375,9 @@ public class RoutePlanActivity extends BaseActivity {
 				// The chain restarts at the start point, because earlier runs of requestData moved
 				// startNode forward.
 				startNode = PlanNode.withLocation(startLatLng);
+				nodeIndex = 0;
+				routeDatas.clear();
+				waypointLatLngs.clear();
 				startPlanButton.setVisibility(View.VISIBLE);
 
 				showDialog(this.getString(R.string.nav_get_rating_datas));
@@ -392,6 +395,9 @@ public class RoutePlanActivity extends BaseActivity {
 				showDialog(this.getString(R.string.nav_get_rating_datas));
 
 				startNode = PlanNode.withLocation(startLatLng);
+				nodeIndex = 0;
+				routeDatas.clear();
+				waypointLatLngs.clear();
 				// 开始发起请求
 				requestData();
 
@@ -418,6 +424,9 @@ public class RoutePlanActivity extends BaseActivity {
 
 			waypointNodes.clear();
 			waypointLatLngs.clear();
+			routeDatas.clear();
+			startName = null;
+			endName = null;
 			nodeIndex = 0;
 			setStartButton.setEnabled(true);
 			addWaypointButton.setEnabled(false);

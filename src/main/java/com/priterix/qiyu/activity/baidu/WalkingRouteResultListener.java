@@ -37,6 +37,9 @@ class WalkingRouteResultListener implements OnGetRoutePlanResultListener{
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
              //因为错误或者没有结果关闭等待对话框，并提示
              activity.disMissDialog();
+             if (activity.timeoutTimer != null) {
+                 activity.timeoutTimer.cancel();
+             }
              Toast.makeText(activity, activity.hintText, Toast.LENGTH_SHORT)
                      .show();
              return;

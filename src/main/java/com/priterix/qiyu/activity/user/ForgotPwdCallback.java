@@ -48,6 +48,8 @@ class ForgotPwdCallback extends RequestCallBack<String> {
             // 将 用户Expires 保存到本地
             PreferenceUtils.save(this.activity.getApplicationContext(), "login_success_expires",
                     loginResultDto.getExpires());
+            PreferenceUtils.save(this.activity.getApplicationContext(), "user_name",
+                    this.activity.getIntent().getStringExtra("phone"));
         }
         // 异步读取用户信息
         this.activity.myGetAccountInfo(this.activity.getApplicationContext());

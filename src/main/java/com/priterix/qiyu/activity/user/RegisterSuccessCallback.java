@@ -40,7 +40,7 @@ class RegisterSuccessCallback extends RequestCallBack<String> {
 			PreferenceUtils.removeFile(activity.getApplicationContext());
 
 			// With the file wiped, only the keys written here survive: login way, first-instance
-			// flag, register way, code, and the new session id, token and expiry.
+			// flag, register way, code, the new session id, token and expiry, and the user name.
 			PreferenceUtils.save(activity.getApplicationContext(), "login_way", "1");
 			PreferenceUtils.save(activity.getApplicationContext(), "is_first_instant", true);
 			PreferenceUtils.save(activity.getApplicationContext(), "register_way", regiWay);
@@ -48,6 +48,7 @@ class RegisterSuccessCallback extends RequestCallBack<String> {
 			PreferenceUtils.save(activity.getApplicationContext(), "login_success_id", dto.getId());
 			PreferenceUtils.save(activity.getApplicationContext(), "login_success_token", dto.getToken());
 			PreferenceUtils.save(activity.getApplicationContext(), "login_success_expires", dto.getExpires());
+			PreferenceUtils.save(activity.getApplicationContext(), "user_name", RegisterActivity.loginName);
 
 			// Account info is fetched only when the response parsed.
 			activity.myGetAccountInfo(activity.getApplicationContext());

@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context);
 		listView.setId(android.R.id.list);
+		// Row 0 is the (empty) pull header, as its callers expect: their item positions are one past the data.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
@@ -40,7 +42,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		if (emptyView != null && emptyView != view) {
 			wrapper.removeView(emptyView);
 		}
-		if (view != null && view.getParent() != wrapper) {
+		// Re-added each time, so layout params set on it meanwhile become the wrapper's kind.
+		if (view != null) {
 			if (view.getParent() instanceof ViewGroup) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
