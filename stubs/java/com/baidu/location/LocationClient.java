@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient: hands on to Android's LocationManager.
- * GPS fixes become BDLocations (address fields from Android's Geocoder when it has one).
+ * GPS fixes become BDLocations (address fields from Android's Geocoder when it has one, the city code
+ * from the app's city list).
  */
 package com.baidu.location;
 
@@ -13,6 +14,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +46,35 @@ public class LocationClient {
 		public void onProviderDisabled(String provider) {
 		}
 	};
+
+	private static Geocoder geocoder;
+	private static Context geocoderApp;
+
+	/** The service's geocoder, one per application: the host gives it the addresses of its fixes. */
+	public static synchronized Geocoder geocoder(Context context) {
+		if (geocoder == null || geocoderApp != context.getApplicationContext()) {
+			geocoderApp = context.getApplicationContext();
+			geocoder = new Geocoder(geocoderApp);
+		}
+		return geocoder;
+	}
+
+	/** The city's code in the city list the app ships (its area picker gives the same codes). */
+	private String cityCode(String city) {
+		try {
+			InputStream in = context.getAssets().open("area_data_file.json");
+			String json = new String(in.readAllBytes(), "UTF-8");
+			in.close();
+			for (Object o : JSON.parseArray(json)) {
+				if (((JSONObject) o).getString("areaName").equals(city)) {
+					return ((JSONObject) o).getString("areaCode");
+				}
+			}
+		} catch (Exception e) {
+			// no list: no code
+		}
+		return null;
+	}
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -88,12 +122,13 @@ public class LocationClient {
 		bd.radius = location.getAccuracy();
 		if (option.needAddress && Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
+				List<Address> found = geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
 				if (found != null && !found.isEmpty()) {
 					Address a = found.get(0);
 					bd.province = a.getAdminArea();
 					bd.city = a.getLocality();
 					bd.district = a.getSubLocality();
+					bd.cityCode = cityCode(bd.city);
 				}
 			} catch (Exception e) {
 				// address stays empty

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.LocationClient;
 import com.priterix.qiyu.activity.LoadActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.LocationConfig;
@@ -125,7 +126,8 @@ public class Host {
 		address.setLatitude(latitude);
 		address.setLongitude(longitude);
 		address.setAddressLine(0, city + district);
-		shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+		// the geocoder of the location service (Baidu stand-in)
+		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
 		// the geocoder the app asks (LocationConfig)
 		shadowOf(LocationConfig.geocoder(app)).setFromLocation(Collections.singletonList(address));
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -26,7 +26,10 @@ import com.priterix.qiyu.CyclingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,9 @@ public class Phone {
 		adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		bike.putInRange(adapter);
+		onlyStartServiceStarts();
+		// as on a phone: unbinding does not call the connection's onServiceDisconnected
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		add(Robolectric.buildService(CyclingService.class));
 		add(Robolectric.buildService(BtSmartService.class));
 		List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
@@ -69,6 +75,34 @@ public class Phone {
 
 	public static Phone setUp(Application app, Bike bike) {
 		return new Phone(app, bike);
+	}
+
+	/**
+	 * Robolectric lists each bindService intent among the started services too; on a phone a bind
+	 * never runs onStartCommand, so only startService calls are kept there.
+	 */
+	@SuppressWarnings({ "unchecked", "serial" })
+	private void onlyStartServiceStarts() {
+		try {
+			Field f = ShadowInstrumentation.class.getDeclaredField("startedServices");
+			f.setAccessible(true);
+			Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+			List<Object> started = new ArrayList<Object>() {
+				@Override
+				public boolean add(Object intent) {
+					for (StackTraceElement e : new Throwable().getStackTrace()) {
+						if (e.getMethodName().equals("bindService")) {
+							return false;
+						}
+					}
+					return super.add(intent);
+				}
+			};
+			started.addAll((List<Object>) f.get(instrumentation));
+			f.set(instrumentation, started);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Creates the service and lets bindService reach it. */

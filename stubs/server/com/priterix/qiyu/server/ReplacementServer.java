@@ -72,6 +72,8 @@ public class ReplacementServer {
 	public final Map<String, JSONObject> records = new LinkedHashMap<String, JSONObject>();
 	final Map<String, byte[]> served = new ConcurrentHashMap<String, byte[]>();
 	final List<JSONObject> received = new ArrayList<JSONObject>();
+	/** The files the app downloaded, in order. */
+	public final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private JSONObject weather;
 
 	public static void main(String[] args) throws IOException {
@@ -130,6 +132,7 @@ public class ReplacementServer {
 		try {
 			String raw = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
 			if (served.containsKey(raw)) {
+				downloads.add(raw);
 				out = served.get(raw);
 				type = "application/octet-stream";
 			} else if (!raw.startsWith("/api/")) {
@@ -292,10 +295,12 @@ public class ReplacementServer {
 		} else if (p.equals("v1/app/check") || p.equals("v1/scm/check") || p.equals("v1/bluetooth/check")) {
 			JSONObject v = new JSONObject();
 			int asked = Integer.parseInt(r.params.containsKey("version") ? r.params.get("version") : "0");
-			v.put("isNew", String.valueOf(asked < 2));
+			// isNew "true": the asking version is the newest (CheckVersionCallback, VersionCallback)
+			v.put("isNew", String.valueOf(asked >= 2));
 			v.put("newVersion", "2.0");
 			v.put("newVersionCode", 2);
-			v.put("path", "/files/app.apk");
+			// the app check's answer is downloaded as is (UploadDialogActivity), the others through app download
+			v.put("path", p.equals("v1/app/check") ? apkHost() + "/files/app.apk" : "/files/app.apk");
 			v.put("memo", "新版本");
 			return v;
 		} else if (p.matches("v1/app/[^/]+/download")) {
@@ -491,7 +496,8 @@ public class ReplacementServer {
 				b.put("data", new String(r.files.getOrDefault("data", new byte[0]), StandardCharsets.UTF_8));
 				b.put("appraiseCount", 0);
 				b.put("collectionCount", 0);
-				b.put("shareMark", "0");
+				// The app uploads a book only when sharing it (RoadBookUploadCallback marks it shared).
+				b.put("shareMark", "1");
 				for (String k : new String[] { "startAt", "endAt" }) {
 					String v = b.getString(k);
 					b.put(k, v == null || v.isEmpty() ? null : time(v));
@@ -555,6 +561,12 @@ public class ReplacementServer {
 		return detail;
 	}
 
+	/** The name the server holds for the record with the app's id, or null when it has none. */
+	public synchronized String recordName(String id) {
+		JSONObject rec = records.get(id);
+		return rec == null ? null : rec.getString("name");
+	}
+
 	/** Posts a road book of the account as its app's share does (multipart roadbooks), shared if asked. */
 	public synchronized JSONObject postRoadbook(String loginName, Map<String, String> fields, String gpx, boolean shared) {
 		Req r = new Req();
@@ -566,6 +578,11 @@ public class ReplacementServer {
 		JSONObject b = (JSONObject) route(r);
 		roadbooks.get(b.getString("id")).put("shareMark", shared ? "1" : "0");
 		return b;
+	}
+
+	/** The book as the server holds it (with its comments and collectors), or null. */
+	public synchronized JSONObject roadbook(String id) {
+		return roadbooks.get(id);
 	}
 
 	/** The form's times (RoadBookMineDetialActivity: yyyy/MM/dd HH:mm[:ss]) as epoch ms. */
@@ -638,7 +655,11 @@ public class ReplacementServer {
 		}
 		if (r.method.equals("DELETE")) {
 			records.remove(parts[2]);
-		} else if (r.param("name") != null) {
+		} else if (r.method.equals("PUT")) {
+			// The app leaves a blank name out of the request (CommonUtils.getGetHeadRequestParams).
+			if (r.param("name") == null || r.param("name").trim().isEmpty()) {
+				throw new Refused(400, "名称不能为空");
+			}
 			rec.put("name", r.param("name"));
 		}
 		return rec;

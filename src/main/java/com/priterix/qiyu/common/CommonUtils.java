@@ -418,7 +418,7 @@ public class CommonUtils {
             if (!CollectionUtils.isEmpty(begDelActivityidList)) {
                 for (ActivityId activityId : begDelActivityidList) {
                     String tmpActivityId = activityId.getActivityId();
-                    whereBuilder = WhereBuilder.b("id", "=", tmpActivityId).and("cyclingEndAt", "<", TimeUtils.dayStart(date).getTime()).and("mileage", "<", 50).or("time", "<", 60);
+                    whereBuilder = WhereBuilder.b("id", "=", tmpActivityId).and("cyclingEndAt", "<", TimeUtils.dayStart(date).getTime()).and(WhereBuilder.b("mileage", "<", 50).or("time", "<", 60));
                     dbUtils.delete(ActivityCyclingRecord.class, whereBuilder);
                     delRecordDetail(activityId.getActivityId(), dbUtils);
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,6 +130,26 @@ public class LocationConfig
 	 */
 	public static void getAddressLatLng(final Context context, final String city, final String address, final Handler handler)
 	{
+		final String name = city == null ? address : city + address;
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			// the current form of the lookup (the blocking one is deprecated from API 33)
+			geocoder(context).getFromLocationName(name, 1, new Geocoder.GeocodeListener()
+			{
+				@Override
+				public void onGeocode(List<Address> list)
+				{
+					send(handler, 502, found(list));
+				}
+
+				@Override
+				public void onError(String message)
+				{
+					send(handler, 502, new Bundle());
+				}
+			});
+			return;
+		}
 		new Thread(new Runnable()
 		{
 			@Override
@@ -137,14 +158,7 @@ public class LocationConfig
 				Bundle data = new Bundle();
 				try
 				{
-					String name = city == null ? address : city + address;
-					List<Address> list = geocoder(context).getFromLocationName(name, 1);
-					if (list != null && !list.isEmpty())
-					{
-						data.putBoolean("requestState", true);
-						data.putDouble("latitude", list.get(0).getLatitude());
-						data.putDouble("longitude", list.get(0).getLongitude());
-					}
+					data = found(geocoder(context).getFromLocationName(name, 1));
 				}
 				catch (IOException e)
 				{
@@ -153,6 +167,18 @@ public class LocationConfig
 				send(handler, 502, data);
 			}
 		}).start();
+	}
+
+	private static Bundle found(List<Address> list)
+	{
+		Bundle data = new Bundle();
+		if (list != null && !list.isEmpty())
+		{
+			data.putBoolean("requestState", true);
+			data.putDouble("latitude", list.get(0).getLatitude());
+			data.putDouble("longitude", list.get(0).getLongitude());
+		}
+		return data;
 	}
 
 	private static void send(Handler handler, int what, Bundle data)

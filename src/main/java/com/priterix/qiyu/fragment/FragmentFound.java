@@ -68,8 +68,6 @@ public class FragmentFound extends BaseFragment {
 			// stopped here or it keeps turning.
 			refreshListView.onRefreshComplete();
 		} else {
-			missDialog();
-
 			String queryParams = JSON.toJSONString(queryDto);
 			Map<String, String> map = MapParamUtils.parseKeyAndValueToMap(queryParams);
 			String time = String.valueOf(System.currentTimeMillis());

@@ -451,8 +451,8 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         // Relies on initView having already set singleRecord, recordDetail and recordDetails.
         if (singleRecord) {
 
-            String targetType = recordDetail.getActivityCyclingRecord().getTargetType();
             if (recordDetail.getActivityCyclingRecord() != null) {
+                String targetType = recordDetail.getActivityCyclingRecord().getTargetType();
                 showTargetProgress(targetType, recordDetail.getActivityCyclingRecord());
                 TextViewUtils.setText(tvTitle, recordDetail.getActivityCyclingRecord().getName());
 

@@ -45,6 +45,7 @@ class MineListCallback extends RequestCallBack<String> {
 				RoadBookRspPage.class);
 		List<RoadBookRspDto> roadBookDetails = roadBookRspPage.getContent();
 		activity.hintEmpty(roadBookDetails);
+		activity.saveRoadBooks(roadBookDetails);
 		if (!CollectionUtils.isEmpty(roadBookDetails)) {
 			activity.page++;
 			if (CollectionUtils.isEmpty(activity.roadBooks)) {

@@ -99,7 +99,7 @@ public class RoadBookMineActivity extends BaseActivity
      * Each row is tagged with the login id so the userId filters in hasLocalData and
      * loadLocalRoadBooks find it. A failed save is logged, and the loop goes on with the next row.
      */
-    private void saveRoadBooks(List<RoadBookRspDto> roadBooks)
+    void saveRoadBooks(List<RoadBookRspDto> roadBooks)
     {
         for (RoadBookRspDto dto : roadBooks)
         {

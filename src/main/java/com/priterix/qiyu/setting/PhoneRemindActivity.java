@@ -1,6 +1,8 @@
 package com.priterix.qiyu.setting;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.view.View;
 import android.widget.ImageButton;
@@ -11,6 +13,7 @@ import cn.com.shdb.android.util.ToastUtils;
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
+import com.priterix.qiyu.action.ActionFilters;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -51,7 +54,15 @@ public class PhoneRemindActivity extends BaseActivity {
 	
 	@Override
 	public void initView() {
-		
+		bindService(new Intent(this, CyclingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		registerReceiver(receiver, ActionFilters.getIntentFilter());
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindService(serviceConnection);
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 	@Override

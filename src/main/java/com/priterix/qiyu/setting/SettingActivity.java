@@ -18,6 +18,7 @@ import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.CyclingService;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
+import com.priterix.qiyu.activity.device.AboutActivity;
 import com.priterix.qiyu.activity.user.ResetPwdActivity;
 import com.priterix.qiyu.aboutapp.ModuleType;
 import com.priterix.qiyu.aboutapp.ModuleUseRepository;
@@ -152,7 +153,7 @@ public class SettingActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case Menu.FIRST:
-			Intent intent = new Intent(this, SettingActivity.class);
+			Intent intent = new Intent(this, AboutActivity.class);
 			startActivity(intent);
 		default:
 			break;

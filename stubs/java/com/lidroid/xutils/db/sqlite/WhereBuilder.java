@@ -20,6 +20,13 @@ public class WhereBuilder {
 		return append("OR", column, op, value);
 	}
 
+	/** Joins a whole clause, in parentheses. */
+	public WhereBuilder and(WhereBuilder where) {
+		sql.append(sql.length() > 0 ? " AND (" : "(").append(where.getSql()).append(')');
+		args.addAll(where.getArgs());
+		return this;
+	}
+
 	private WhereBuilder append(String join, String column, String op, Object value) {
 		if (join != null && sql.length() > 0) {
 			sql.append(' ').append(join).append(' ');

@@ -2,7 +2,10 @@ package com.priterix.qiyu.activity.baidu;
 
 import android.widget.Toast;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.priterix.qiyu.db.CyclingRecord;
+import com.priterix.qiyu.db.MyAlbum;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -27,6 +30,8 @@ class DeleteRecordCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		CommonUtils.delRecordDetail(activityId, activity.dbUtils);
 		try {
+			activity.dbUtils.delete(CyclingRecord.class, WhereBuilder.b("activityId", "=", activityId));
+			activity.dbUtils.delete(MyAlbum.class, WhereBuilder.b("activityid", "=", activityId));
 			activity.dbUtils.delete(activity.cyclingRecord);
 		} catch (DbException e) {
 		}

@@ -525,11 +525,13 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
                 Toast.makeText(getApplicationContext(), R.string.no_network_delete_fail, Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Detail data is removed first, then the summary row. A failed summary delete is
-            // ignored and success is still shown.
+            // Detail data is removed first, then the detail row, photos and summary row. A failed
+            // delete is ignored and success is still shown.
             CommonUtils.delRecordDetail(activityId, dbUtils);
             //删除本地骑行概览数据
             try {
+                dbUtils.delete(CyclingRecord.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("activityId", "=", activityId));
+                dbUtils.delete(MyAlbum.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("activityid", "=", activityId));
                 dbUtils.delete(cyclingRecord);
             } catch (DbException e) {
             }

@@ -321,6 +321,7 @@ public class MyDeviceActivity extends Activity
 		bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(5000);
+		getWheelInfo();
 
 		String securityCode = CommonUtils.getSecurityCodeStr(this);
 

@@ -21,6 +21,9 @@ import com.priterix.qiyu.activity.baidu.StringArrayAdapter;
 import com.priterix.qiyu.custom.widget.WheelView;
 import com.priterix.qiyu.device.dto.req.WheelInfoDto;
 import com.priterix.qiyu.dto.json.receive.TireSizeDto;
+import cn.com.shdb.android.util.FileUtil;
+
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -97,7 +100,7 @@ public class SetWheelActivity extends Activity {
 	final TireSizeDto getSelectedTire() {
 		TireSizeDto tireSize = null;
 		if (tireSizes != null) {
-
+			tireSize = tireSizes.get(wheelView.getCurrentItem());
 		}
 		return tireSize;
 	}
@@ -148,6 +151,8 @@ public class SetWheelActivity extends Activity {
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
 		String pwd = intent.getStringExtra("wheel");
+		// the tyre table my device saved from the server (getWheelInfo)
+		tireSizes = JSON.parseArray(FileUtil.readFileData("wheel_data_file.ini", this), TireSizeDto.class);
 		Intent gattServiceIntent = new Intent(this, CyclingService.class);
 		bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
 

@@ -25,7 +25,6 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ModuleUseRepository.save(activity,ModuleType.fenxiangzhaopian);
-		ModuleUseRepository.save(activity,ModuleType.fenxiangzhaopian);
 		// The popup is closed before sharing starts.
 		activity.sharePop.dismiss();
 		switch (v.getId()) {

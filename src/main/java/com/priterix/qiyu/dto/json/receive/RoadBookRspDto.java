@@ -97,6 +97,8 @@ public class RoadBookRspDto implements Serializable
 		rb.setShareMark(dto.isShareMark());
 		rb.setAppraiseCount(dto.getAppraiseCount());
 		rb.setCollectionCount(dto.getCollectionCount());
+		// A book the server sent is on the server.
+		rb.setUploadServer(true);
 		return rb;
 	}
 
