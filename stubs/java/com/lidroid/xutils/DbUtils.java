@@ -54,11 +54,12 @@ public class DbUtils {
 
 	public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
 			DbUpgradeListener listener) {
-		DbUtils dbUtils = INSTANCES.get(dbName);
+		String path = context.getApplicationContext().getDatabasePath(dbName).getAbsolutePath();
+		DbUtils dbUtils = INSTANCES.get(path);
 		if (dbUtils == null) {
 			dbUtils = new DbUtils(context.getApplicationContext().openOrCreateDatabase(dbName,
 					Context.MODE_PRIVATE, null));
-			INSTANCES.put(dbName, dbUtils);
+			INSTANCES.put(path, dbUtils);
 		}
 		int oldVersion = dbUtils.database.getVersion();
 		if (oldVersion != dbVersion) {

@@ -26,6 +26,7 @@ import cn.com.shdb.android.util.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
+import com.lidroid.xutils.HttpUtils;
 import com.priterix.qiyu.activity.LoadActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.LocationConfig;
@@ -37,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -66,9 +69,24 @@ public class Host {
 
 	private Host(Bike bike) {
 		server();
+		freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		phone = Phone.setUp(app, bike);
 		fix(31.2304, 121.4737, "上海市", "上海市", "黄浦区");
+	}
+
+	/** A new app process starts with the HTTP library's answer cache (static, keyed by URL) empty. */
+	private static void freshProcess() {
+		try {
+			Field cache = HttpUtils.class.getDeclaredField("CACHE");
+			cache.setAccessible(true);
+			Map<?, ?> answers = (Map<?, ?>) cache.get(null);
+			synchronized (answers) {
+				answers.clear();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Sets up the phone (a bike nobody owns in range) without launching anything. */

@@ -40,6 +40,7 @@ public class Phone {
 	public final BluetoothAdapter adapter;
 	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	private int startId;
+	private static Phone last;
 
 	private Phone(Application app, Bike bike) {
 		this.app = app;
@@ -53,6 +54,7 @@ public class Phone {
 		shadowOf(adapter).setEnabled(true);
 		bike.putInRange(adapter);
 		onlyStartServiceStarts();
+		freshProcess();
 		// as on a phone: unbinding does not call the connection's onServiceDisconnected
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		add(Robolectric.buildService(CyclingService.class));
@@ -100,6 +102,46 @@ public class Phone {
 			};
 			started.addAll((List<Object>) f.get(instrumentation));
 			f.set(instrumentation, started);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Each phone is a new run of the app: the previous run's services end (their timers stop) and
+	 * CyclingService's statics start again from their initial values, as in a new process.
+	 */
+	private void freshProcess() {
+		if (last != null) {
+			for (ServiceController<? extends Service> c : last.services) {
+				try {
+					c.destroy();
+				} catch (RuntimeException e) {
+					// the previous run's context is gone; its timers are stopped by then
+				}
+			}
+		}
+		last = this;
+		try {
+			for (String name : new String[] { "connected", "serialReady", "cmd1Sent", "addOwnerPending" }) {
+				Field f = CyclingService.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, false);
+			}
+			Field f = CyclingService.class.getDeclaredField("reconnectAllowed");
+			f.setAccessible(true);
+			f.set(null, true);
+			f = CyclingService.class.getDeclaredField("lastCmd");
+			f.setAccessible(true);
+			f.set(null, 0);
+			f = CyclingService.class.getDeclaredField("pendingOwnerDto");
+			f.setAccessible(true);
+			f.set(null, null);
+			for (String name : new String[] { "scanResults", "seenAddresses" }) {
+				f = CyclingService.class.getDeclaredField(name);
+				f.setAccessible(true);
+				((java.util.Collection<?>) f.get(null)).clear();
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
