@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,6 +48,9 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
 	private static ReplacementServer server;
+	/** The screens launched in this test, ended when the next test starts (their timers stop). */
+	private static final List<ActivityController<? extends Activity>> launched = new ArrayList<ActivityController<? extends Activity>>();
+	private static Application launchedIn;
 
 	public final Application app;
 	public final Phone phone;
@@ -69,12 +74,28 @@ public class Host {
 	private Host(Bike bike) {
 		server();
 		freshProcess();
+		endActivities();
 		app = RuntimeEnvironment.getApplication();
 		phone = Phone.setUp(app, bike);
 		fix(31.2304, 121.4737, "上海市", "上海市", "黄浦区");
 	}
 
 	/** A new app process starts with the HTTP library's answer cache (static, keyed by URL) empty. */
+	private static void endActivities() {
+		if (launchedIn == RuntimeEnvironment.getApplication()) {
+			return; // a restart within one test: the earlier screens are left as they were
+		}
+		launchedIn = RuntimeEnvironment.getApplication();
+		for (ActivityController<? extends Activity> c : launched) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already ended, or the previous run's context is gone
+			}
+		}
+		launched.clear();
+	}
+
 	private static void freshProcess() {
 		try {
 			Field cache = HttpUtils.class.getDeclaredField("CACHE");
@@ -164,6 +185,7 @@ public class Host {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		launched.add(c);
 		screen = c.get();
 		return follow();
 	}

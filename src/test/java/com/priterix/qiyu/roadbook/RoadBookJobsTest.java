@@ -173,9 +173,12 @@ public class RoadBookJobsTest {
 		Activity detail = firstOfMine(host);
 		assertTrue(detail instanceof RoadBookMineDetialActivity);
 		detail.findViewById(R.id.roadbookdetailactivity_btn_share).performClick();
-		host.waitFor(() -> "1".equals(Host.server().roadbook(id).getString("shareMark")));
+		RoadBookMineDetialActivity mine = (RoadBookMineDetialActivity) detail;
+		host.waitFor(() -> mine.roadBook.isShareMark());
+		assertEquals("1", Host.server().roadbook(id).getString("shareMark"));
 		detail.findViewById(R.id.roadbookdetailactivity_btn_share).performClick();
-		host.waitFor(() -> "0".equals(Host.server().roadbook(id).getString("shareMark")));
+		host.waitFor(() -> !mine.roadBook.isShareMark());
+		assertEquals("0", Host.server().roadbook(id).getString("shareMark"));
 
 		// A ride's track saved as a road book on the phone: My road books lists the phone's books; share uploads it.
 		host.screen = main;
