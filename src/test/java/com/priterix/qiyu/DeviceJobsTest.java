@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import cn.com.shdb.android.util.PreferenceUtils;
-import cn.com.shdb.android.util.TimeUtils;
 
 import com.priterix.qiyu.activity.MainActivity;
 import com.alibaba.fastjson.JSONObject;
@@ -166,7 +165,6 @@ public class DeviceJobsTest {
 	public void theBikesMaxSpeedReachesTheHomeTab() {
 		Bike bike = ownedBike();
 		bike.ride(System.currentTimeMillis() / 1000 - 600, 3, 10, 27.5f);
-		PreferenceUtils.save(RuntimeEnvironment.getApplication(), "today", TimeUtils.getDateString());
 		Host host = Host.start(bike);
 		TextView maxSpeed = (TextView) host.screen.findViewById(R.id.max_speed_text);
 		host.waitFor(() -> bike.received.contains(59) && maxSpeed.getText().toString().startsWith("27.5"));

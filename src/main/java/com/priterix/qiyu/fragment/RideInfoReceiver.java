@@ -48,11 +48,10 @@ import com.priterix.qiyu.device.dto.rsp.RideRspDto;
                 		this.fragment.maxSpeedText.setText(NumberUtils.getRoundDefStr1(realMaxSpeed));
                 	}
                 }else{
-                	// New day: the date is restamped and the stored max speed is written back
-                	// unchanged. The device reading is compared from the next broadcast on.
+                	// New day: the date is restamped and the device reading starts the day's max speed.
                 	PreferenceUtils.save(this.fragment.getActivity(), "today", TimeUtils.getDateString());
-                	PreferenceUtils.save(this.fragment.getActivity(), "maxspeed", localMaxspeed);
-                	this.fragment.maxSpeedText.setText(NumberUtils.getRoundDefStr1(localMaxspeed));
+                	PreferenceUtils.save(this.fragment.getActivity(), "maxspeed", model.getMaxSpeed());
+                	this.fragment.maxSpeedText.setText(NumberUtils.getRoundDefStr1(model.getMaxSpeed()));
                 }
                 
                   //更新完毕结束
