@@ -69,6 +69,13 @@ public class DeviceJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		ImageButton state = (ImageButton) main.findViewById(R.id.bt_bluetooth);
 		assertEquals(R.drawable.device_state, shadowOf(state.getDrawable()).getCreatedFromResId());
+		// a rescan while connected lists the bike once when it stops
+		state.performClick();
+		ScanActivity again = (ScanActivity) host.follow();
+		again.findViewById(R.id.btn_start_scanact).performClick();
+		host.follow();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(1, ((ListView) again.findViewById(R.id.lv_list_scanact)).getAdapter().getCount());
 	}
 
 	/** Home tab without a bike → my device → scan → connect → the scanner reads the code. */

@@ -289,7 +289,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				}
 
 				// 结果数据相关
-				distanceText.setText(NumberUtils.getRoundDefStr(activityRecord.getMileage().intValue() / 1000));
+				distanceText.setText(NumberUtils.getRoundDefStr(activityRecord.getMileage().intValue() / 1000.0));
 				durationText.setText(TimeUtils.secondToHHMM(activityRecord.getTime().intValue()));
 				maxSpeedText.setText(String.valueOf(activityRecord.getMaxSpeed()));
 				avgSpeedText.setText(String.valueOf(activityRecord.getAvgSpeed()));

@@ -98,8 +98,8 @@ public class RidingTargetTimeActivity extends BaseActivity
         
         WheelView mv = (WheelView) findViewById(R.id.wheelTimeMinute);
         mv.setVisibleItems(hours.size());
-        // The minute wheel starts at index 2, showing 2, while the hour wheel starts at 0.
-        mv.setCurrentItem(2);
+        // The minute wheel starts at 0 like the hour wheel, matching selectedDuration.
+        mv.setCurrentItem(0);
         mv.setWheelBackground(R.drawable.wheel_bg_holo);
         mv.setWheelForeground(R.drawable.wheel_val_holo);
         mv.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);

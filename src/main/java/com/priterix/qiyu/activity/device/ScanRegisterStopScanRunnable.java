@@ -32,8 +32,8 @@ class ScanRegisterStopScanRunnable implements Runnable {
 		activity.setProgressBarIndeterminateVisibility(false);
 		activity.missDialog();
 
-		// Connection state is refreshed before the list is redrawn at the end.
-		activity.checkConnectedDevice(false);
+		// A connected device the scan did not list is added before the list is redrawn at the end.
+		if (!ScanRegisterActivity.scannedAddresses.contains(activity.cyclingService.getDeviceAddress())) activity.checkConnectedDevice(false);
 
 		activity.scanButton.setEnabled(true);
 

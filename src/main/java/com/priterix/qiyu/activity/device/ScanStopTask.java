@@ -27,7 +27,7 @@ class ScanStopTask implements Runnable {
         activity.setProgressBarIndeterminateVisibility(false);
         activity.missDialog();
         activity.scanButton.setEnabled(true);
-        activity.checkConnectedDevice(false);
+        if (!ScanActivity.scannedAddresses.contains(activity.cyclingService.getDeviceAddress())) activity.checkConnectedDevice(false);
 
         if (ObjectUtil.isEmpty(ScanActivity.scannedAddresses) || ScanActivity.scannedAddresses.size() == 0) {
             activity.statusText.setText(R.string.txt_scan_empty);
