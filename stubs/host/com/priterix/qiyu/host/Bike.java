@@ -90,14 +90,6 @@ public class Bike implements FrameListener {
 		});
 	}
 
-	public BluetoothDevice getDevice() {
-		return device;
-	}
-
-	public synchronized boolean isConnected() {
-		return gatt != null;
-	}
-
 	/** Sends the bike's advert to each LE scan running on the adapter that has not had it yet. */
 	public void advertise(BluetoothAdapter adapter) {
 		if (!on || device == null) {

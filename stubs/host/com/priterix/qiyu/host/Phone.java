@@ -160,10 +160,6 @@ public class Phone {
 		return (CyclingService) services.get(0).get();
 	}
 
-	public BtSmartService btSmartService() {
-		return (BtSmartService) services.get(1).get();
-	}
-
 	/** Hands each startService call the app made to its service (onStartCommand). */
 	public void startServices() {
 		Intent intent;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.0 (chart renderer): one line. The stand-in draws colour, width
- * and fill; circles, value labels and smoothing are taken but not drawn.
+ * and fill; circles, value labels, smoothing and the set's label are taken but not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,7 +10,6 @@ import java.util.List;
 
 public class LineDataSet {
 	private final List<Entry> entries;
-	private final String label;
 	private int color = Color.rgb(140, 234, 255);
 	private float lineWidth = 1f;
 	private int fillColor = Color.rgb(140, 234, 255);
@@ -19,15 +18,10 @@ public class LineDataSet {
 
 	public LineDataSet(List<Entry> entries, String label) {
 		this.entries = entries;
-		this.label = label;
 	}
 
 	public List<Entry> getYVals() {
 		return entries;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public int getColor() {
