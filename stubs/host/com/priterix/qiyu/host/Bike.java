@@ -359,8 +359,8 @@ public class Bike implements FrameListener {
 		case 50: // phone alert read
 			out.put((byte) phoneAlert);
 			break;
-		case 51: // phone alert set
-			phoneAlert = 1;
+		case 51: // phone alert toggled
+			phoneAlert = phoneAlert == 0 ? 1 : 0;
 			ok(cmd);
 			return;
 		case 52: // power off

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -41,20 +42,27 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 public class Host {
 
 	private static ReplacementServer server;
-	/** The screens launched in this test, ended when the next test starts (their timers stop). */
+	/** The screens launched in this test and not ended yet, ended when the next test starts (their timers stop). */
 	private static final List<ActivityController<? extends Activity>> launched = new ArrayList<ActivityController<? extends Activity>>();
+	/** Those of them that are paused, and those also stopped. */
+	private static final Set<ActivityController<? extends Activity>> paused = new HashSet<ActivityController<? extends Activity>>(),
+			stopped = new HashSet<ActivityController<? extends Activity>>();
 	private static Application launchedIn;
 
 	public final Application app;
 	public final Phone phone;
 	public Activity screen;
+	/** The screens open on this phone, the top one last. */
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The replacement server, started once, with the app's settings pointed at it. */
 	public static synchronized ReplacementServer server() {
@@ -88,12 +96,20 @@ public class Host {
 		launchedIn = RuntimeEnvironment.getApplication();
 		for (ActivityController<? extends Activity> c : launched) {
 			try {
-				c.pause().stop().destroy();
+				if (!paused.contains(c)) {
+					c.pause();
+				}
+				if (!stopped.contains(c)) {
+					c.stop();
+				}
+				c.destroy();
 			} catch (RuntimeException e) {
-				// already ended, or the previous run's context is gone
+				// the previous run's context is gone
 			}
 		}
 		launched.clear();
+		paused.clear();
+		stopped.clear();
 	}
 
 	private static void freshProcess() {
@@ -180,26 +196,98 @@ public class Host {
 		shadowOf(lm).simulateLocation(location);
 	}
 
-	/** Opens a screen the way the system does for an intent, then follows the screens it opens. */
+	/**
+	 * Opens a screen the way the system does for an intent: the one on top pauses, the new one starts
+	 * and resumes, and those it hides stop (a dialog or translucent screen hides none). Then follows
+	 * the screens it opens.
+	 */
 	public Activity launch(Intent intent) {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+		if (!stack.isEmpty() && paused.add(stack.get(stack.size() - 1))) {
+			stack.get(stack.size() - 1).pause();
+		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		if (!seeThrough(c.get())) {
+			for (ActivityController<? extends Activity> under : stack) {
+				if (stopped.add(under)) {
+					under.stop();
+				}
+			}
+		}
+		stack.add(c);
 		launched.add(c);
 		screen = c.get();
 		return follow();
 	}
 
-	/** Lets the phone run, and opens each screen the app has started meanwhile. */
+	/** Lets the phone run, opens each screen the app has started meanwhile and ends those that finished. */
 	public Activity follow() {
-		phone.idle();
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
-				launch(next);
+		do {
+			phone.idle();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
+					launch(next);
+				}
+			}
+		} while (endFinished());
+		return screen;
+	}
+
+	/**
+	 * As the system ends finished screens: a finished top one pauses, the screens it uncovers start
+	 * again and the new top one resumes; then the finished ones stop and are destroyed. True if any ended.
+	 */
+	private boolean endFinished() {
+		List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get().isFinishing()) {
+				finished.add(c);
 			}
 		}
-		return screen;
+		if (finished.isEmpty()) {
+			return false;
+		}
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		stack.removeAll(finished);
+		if (finished.contains(top)) {
+			if (paused.add(top)) {
+				top.pause();
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (stopped.remove(c)) {
+					c.restart();
+				}
+				if (i == stack.size() - 1 && paused.remove(c)) {
+					c.resume();
+				}
+				if (!seeThrough(c.get())) {
+					break;
+				}
+			}
+		}
+		for (ActivityController<? extends Activity> c : finished) {
+			if (!stopped.remove(c)) {
+				c.stop();
+			}
+			c.destroy();
+			paused.remove(c);
+			launched.remove(c);
+		}
+		return true;
+	}
+
+	/** A dialog or translucent screen leaves the one beneath it in sight. */
+	private static boolean seeThrough(Activity activity) {
+		TypedArray a = activity.getTheme().obtainStyledAttributes(
+				new int[] { android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating });
+		try {
+			return a.getBoolean(0, false) || a.getBoolean(1, false);
+		} finally {
+			a.recycle();
+		}
 	}
 
 	/** Runs the phone until the condition holds (network answers come on other threads). */

@@ -174,7 +174,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         // reads time ridden against target time.
         if (TargetType.time.toString().equals(targetType)) {
             progressBar.setMax(actCyclingRecord.getTargetData());// 设置进度条最大值
-            progressBar.setProgress(recordDetail.getActivityCyclingRecord().getTime());// 设置第一个进度值
+            progressBar.setProgress(actCyclingRecord.getTime());// 设置第一个进度值
             TextViewUtils.setText(tvTargetValue, TimeUtils.secondToHHMM(actCyclingRecord.getTargetData()));
             TextViewUtils.setText(tvTime, TimeUtils.secondToHHMM(actCyclingRecord.getTime()));
             // Mileage is shown divided by 1000, so 12345 becomes 12.345 before getRoundDefStr1
@@ -184,7 +184,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
             // With a mileage target, tvTime shows distance and tvMileage shows duration, the
             // reverse of the other branches. The two labels are retitled to match.
             progressBar.setMax(actCyclingRecord.getTargetData());
-            progressBar.setProgress(recordDetail.getActivityCyclingRecord().getMileage());
+            progressBar.setProgress(actCyclingRecord.getMileage());
             TextViewUtils.setText(tvTargetValue, NumberUtils.getRoundDefStr1((actCyclingRecord.getTargetData() / 1000f)));
             tvTargetLabel.setText(getString(R.string.mileage_target));
             TextViewUtils.setText(tvTime, NumberUtils.getRoundDefStr1((actCyclingRecord.getMileage() / 1000f)));

@@ -250,7 +250,7 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void recordsTabGroupsRidesByDayOpensTheirDetailAndRefreshesAfterADelete() {
+	public void recordsTabGroupsRidesByDayOpensTheirDetailAndRefreshesAfterADelete() throws Exception {
 		Host host = Host.startLoggedIn();
 		String token = token(host);
 		postRecord(token, "一", at(5, 1, 9), 12000, 1800);
@@ -273,6 +273,8 @@ public class MainScreenJobsTest {
 
 		list.performItemClick(null, 4, 0);
 		Activity detail = host.waitForScreen(RecordDetailActivity.class);
+		// the rider looks at the ride a while: the list's answer, kept 5 s, is out of date by then
+		Thread.sleep(5000);
 		detail.findViewById(R.id.btnDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.waitFor(detail::isFinishing);

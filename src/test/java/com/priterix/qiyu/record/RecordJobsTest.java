@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.shdb.android.roadbook.RoadBookDto;
@@ -157,6 +158,11 @@ public class RecordJobsTest {
 		album.setActivityid(id);
 		album.setPath(photo.getAbsolutePath());
 		DatabaseHelper.getDbUtils(host.app).save(album);
+		// the day's first (newest) ride is a time target ride
+		ActivityCyclingRecord target = record(host, id);
+		target.setTargetType("time");
+		target.setTargetData(1200);
+		DatabaseHelper.getDbUtils(host.app).update(target, "targetType", "targetData");
 		Activity main = host.screen;
 
 		Activity detail = openRow(host, 1);
@@ -175,6 +181,7 @@ public class RecordJobsTest {
 		host.screen = main;
 		detail = openRow(host, 0);
 		assertEquals(host.app.getString(R.string.combined_analysis), text(detail, R.id.tv_header_title));
+		assertEquals(600, ((ProgressBar) detail.findViewById(R.id.pb_dengji)).getProgress());
 		doubleTap(detail.findViewById(R.id.baiduMapView));
 		assertTrue(host.follow() instanceof RecordDetailMapActivity);
 	}
@@ -213,11 +220,11 @@ public class RecordJobsTest {
 	public void deleteRemovesTheRideRowsLocallyAndOnTheServer() throws Exception {
 		Host host = Host.startLoggedIn();
 		DbUtils db = DatabaseHelper.getDbUtils(host.app);
-		String local = ride(host, "晨骑", System.currentTimeMillis() - 7200000, 1200, 5000);
-		String uploaded = ride(host, "午骑", System.currentTimeMillis() - 3600000, 600, 3000);
+		String uploaded = ride(host, "晨骑", System.currentTimeMillis() - 7200000, 1200, 5000);
 		upload(host, uploaded);
+		String local = ride(host, "午骑", System.currentTimeMillis() - 3600000, 600, 3000);
 		Activity main = host.screen;
-		for (String id : new String[] { uploaded, local }) {
+		for (String id : new String[] { local, uploaded }) {
 			host.screen = main;
 			Activity detail = openRow(host, 1);
 			detail.findViewById(R.id.btnDelete).performClick();

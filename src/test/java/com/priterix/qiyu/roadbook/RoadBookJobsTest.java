@@ -193,7 +193,7 @@ public class RoadBookJobsTest {
 		String local = ((RoadBookMineDetialActivity) detail).roadBook.getId();
 		assertEquals("晨骑", ((RoadBookMineDetialActivity) detail).roadBook.getName());
 		detail.findViewById(R.id.roadbookdetailactivity_btn_share).performClick();
-		host.waitFor(() -> host.app.getString(R.string.common_server_invalid_requset_share).equals(ShadowToast.getTextOfLatestToast()));
+		host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(DatabaseHelper.getDbUtils(host.app).findById(RoadBook.class, local).isUploadServer());
 		JSONObject up = null;
 		for (int n = Integer.parseInt(id) + 1; up == null || !"晨骑".equals(up.getString("name")); n++) {

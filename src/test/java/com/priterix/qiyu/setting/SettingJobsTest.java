@@ -145,6 +145,8 @@ public class SettingJobsTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
 		host.waitFor(() -> bike.received.contains(24));
+		remind.findViewById(R.id.remind_switch_one).performClick();
+		host.waitFor(() -> bike.phoneAlert == 0);
 	}
 
 	/** What the service's timers find on their next run: module use records and unsent ride speeds. */

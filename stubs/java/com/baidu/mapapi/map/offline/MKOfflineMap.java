@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's offline-map service: offers a few cities and keeps those it
  * was asked to download (for the life of the process). A download completes at once: ratio 100,
- * and the listener is told.
+ * and the listener is told. The host can publish a newer map of a city (publishNewVersion): a
+ * downloaded city then carries the update flag until it is downloaded again.
  */
 package com.baidu.mapapi.map.offline;
 
@@ -78,6 +79,16 @@ public class MKOfflineMap {
 			}
 		}
 		return false;
+	}
+
+	/** Host side: a newer version of the city's map is out. */
+	public static void publishNewVersion(int cityID) {
+		synchronized (downloads) {
+			MKOLUpdateElement e = downloads.get(cityID);
+			if (e != null) {
+				e.update = true;
+			}
+		}
 	}
 
 	public boolean remove(int cityID) {

@@ -50,6 +50,7 @@ class ForgotPwdCallback extends RequestCallBack<String> {
                     loginResultDto.getExpires());
             PreferenceUtils.save(this.activity.getApplicationContext(), "user_name",
                     this.activity.getIntent().getStringExtra("phone"));
+            PreferenceUtils.save(this.activity.getApplicationContext(), "login_way", "1");
         }
         // 异步读取用户信息
         this.activity.myGetAccountInfo(this.activity.getApplicationContext());

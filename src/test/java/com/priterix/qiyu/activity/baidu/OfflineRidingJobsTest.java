@@ -2,6 +2,7 @@ package com.priterix.qiyu.activity.baidu;
 
 import static com.priterix.qiyu.activity.baidu.RidingJobsTest.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.host.Host;
 
@@ -37,7 +39,8 @@ public class OfflineRidingJobsTest {
 		View row = cities.getExpandableListAdapter().getGroupView(0, false, null, cities);
 		row.performClick();
 		host.follow();
-		// the downloaded list holds the city
+		MKOfflineMap.publishNewVersion(233);
+		// the downloaded list holds the city, with the newer map offered
 		offline.findViewById(R.id.tv_downloading).performClick();
 		ListView downloaded = (ListView) search.getRootView().findViewById(R.id.listview);
 		int count = downloaded.getAdapter().getCount();
@@ -49,8 +52,12 @@ public class OfflineRidingJobsTest {
 		}
 		assertTrue(at >= 0);
 		View item = downloaded.getAdapter().getView(at, null, downloaded);
-		item.findViewById(R.id.offlinemap_startdownload_nextupdate_button).performClick();
+		View update = item.findViewById(R.id.offlinemap_startdownload_nextupdate_button);
+		assertTrue(update.isEnabled());
+		update.performClick();
 		host.follow();
+		assertFalse(downloaded.getAdapter().getView(at, null, downloaded)
+				.findViewById(R.id.offlinemap_startdownload_nextupdate_button).isEnabled());
 		item.findViewById(R.id.offlinemap_mapcitylist_locate_button).performClick();
 		Activity map = host.follow();
 		assertTrue(map instanceof BaseMapDemo);

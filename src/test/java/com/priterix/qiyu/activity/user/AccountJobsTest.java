@@ -173,6 +173,7 @@ public class AccountJobsTest {
 		submitNewPassword(host, server.lastCode(phone), "newpass1");
 		host.waitForScreen(MainActivity.class);
 		assertEquals(phone, pref(host, "user_name"));
+		assertEquals("1", pref(host, "login_way"));
 
 		// the new password works at the next login
 		host.launch(new Intent(host.app, LoginActivity.class));
