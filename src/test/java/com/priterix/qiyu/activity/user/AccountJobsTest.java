@@ -244,6 +244,9 @@ public class AccountJobsTest {
 		host.waitFor(() -> server.lastCode(phone) != null);
 		type(associate, R.id.in_user_pwd_ver_code_ed, server.lastCode(phone));
 		click(host, R.id.in_user_login_btn);
+		// linking, then the QQ login (its token, then the account) each open the main screen
+		host.waitFor(() -> host.follow() != null && pref(host, "login_success_token").length() > 0
+				&& phone.equals(pref(host, "login_success_LOGINNAME")));
 		host.waitForScreen(MainActivity.class);
 		assertEquals("3", pref(host, "login_way"));
 		assertEquals(phone, pref(host, "login_success_LOGINNAME"));
