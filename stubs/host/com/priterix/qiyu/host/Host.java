@@ -236,8 +236,8 @@ public class Host {
 	}
 
 	/**
-	 * As the system ends finished screens: a finished top one pauses, the screens it uncovers start
-	 * again and the new top one resumes; then the finished ones stop and are destroyed. True if any ended.
+	 * As the system ends finished screens: a finished top one pauses, the screen it uncovers starts
+	 * again and resumes; then the finished ones stop and are destroyed. True if any ended.
 	 */
 	private boolean endFinished() {
 		List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
@@ -255,17 +255,12 @@ public class Host {
 			if (paused.add(top)) {
 				top.pause();
 			}
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				ActivityController<? extends Activity> c = stack.get(i);
-				if (stopped.remove(c)) {
-					c.restart();
-				}
-				if (i == stack.size() - 1 && paused.remove(c)) {
-					c.resume();
-				}
-				if (!seeThrough(c.get())) {
-					break;
-				}
+			ActivityController<? extends Activity> uncovered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (stopped.remove(uncovered)) {
+				uncovered.restart();
+			}
+			if (paused.remove(uncovered)) {
+				uncovered.resume();
 			}
 		}
 		for (ActivityController<? extends Activity> c : finished) {
