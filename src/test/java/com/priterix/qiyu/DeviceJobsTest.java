@@ -84,7 +84,6 @@ public class DeviceJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MyDeviceActivity myDevice = (MyDeviceActivity) host.follow();
 		myDevice.findViewById(R.id.scan_btn).performClick();
-		Intent toScan = shadowOf(myDevice).peekNextStartedActivityForResult().intent;
 		Activity scan = host.follow();
 		ListView list = (ListView) scan.findViewById(R.id.lv_list_scanact);
 		host.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -94,7 +93,6 @@ public class DeviceJobsTest {
 		next.performClick();
 		Intent camera = shadowOf(host.app).getNextStartedActivity();
 		host.launch(camera.putExtra(CaptureActivity.EXTRA_RESULT, scanned));
-		shadowOf(myDevice).receiveResult(toScan, Activity.RESULT_CANCELED, null);
 		host.screen = myDevice;
 		return myDevice;
 	}

@@ -36,6 +36,7 @@ import com.priterix.qiyu.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -63,6 +66,10 @@ public class Host {
 	public Activity screen;
 	/** The screens open on this phone, the top one last. */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents the app started for a result (a request code of 0 or more), as Robolectric recorded them. */
+	private final Set<Intent> forResult = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+	/** For each screen opened for a result, the screen that asked for it, until that one gets the result. */
+	private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> askers = new LinkedHashMap<ActivityController<? extends Activity>, ActivityController<? extends Activity>>();
 
 	/** The replacement server, started once, with the app's settings pointed at it. */
 	public static synchronized ReplacementServer server() {
@@ -202,6 +209,11 @@ public class Host {
 	 * the screens it opens.
 	 */
 	public Activity launch(Intent intent) {
+		return launch(intent, null);
+	}
+
+	/** Opens a screen; one opened for a result remembers the screen that asked for it. */
+	private Activity launch(Intent intent, ActivityController<? extends Activity> asker) {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
 		if (!stack.isEmpty() && paused.add(stack.get(stack.size() - 1))) {
@@ -217,6 +229,9 @@ public class Host {
 		}
 		stack.add(c);
 		launched.add(c);
+		if (asker != null) {
+			askers.put(c, asker);
+		}
 		screen = c.get();
 		return follow();
 	}
@@ -225,19 +240,36 @@ public class Host {
 	public Activity follow() {
 		do {
 			phone.idle();
+			IntentForResult started;
+			while (screen != null && (started = shadowOf(screen).getNextStartedActivityForResult()) != null) {
+				if (started.requestCode >= 0) {
+					forResult.add(started.intent);
+				}
+			}
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
-					launch(next);
+					launch(next, forResult.remove(next) ? topNotFinishing() : null);
 				}
 			}
 		} while (endFinished());
 		return screen;
 	}
 
+	/** Who asked for a result (Robolectric records only the request code): the top screen that is not finishing. */
+	private ActivityController<? extends Activity> topNotFinishing() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (!stack.get(i).get().isFinishing()) {
+				return stack.get(i);
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * As the system ends finished screens: a finished top one pauses, the screen it uncovers starts
-	 * again and resumes; then the finished ones stop and are destroyed. True if any ended.
+	 * As the system ends finished screens: a finished top one pauses, the screen it uncovers gets the
+	 * results of the finished screens it asked for, starts again and resumes; then the finished ones
+	 * stop and are destroyed. True if any ended.
 	 */
 	private boolean endFinished() {
 		List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
@@ -256,6 +288,7 @@ public class Host {
 				top.pause();
 			}
 			ActivityController<? extends Activity> uncovered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			handResults(uncovered);
 			if (stopped.remove(uncovered)) {
 				uncovered.restart();
 			}
@@ -270,8 +303,20 @@ public class Host {
 			c.destroy();
 			paused.remove(c);
 			launched.remove(c);
+			askers.values().removeAll(Collections.singleton(c)); // results for a screen that is gone are dropped
 		}
 		return true;
+	}
+
+	/** Hands the screen the result code and data of each finished screen it asked for, in the order they were opened. */
+	private void handResults(ActivityController<? extends Activity> asker) {
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(askers.keySet())) {
+			if (askers.get(c) == asker && !stack.contains(c)) {
+				askers.remove(c);
+				Activity done = c.get();
+				shadowOf(asker.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+		}
 	}
 
 	/** A dialog or translucent screen leaves the one beneath it in sight. */

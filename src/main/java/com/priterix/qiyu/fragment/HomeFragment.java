@@ -356,6 +356,7 @@ public class HomeFragment extends BaseFragment{
 		// serviceConnection is final and never null here.
 		CyclingApplication.appContext.unregisterReceiver(rideInfoReceiver);
 		handler.removeCallbacks(stateRunnable);
+		locationClient.stop();
 		if(serviceConnection != null){
 			CyclingApplication.appContext.unbindService(serviceConnection);
 		}

@@ -230,8 +230,8 @@ public class MainScreenJobsTest {
 		assertEquals(1, areas.getAdapter().getCount());
 		areas.performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
-		shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		host.screen = main;
+		host.follow();
 		host.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("海口环岛", bookName(list, 1));
 		assertEquals("海口市", ((TextView) main.findViewById(R.id.found_location_name)).getText().toString());
@@ -278,7 +278,6 @@ public class MainScreenJobsTest {
 		detail.findViewById(R.id.btnDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.waitFor(detail::isFinishing);
-		shadowOf(main).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		host.screen = main;
 		host.follow(); // the records tab opens afresh
 		ListView again = (ListView) shown(host).getView().findViewById(R.id.record_list_view);

@@ -149,11 +149,8 @@ public class RoadBookJobsTest {
 		ride.findViewById(R.id.right_img).performClick();
 		shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.comment_pop_start_ride_tv).performClick();
 		assertTrue(ride.isFinishing());
-		shadowOf(collected).receiveResult(ride.getIntent(), shadowOf(ride).getResultCode(), shadowOf(ride).getResultIntent());
-		assertTrue(collected.isFinishing());
-		shadowOf(main).receiveResult(collected.getIntent(), shadowOf(collected).getResultCode(), shadowOf(collected).getResultIntent());
-		host.screen = main;
 		host.follow();
+		assertTrue(collected.isFinishing());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ActivityFragment);
 	}
 

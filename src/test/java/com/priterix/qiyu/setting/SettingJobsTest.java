@@ -1,6 +1,5 @@
 package com.priterix.qiyu.setting;
 
-import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.back;
 import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.open;
 import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.openProfile;
 import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.text;
@@ -75,17 +74,18 @@ public class SettingJobsTest {
 		assertEquals("0KB", text(settings, R.id.settings_cache_num_tv));
 
 		assertTrue(open(host, R.id.settings_reset_pwd) instanceof ResetPwdActivity);
+		host.screen.onBackPressed();
 		host.screen = settings;
 		shadowOf(settings).clickMenuItem(Menu.FIRST);
 		assertTrue(host.follow() instanceof AboutActivity);
 
 		assertTrue(settings.isFinishing());
+		host.screen.onBackPressed();
 
 		host.screen = main;
 		open(host, R.id.profile_row_setting).findViewById(R.id.settings_logout).performClick();
 		confirm(host);
-		assertTrue(host.screen.isFinishing());
-		assertTrue(back(host, main) instanceof LoginWithoutUserNameActivity);
+		assertTrue(host.screen instanceof LoginWithoutUserNameActivity);
 		assertEquals("", PreferenceUtils.getString(host.app, "login_success_token"));
 	}
 

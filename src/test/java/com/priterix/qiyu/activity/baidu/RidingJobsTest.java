@@ -24,6 +24,7 @@ import com.priterix.qiyu.db.ActivityCyclingRecord;
 import com.priterix.qiyu.db.LatLngDian;
 import com.priterix.qiyu.host.Bike;
 import com.priterix.qiyu.host.Host;
+import com.priterix.qiyu.record.RecordJobsTest;
 
 import java.time.Duration;
 
@@ -50,10 +51,8 @@ public class RidingJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Hands the result a finished screen set back to the screen that started it. */
+	/** Back on the screen that started the finished one (the host hands it the result). */
 	static Activity back(Host host, Activity parent) {
-		Activity child = host.screen;
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		host.screen = parent;
 		return host.follow();
 	}
@@ -71,6 +70,7 @@ public class RidingJobsTest {
 	@Test
 	public void freeRideSavesTrackAndRecordThenOpensResult() throws Exception {
 		Host host = Host.startLoggedIn();
+		Activity main = host.screen;
 		StartRidingActivity ride = startFreeRide(host);
 		ride(host, 3);
 		DbUtils db = DatabaseHelper.getDbUtils(host.app);
@@ -80,6 +80,13 @@ public class RidingJobsTest {
 		assertTrue(host.follow() instanceof StartRidingResultActivity);
 		assertEquals(ride.activityId, host.screen.getIntent().getStringExtra("activityid"));
 		assertNotNull(db.findById(ActivityCyclingRecord.class, ride.activityId));
+		// leaving the result screen ends the ride flow: the home tab and the tab bar, and a new ride
+		host.screen.findViewById(R.id.record_title_back).performClick();
+		host.follow();
+		assertTrue(main.findViewById(R.id.layout_bottom_bar).isShown());
+		RecordJobsTest.shown(main.getWindow().getDecorView(), R.id.bt_ride).performClick();
+		assertTrue(host.follow() instanceof StartRidingActivity);
+		assertTrue(host.screen != ride);
 	}
 
 	@Test
@@ -121,8 +128,7 @@ public class RidingJobsTest {
 		touch(ones, MotionEvent.ACTION_UP, 5, 200 - h);
 		picker.findViewById(R.id.btn_conform).performClick();
 		assertTrue(picker.isFinishing());
-		back(host, target);
-		RidingTargetEndActivity ride = (RidingTargetEndActivity) back(host, main);
+		RidingTargetEndActivity ride = (RidingTargetEndActivity) back(host, target);
 		RoundProgressBar progress = (RoundProgressBar) ride.findViewById(R.id.rp_progress);
 		assertEquals(1000, progress.max);
 		ride(host, 3);

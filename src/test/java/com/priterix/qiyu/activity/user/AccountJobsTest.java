@@ -268,9 +268,14 @@ public class AccountJobsTest {
 		dialogButton(host, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(settings.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-		shadowOf(main).receiveResult(new Intent(main, SettingActivity.class), Activity.RESULT_OK, null);
-		assertTrue(host.follow() instanceof LoginWithoutUserNameActivity);
+		assertTrue(host.screen instanceof LoginWithoutUserNameActivity);
 		assertEquals("", pref(host, "login_success_token"));
 		assertTrue(main.isFinishing());
+		// logged in again, the next fix reaches the new home screen only
+		type(host.screen, R.id.psw, "secret1");
+		click(host, R.id.register_activity_lable_button_login);
+		host.waitForScreen(MainActivity.class);
+		host.fix(29.65, 91.13, "西藏自治区", "拉萨市", "城关区");
+		host.waitFor(() -> "拉萨市".equals(pref(host, "city")));
 	}
 }

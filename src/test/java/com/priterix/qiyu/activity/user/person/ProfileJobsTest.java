@@ -58,10 +58,8 @@ public class ProfileJobsTest {
 		return host.follow();
 	}
 
-	/** Hands the result a finished screen set back to the screen that started it. */
+	/** Back on the screen that started the finished one (the host hands it the result). */
 	public static Activity back(Host host, Activity parent) {
-		Activity child = host.screen;
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		host.screen = parent;
 		return host.follow();
 	}
