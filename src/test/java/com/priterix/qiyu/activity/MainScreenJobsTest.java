@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -129,6 +130,10 @@ public class MainScreenJobsTest {
 			host.screen.findViewById(tabs[i][0]).performClick();
 			host.follow();
 			assertTrue(fragments[i].isInstance(shown(host)));
+			if (shown(host) instanceof FragmentFound) { // its wait dialog stays until the city's road books come back
+				ProgressDialog wait = ((FragmentFound) shown(host)).progressDialog;
+				host.waitFor(() -> !wait.isShowing());
+			}
 			assertEquals(tabs[i][1], icon(host, tabs[i][0]));
 			assertEquals(i == 3 ? R.drawable.atab_route_normal : R.drawable.atab_news_normal,
 					icon(host, i == 3 ? R.id.travel_tab : R.id.home_tab));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The account jobs, each from the app's start: register, log in, log in again, passwords, third party, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,44 @@ public class AccountJobsTest {
 
 	private String pref(Host host, String key) {
 		return PreferenceUtils.getString(host.app, key);
+	}
+
+	/** The main screens the app creates from now on. */
+	private static List<Activity> mainScreens(Host host) {
+		List<Activity> mains = new ArrayList<Activity>();
+		host.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof MainActivity) {
+					mains.add(activity);
+				}
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		return mains;
 	}
 
 	/** Fresh install → guide → RegisterOrLoginActivity. */
@@ -243,11 +286,10 @@ public class AccountJobsTest {
 		click(host, R.id.in_user_pwd_reobtainphone);
 		host.waitFor(() -> server.lastCode(phone) != null);
 		type(associate, R.id.in_user_pwd_ver_code_ed, server.lastCode(phone));
+		List<Activity> mains = mainScreens(host);
 		click(host, R.id.in_user_login_btn);
-		// linking, then the QQ login (its token, then the account) each open the main screen
-		host.waitFor(() -> host.follow() != null && pref(host, "login_success_token").length() > 0
-				&& phone.equals(pref(host, "login_success_LOGINNAME")));
-		host.waitForScreen(MainActivity.class);
+		// linking, then the QQ login (after its account answer) each open the main screen
+		host.waitFor(() -> host.follow() instanceof MainActivity && mains.size() == 2);
 		assertEquals("3", pref(host, "login_way"));
 		assertEquals(phone, pref(host, "login_success_LOGINNAME"));
 
