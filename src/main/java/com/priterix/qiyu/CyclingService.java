@@ -365,13 +365,13 @@ public class CyclingService extends Service {
                     if(activityId.containsKey(recordSpeed.getDates())) {
                         ArrayList<ActivityId> activityIdList = activityId.get(recordSpeed.getDates());
                         ActivityId firstActivityId = activityIdList.get(0);
-                        ActivityId lastActivityId = activityIdList.get(0);
-                        // If the point is later than the end of the entry at index 0, the new
-                        // activity runs to the end of today.
-                        if(recordSpeed.getCreateDate().getTime() > firstActivityId.getEndTime().getTime()) {
+                        ActivityId lastActivityId = activityIdList.get(activityIdList.size() - 1);
+                        // If the point is later than the end of the last entry, the new activity
+                        // runs to the end of today.
+                        if(recordSpeed.getCreateDate().getTime() > lastActivityId.getEndTime().getTime()) {
                             endTime = TimeUtils.todayEnd();
                             LogUtils.d("gengxinka", "lastActivityId is " + endTime);
-                        } else if (recordSpeed.getCreateDate().getTime() >= lastActivityId.getStartTime().getTime()) {
+                        } else if (recordSpeed.getCreateDate().getTime() >= firstActivityId.getStartTime().getTime()) {
                             boolean isActivityBetween = false;
                             // 判断当前骑行时间是否在活动开始和结束时间段内
                             for(int j = 0; j < activityIdList.size(); j++) {
@@ -398,7 +398,7 @@ public class CyclingService extends Service {
                                 }
                             }
                         } else {
-                            endTime = TimeUtils.addSecond(lastActivityId.getStartTime(), -1);
+                            endTime = TimeUtils.addSecond(firstActivityId.getStartTime(), -1);
                             LogUtils.d("gengxinka", "firstActivityId is " + endTime);
                         }
                     }
@@ -459,9 +459,9 @@ public class CyclingService extends Service {
                             }
                         }
                     }
-            		// When no activity can be made for a point, the method returns here. Points
-            		// collected so far are returned but are not passed to saveAll, and later
-            		// points in the batch are not read.
+            		// When no activity can be made for a point, the loop stops here. Points
+            		// collected so far are still saved below, and later points in the batch are
+            		// not read.
             		if(ObjectUtil.isEmpty(item)) {
             			LogUtils.e("CyclingService", "ActivityId Object is isEmpty");
             			LogUtils.e("CyclingService", "recordSpeed.getCreateDate:" + recordSpeed.getCreateDate().getTime());
@@ -469,7 +469,7 @@ public class CyclingService extends Service {
             				LogUtils.e("CyclingService", "pId.getStartTime:" + pId.getStartTime() + " pId.getEndTime:" +  pId.getEndTime());
             			}
             			LogUtils.e("CyclingService", "recordSpeed.getCreateDate:" + recordSpeed.getCreateDate().getTime());
-            			return recordSpeedList;
+            			break;
             		}
             		recordSpeed.setActivityId(item.getActivityId());
             		// Add the new activity to the in-memory map so that later points in this batch
@@ -550,6 +550,7 @@ public class CyclingService extends Service {
     }
 
     private void startHeartbeat() {
+        stopHeartbeat();
         heartbeatTimer = new Timer();
         heartbeatTask = new UploadModuleUseTask(this, dbUtils);
         // Heartbeat first runs after 3 min, then every 10 min.
@@ -570,6 +571,7 @@ public class CyclingService extends Service {
     }
 
     private void startStatusTimer() {
+        stopStatusTimer();
         statusTimer = new Timer();
         statusTask = new UploadRecordSpeedTask(this, dbUtils);
         // First run after 3 * 60 * 1000 * 2 = 360000 ms, which is 6 min, then every 30 min.
@@ -590,6 +592,7 @@ public class CyclingService extends Service {
     }
 
     private void startPollTimer() {
+        stopPollTimer();
         pollTimer = new Timer();
         pollTask = new UploadActivityRecordTask(this, dbUtils);
         // First run after 1 min, then every 15 min.
@@ -681,6 +684,7 @@ public class CyclingService extends Service {
     }
 
     private void startDailyTimer() {
+        stopDailyTimer();
         dailyTimer = new Timer();
         dailyTask = new CheckUploadTask(this, httpUtils);
         // First run after 2 min, then every 24 * 60 * 60 * 1000 = 86400000 ms, which fits in an
@@ -739,7 +743,7 @@ public class CyclingService extends Service {
     }
 
 	public void OnDisconnected() {
-        if (disconnectedByUser == false) {
+        if (disconnectedByUser) {
             retryCount = 0;
             connected = false;
             serialReady = false;

@@ -1,6 +1,7 @@
 package com.priterix.qiyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ImageButton;
@@ -20,23 +24,29 @@ import com.priterix.qiyu.activity.MainActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.priterix.qiyu.activity.device.DeviceActivity;
 import com.priterix.qiyu.activity.device.ScanActivity;
+import com.priterix.qiyu.activity.device.ScanRegisterActivity;
 import com.priterix.qiyu.activity.device.UploadDialogActivity;
 import com.priterix.qiyu.activity.device.VersionInfoActivity;
 import com.priterix.qiyu.activity.user.MyDeviceActivity;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
 import com.priterix.qiyu.db.ActivityCyclingRecord;
 import com.priterix.qiyu.db.ActivityId;
 import com.priterix.qiyu.db.RecordSpeed;
+import com.priterix.qiyu.device.dto.req.AddOwnerDto;
 import com.priterix.qiyu.task.MergeActivityRecordTask;
 import com.priterix.qiyu.task.UploadActivityRecordTask;
 import com.priterix.qiyu.host.Bike;
 import com.priterix.qiyu.host.Host;
 import com.zbar.lib.CaptureActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,6 +86,38 @@ public class DeviceJobsTest {
 		host.follow();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals(1, ((ListView) again.findViewById(R.id.lv_list_scanact)).getAdapter().getCount());
+	}
+
+	/** A scan closed before any bike connects stops polling for the connection. */
+	@Test
+	public void closingTheScanStopsItsTicks() throws Exception {
+		Host host = Host.startLoggedIn();
+		PreferenceUtils.save(host.app, "scan_success_code_string", "123456");
+		host.screen.findViewById(R.id.bt_bluetooth).performClick();
+		ScanActivity scan = (ScanActivity) host.follow();
+		scan.findViewById(R.id.iv_close_scanact).performClick();
+		host.follow();
+		Field ticks = ScanActivity.class.getDeclaredField("uiHandler2");
+		ticks.setAccessible(true);
+		Thread.sleep(700);
+		assertFalse(((Handler) ticks.get(scan)).hasMessages(-1));
+	}
+
+	/** As the system tells a screen whose bound service has gone away. */
+	private static void serviceGoesAway(Activity screen) throws Exception {
+		Field conn = screen.getClass().getDeclaredField("serviceConnection");
+		conn.setAccessible(true);
+		((ServiceConnection) conn.get(screen)).onServiceDisconnected(null);
+	}
+
+	/** Back on the owner scan after its service went away just closes it. */
+	@Test
+	public void backOnTheOwnerScanAfterItsServiceWentAwayClosesIt() throws Exception {
+		Host host = Host.phone();
+		Activity scan = host.launch(new Intent(host.app, ScanRegisterActivity.class));
+		serviceGoesAway(scan);
+		scan.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(scan.isFinishing());
 	}
 
 	/** Home tab without a bike → my device → scan → connect → the scanner reads the code. */
@@ -138,6 +180,39 @@ public class DeviceJobsTest {
 		assertTrue(Math.abs(bike.clockOffset) < 5);
 	}
 
+	/** A link the bike drops by itself is connected again, and the owner logged in again. */
+	@Test
+	public void aDroppedLinkIsConnectedAgain() {
+		Bike bike = ownedBike();
+		Host host = Host.start(bike);
+		host.waitFor(() -> bike.ownerIn);
+		bike.disconnect();
+		assertFalse(bike.ownerIn);
+		host.waitFor(() -> bike.ownerIn);
+	}
+
+	/** Owner replies that arrive after the service went away still store the code, with the stored bike. */
+	@Test
+	public void ownerRepliesAfterTheServiceWentAwayStoreTheCode() throws Exception {
+		Bike bike = ownedBike();
+		Host host = Host.start(bike);
+		host.waitFor(() -> bike.ownerIn);
+		MainActivity main = (MainActivity) host.screen;
+		serviceGoesAway(main);
+		AddOwnerDto owner = new AddOwnerDto();
+		owner.setSecurityCode(654321);
+		Field dto = MainActivity.class.getDeclaredField("ownerDto");
+		dto.setAccessible(true);
+		dto.set(main, owner);
+		for (String action : new String[] { "ADD_OWNER_REQ_INTENTFILTER", "OWNER_IN_REQ_INTENTFILTER" }) {
+			CommonUtils.clearnCode(host.app);
+			host.app.sendBroadcast(new Intent(action));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("654321", CommonUtils.getSecurityCodeStr(host.app));
+			assertEquals(Bike.ADDRESS, CommonUtils.getDeviceAddress(host.app));
+		}
+	}
+
 	/** The bike's recorded ride comes over in batches, with progress on the home tab, and is merged and uploaded. */
 	@Test
 	public void ridePointsAreSyncedIntoARideRecordAndUploaded() throws Exception {
@@ -163,6 +238,32 @@ public class DeviceJobsTest {
 			}
 		});
 		assertEquals(290, (int) db.findAll(ActivityCyclingRecord.class).get(0).getTime());
+	}
+
+	/** A ride that starts between two of the day's rides ends just before the later one. */
+	@Test
+	public void aRideStartedBetweenTwoOfTheDaysRidesEndsBeforeTheLaterOne() throws Exception {
+		Bike bike = ownedBike();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		DbUtils db = DatabaseHelper.getDbUtils(RuntimeEnvironment.getApplication());
+		for (int hour : new int[] { 8, 12 }) {
+			ActivityId ride = new ActivityId();
+			ride.setActivityId("ride" + hour);
+			day.set(Calendar.HOUR_OF_DAY, hour);
+			ride.setStartTime(day.getTime());
+			ride.setEndTime(new Date(day.getTimeInMillis() + 3600 * 1000));
+			db.save(ride);
+		}
+		day.set(Calendar.HOUR_OF_DAY, 10);
+		bike.ride(day.getTimeInMillis() / 1000, 3, 10, 18f);
+		Host host = Host.start(bike);
+		host.waitFor(() -> bike.points.isEmpty());
+		ActivityId ride = db.findFirst(Selector.from(ActivityId.class).where("startTime", "=", day.getTime()));
+		assertEquals(day.getTimeInMillis() + 2 * 3600 * 1000 - 1000, ride.getEndTime().getTime());
 	}
 
 	/** After a sync the app keeps asking the bike for its ride info: the day's max speed reaches the home tab. */
@@ -196,6 +297,10 @@ public class DeviceJobsTest {
 		}
 		host.screen.findViewById(R.id.downloadBtn).performClick();
 		host.waitFor(() -> downloads.size() == before + 2);
+		about.findViewById(R.id.left_btn).performClick();
+		host.follow();
+		assertTrue(shadowOf(host.app).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("CheckFinishReceiver")));
 	}
 
 	/** The debug page, on its own intent: identify shows the bike's model, version and serial. */

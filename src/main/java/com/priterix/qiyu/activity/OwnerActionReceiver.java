@@ -39,11 +39,13 @@ class OwnerActionReceiver extends BroadcastReceiver
         if ("ADD_OWNER_REQ_INTENTFILTER".equals(action)) {
             if (!ObjectUtil.isEmpty(this.activity.ownerDto)) {
                 // 保存验证码到本地
+                // cyclingService is null after the service disconnects: the stored device stays.
+                boolean unbound = ObjectUtil.isEmpty(this.activity.cyclingService);
                 CommonUtils.saveCode(
                     this.activity,
                     this.activity.ownerDto.getSecurityCode(),
-                    this.activity.cyclingService.getDeviceAddress(),
-                    this.activity.cyclingService.getDeviceName());
+                    unbound ? CommonUtils.getDeviceAddress(this.activity) : this.activity.cyclingService.getDeviceAddress(),
+                    unbound ? CommonUtils.getDeviceName(this.activity) : this.activity.cyclingService.getDeviceName());
             }
         }
         else if ("ADD_OWNER_REQ_INTENTFILTER_FAIL".equals(action)) {
@@ -53,7 +55,7 @@ class OwnerActionReceiver extends BroadcastReceiver
                 // For third-party logins, error 6 resends the owner data with command 4.
                 GeneralRspDto result = (GeneralRspDto) intent.getSerializableExtra("REQ_INTENTFILTER_DATA_FAIL");
                 // 该设备匹配其他帐号
-                if (result.getErrCode() == 6) {
+                if (result.getErrCode() == 6 && !ObjectUtil.isEmpty(this.activity.cyclingService)) {
                     this.activity.cyclingService.sendCmd(4, activity.ownerDto);
                 }
             }
@@ -72,11 +74,13 @@ class OwnerActionReceiver extends BroadcastReceiver
         else if ("OWNER_IN_REQ_INTENTFILTER".equals(action)) {
             if (!ObjectUtil.isEmpty(this.activity.ownerDto)) {
                 // 保存验证码到本地
+                // cyclingService is null after the service disconnects: the stored device stays.
+                boolean unbound = ObjectUtil.isEmpty(this.activity.cyclingService);
                 CommonUtils.saveCode(
                     this.activity,
                     this.activity.ownerDto.getSecurityCode(),
-                    this.activity.cyclingService.getDeviceAddress(),
-                    this.activity.cyclingService.getDeviceName());
+                    unbound ? CommonUtils.getDeviceAddress(this.activity) : this.activity.cyclingService.getDeviceAddress(),
+                    unbound ? CommonUtils.getDeviceName(this.activity) : this.activity.cyclingService.getDeviceName());
             }
         }
         else if ("OWNER_IN_REQ_INTENTFILTER_FAIL".equals(action)) {

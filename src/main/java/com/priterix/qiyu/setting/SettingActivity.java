@@ -1,6 +1,8 @@
 package com.priterix.qiyu.setting;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -45,7 +47,9 @@ public class SettingActivity extends BaseActivity {
 	private UserDto userInfo;
 	private final int defaultOwnerId = 0;
 	
-	private CyclingService cyclingService;
+	CyclingService cyclingService;
+
+	private final ServiceConnection serviceConnection = new SettingServiceConnection(this);
 	
 	
 
@@ -105,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 		if (StringUtils.isNotEmpty(securityCodeStr)) {
 			senddata.setSecurityCode(Integer.parseInt(securityCodeStr));
 		   if (!ObjectUtil.isEmpty(this.cyclingService)) {
-			   this.cyclingService.sendCmd(3, 1111);
+			   this.cyclingService.sendCmd(3, senddata.getOwnerId());
 			   ModuleUseRepository.save(this, ModuleType.remove_master);
 		   }
 		}
@@ -115,11 +119,13 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void initValue() {
 		userInfo = CyclingApplication.instance.getUserInfo();
+		ownerId = userInfo.getId();
 	}
 
 	@Override
 	public void initView() {
 		titleText.setText(getString(R.string.settings));
+		bindService(new Intent(this, CyclingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// This same string is later compared with "0KB" and "0K" to decide whether to offer
 		// clearing.
@@ -146,6 +152,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		unbindService(serviceConnection);
 		super.onDestroy();
 	}
 
@@ -186,6 +193,9 @@ public class SettingActivity extends BaseActivity {
 	@OnClick({R.id.add_user_for_bluetooth, R.id.settings_reset_pwd, R.id.settings_back, R.id.settings_logout, R.id.settings_clear_cache_ll})
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
+		case R.id.add_user_for_bluetooth:
+			addUserForBlueTooth();
+			break;
 		case R.id.settings_clear_cache_ll:
         	// Only these two exact spellings skip the dialog; any other text, even another zero
         	// form, shows it.

@@ -4,12 +4,14 @@ import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.open;
 import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.openProfile;
 import static com.priterix.qiyu.activity.user.person.ProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.View;
@@ -30,6 +32,8 @@ import com.priterix.qiyu.activity.device.AboutActivity;
 import com.priterix.qiyu.activity.user.LoginWithoutUserNameActivity;
 import com.priterix.qiyu.activity.user.ResetPwdActivity;
 import com.priterix.qiyu.alarmrecord.AlarmRecordActivity;
+import com.priterix.qiyu.alarmrecord.AlarmRecordAttribute.AlarmRecordType;
+import com.priterix.qiyu.alarmrecord.AlarmRecordSaver;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
 import com.priterix.qiyu.db.AlarmRecord;
@@ -117,17 +121,19 @@ public class SettingJobsTest {
 	@Test
 	public void alarmRecordsListedAndDeleted() throws Exception {
 		Host host = openProfile();
+		for (AlarmRecordType type : new AlarmRecordType[] { AlarmRecordType.sos_help, AlarmRecordType.sos_out_danger, AlarmRecordType.low_battery }) {
+			AlarmRecordSaver.save(host.app, type);
+		}
 		AlarmRecordActivity alarms = (AlarmRecordActivity) open(host, R.id.profile_row_alarm);
 		ListView list = (ListView) alarms.findViewById(R.id.record_list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.record_remove).performClick();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(1, DatabaseHelper.getDbUtils(host.app).findAll(AlarmRecord.class).size());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, DatabaseHelper.getDbUtils(host.app).findAll(AlarmRecord.class).size());
 	}
 
-	@Test
-	public void phoneRemindReachesTheBikeAndCallsAreReported() {
-		Bike bike = new Bike();
+	/** The app started with a logged-in owner of the bike, on the profile tab. */
+	private static Host startOwning(Bike bike) {
 		Host.storeLogin(Host.newPhone(), "secret1", System.currentTimeMillis() + 20L * 24 * 60 * 60 * 1000);
 		Context app = RuntimeEnvironment.getApplication();
 		bike.ownerId = CommonUtils.getLoginId(app);
@@ -136,6 +142,23 @@ public class SettingJobsTest {
 		host.waitFor(() -> bike.ownerIn);
 		host.screen.findViewById(R.id.future_tab).performClick();
 		host.follow();
+		return host;
+	}
+
+	@Test
+	public void settingsAddsTheUserToTheBike() {
+		Bike bike = new Bike();
+		Host host = startOwning(bike);
+		bike.ownerId = 0;
+		open(host, R.id.profile_row_setting).findViewById(R.id.add_user_for_bluetooth).performClick();
+		host.waitFor(() -> bike.ownerId == CommonUtils.getLoginId(host.app));
+	}
+
+	@Test
+	public void phoneRemindReachesTheBikeAndCallsAreReported() {
+		Bike bike = new Bike();
+		Host host = startOwning(bike);
+		Context app = host.app;
 		Activity remind = open(host, R.id.profile_row_phone_remind);
 		remind.findViewById(R.id.remind_switch_two).performClick();
 		assertEquals(host.app.getString(R.string.open_switch_first), ShadowToast.getTextOfLatestToast());
@@ -170,6 +193,22 @@ public class SettingJobsTest {
 		int me = CommonUtils.getLoginId(host.app);
 		assertTrue(Host.server().received("v1/module_use").stream().flatMap(b -> b.getJSONArray("data").stream())
 				.map(o -> (JSONObject) o).anyMatch(o -> o.getIntValue("userId") == me && o.getIntValue("moduleId") == ModuleType.yijianfankui.ordinal()));
+	}
+
+	/** A second start of the service ends the timers of the first. */
+	@Test
+	public void aSecondServiceStartEndsTheFirstStartsTimers() throws Exception {
+		Host host = openProfile();
+		String[] names = { "pollTask", "heartbeatTask", "statusTask", "dailyTask" };
+		TimerTask[] first = new TimerTask[names.length];
+		for (int i = 0; i < names.length; i++) {
+			first[i] = timerTask(host, names[i]);
+		}
+		host.app.startService(new Intent(host.app, CyclingService.class));
+		host.phone.startServices();
+		for (TimerTask task : first) {
+			assertFalse(task.cancel());
+		}
 	}
 
 	private static int unsentSpeeds(DbUtils db) {

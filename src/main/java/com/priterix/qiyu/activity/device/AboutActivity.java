@@ -45,6 +45,12 @@ public class AboutActivity extends BaseActivity {
 				"action_check_finish"));
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(checkFinishReceiver);
+		super.onDestroy();
+	}
+
 	@OnClick({ R.id.updateResource, R.id.bluetoothTestBtn, R.id.scmTestBtn,
 			R.id.left_btn })
 	@Override

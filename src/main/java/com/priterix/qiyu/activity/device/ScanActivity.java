@@ -234,6 +234,9 @@ public class ScanActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (scanTimer != null) {
+			scanTimer.cancel();
+		}
 		this.unregisterReceiver(stateReceiver);
 		this.unbindService(serviceConnection);
 	}

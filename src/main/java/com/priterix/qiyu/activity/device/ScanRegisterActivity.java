@@ -224,7 +224,7 @@ public class ScanRegisterActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 如果已经连接 则断开蓝牙
-			if (cyclingService.getBlueDeviceState()) {
+			if (cyclingService != null && cyclingService.getBlueDeviceState()) {
 				cyclingService.disconect(false);
 			}
 			this.missDialog();

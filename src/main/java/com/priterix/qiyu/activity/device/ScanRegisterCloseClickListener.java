@@ -12,8 +12,8 @@ class ScanRegisterCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Requires a bound service. Disconnects only when connected, then closes the screen.
-		if (activity.cyclingService.getBlueDeviceState()) {
+		// Disconnects only when bound and connected, then closes the screen.
+		if (activity.cyclingService != null && activity.cyclingService.getBlueDeviceState()) {
 			activity.cyclingService.disconect(false);
 		}
 		activity.finish();
