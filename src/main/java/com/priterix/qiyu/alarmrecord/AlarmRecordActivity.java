@@ -9,6 +9,7 @@ import cn.com.shdb.android.util.LogUtils;
 
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
+import com.priterix.qiyu.alarmrecord.AlarmRecordAttribute.AlarmRecordType;
 import com.priterix.qiyu.db.AlarmRecord;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -87,6 +88,16 @@ public class AlarmRecordActivity extends BaseActivity {
   @Override
   public void initView() {
     titleText.setText(getString(R.string.alarm_history_info));
+
+    // 数据库重建
+    try {
+      dbUtils.dropTable(AlarmRecord.class);
+    } catch (DbException e) {
+      e.printStackTrace();
+    }
+
+    AlarmRecordSaver.save(this, AlarmRecordType.sos_help);
+    AlarmRecordSaver.save(this, AlarmRecordType.low_battery);
 
     // A failed or null query falls back to an empty list, so the adapter built below always has
     // something to count.

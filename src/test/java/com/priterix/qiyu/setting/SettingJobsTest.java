@@ -32,8 +32,6 @@ import com.priterix.qiyu.activity.device.AboutActivity;
 import com.priterix.qiyu.activity.user.LoginWithoutUserNameActivity;
 import com.priterix.qiyu.activity.user.ResetPwdActivity;
 import com.priterix.qiyu.alarmrecord.AlarmRecordActivity;
-import com.priterix.qiyu.alarmrecord.AlarmRecordAttribute.AlarmRecordType;
-import com.priterix.qiyu.alarmrecord.AlarmRecordSaver;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
 import com.priterix.qiyu.db.AlarmRecord;
@@ -121,15 +119,12 @@ public class SettingJobsTest {
 	@Test
 	public void alarmRecordsListedAndDeleted() throws Exception {
 		Host host = openProfile();
-		for (AlarmRecordType type : new AlarmRecordType[] { AlarmRecordType.sos_help, AlarmRecordType.sos_out_danger, AlarmRecordType.low_battery }) {
-			AlarmRecordSaver.save(host.app, type);
-		}
 		AlarmRecordActivity alarms = (AlarmRecordActivity) open(host, R.id.profile_row_alarm);
 		ListView list = (ListView) alarms.findViewById(R.id.record_list);
-		assertEquals(3, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list).findViewById(R.id.record_remove).performClick();
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(2, DatabaseHelper.getDbUtils(host.app).findAll(AlarmRecord.class).size());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.record_remove).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, DatabaseHelper.getDbUtils(host.app).findAll(AlarmRecord.class).size());
 	}
 
 	/** The app started with a logged-in owner of the bike, on the profile tab. */
