@@ -184,15 +184,15 @@ public class RoundProgressBar extends View {
 		switch (style) {
 		case 0:
 			paint.setStyle(Paint.Style.STROKE);
-			// Integer sweep, so max must be non-zero. Progress 25 of max 100 gives 90 degrees,
+			// Integer sweep; a max of 0 draws no arc. Progress 25 of max 100 gives 90 degrees,
 			// starting from angle 0.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// At zero progress nothing is drawn in the filled style.
 			if (progress != 0)
-				canvas.drawArc(oval, 0, 360 * progress / max, true, paint); // 根据进度画圆弧
+				canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint); // 根据进度画圆弧
 			break;
 		default:
 			break;
@@ -204,12 +204,16 @@ public class RoundProgressBar extends View {
 	 */
 	public String secondToHHMMSS(int second) {
 		// Returns hours:minutes and rounds any leftover seconds up to a minute. For example, 3661
-		// gives 01:02 and 59 gives 00:01.
+		// gives 01:02, 59 gives 00:01 and 3599 gives 01:00.
 		int hourresult = second / 3600;
 		int minresult = (second % 3600) / 60;
 		int sinresult = second % 60;
 		if (sinresult > 0) {
 			minresult += 1;
+		}
+		if (minresult == 60) {
+			hourresult += 1;
+			minresult = 0;
 		}
 
 		// 格式化数值，不足两位补0

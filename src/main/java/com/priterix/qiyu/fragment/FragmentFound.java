@@ -64,9 +64,10 @@ public class FragmentFound extends BaseFragment {
 	private void requestRoadBookList(RoadBookQueryDto queryDto) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showLongToast(getActivity(), getString(R.string.net_err_tip));
-			// Without a network no request goes out, so the pull-to-refresh spinner has to be
-			// stopped here or it keeps turning.
+			// Without a network no request goes out, so the pull-to-refresh spinner and the wait
+			// dialog have to be stopped here or they stay.
 			refreshListView.onRefreshComplete();
+			missDialog();
 		} else {
 			String queryParams = JSON.toJSONString(queryDto);
 			Map<String, String> map = MapParamUtils.parseKeyAndValueToMap(queryParams);
@@ -292,6 +293,7 @@ public class FragmentFound extends BaseFragment {
 					LogUtils.e("TAG", "citycode=========="+cityCode);
 					roadBookList = CollectionUtils.init();
 					pageNumber = 1;
+					hasMore = true;
 					initRequestParams();
 					showDialog();
 					requestRoadBookList(queryDto);

@@ -196,36 +196,34 @@ public class HomeFragment extends BaseFragment{
         Object[] values = new Object[]{new Date(), app.getUserInfo().getId()};
     	try {
 			// Start times are epoch milliseconds; dividing by 1000 gives the seconds 'unixepoch'
-			// expects. Without 'localtime', both days are compared as UTC yyyymmdd.
+			// expects. With 'localtime', both days are compared as local yyyymmdd.
 			DbModel model = dbUtils.findDbModelFirst(new SqlInfo(
 					"select  sum(mileage) as totleMileage,sum(time) as totleTime from activity_cycling_record " +
-							"where strftime('%Y%m%d', cyclingStartAt / 1000, 'unixepoch') = " +
-							"strftime('%Y%m%d', ? / 1000, 'unixepoch') and createBy = ? ", values));
+							"where strftime('%Y%m%d', cyclingStartAt / 1000, 'unixepoch', 'localtime') = " +
+							"strftime('%Y%m%d', ? / 1000, 'unixepoch', 'localtime') and createBy = ? ", values));
 			if (!ObjectUtil.isEmpty(model)) {
 				HashMap<String, String> hm = model.getDataMap();
 				int totalMileage = getIntValue(hm, "totleMileage");
 				int totalTime = getIntValue(hm, "totleTime");
 				//过滤掉骑行时间小于50s,骑行行程小于60m的骑行记录
-				if (totalTime < 50 || totalMileage < 60) {
-					return;
+				if (totalTime >= 50 && totalMileage >= 60) {
+					// Mileage is in metres: 12345 becomes 12.345 km before rounding for display.
+					String distance = NumberUtils.getRoundDefStr1(totalMileage / 1000d);
+					distanceText.setText(distance );
+					// totalTime is in seconds.
+					String durationStr = TimeUtils.secondToHHMM(totalTime);
+					durationText.setText(durationStr);
+					//平均速度
+					float aveSpeeds = CommonUtils.getACRAvgSpeed(totalTime, totalMileage);
+					avgSpeedText.setText(NumberUtils.getRoundDefStr1(aveSpeeds));
+					//计算卡路里
+					int time = totalTime / 60;// 换算为运动分钟数
+					int weight = PreferenceUtils.getInteger(CyclingApplication.appContext, "login_success_weight");
+					// An unset weight reads as 0 and falls back to 60.
+					weight = weight == 0 ? 60 : weight;
+					int calorie = (int) CalorieUtils.calculate(weight, time, (totalMileage / 1000d));
+					calorieText.setText(String.valueOf(calorie));
 				}
-
-				// Mileage is in metres: 12345 becomes 12.345 km before rounding for display.
-				String distance = NumberUtils.getRoundDefStr1(totalMileage / 1000d);
-				distanceText.setText(distance );
-				// totalTime is in seconds.
-				String durationStr = TimeUtils.secondToHHMM(totalTime);
-				durationText.setText(durationStr);
-				//平均速度
-				float aveSpeeds = CommonUtils.getACRAvgSpeed(totalTime, totalMileage);
-				avgSpeedText.setText(NumberUtils.getRoundDefStr1(aveSpeeds));
-				//计算卡路里
-				int time = totalTime / 60;// 换算为运动分钟数
-				int weight = PreferenceUtils.getInteger(CyclingApplication.appContext, "login_success_weight");
-				// An unset weight reads as 0 and falls back to 60.
-				weight = weight == 0 ? 60 : weight;
-				int calorie = (int) CalorieUtils.calculate(weight, time, (totalMileage / 1000d));
-				calorieText.setText(String.valueOf(calorie));
 			}
 
 		} catch (DbException e) {

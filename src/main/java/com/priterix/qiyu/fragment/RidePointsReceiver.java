@@ -36,8 +36,8 @@ class RidePointsReceiver extends BroadcastReceiver {
                         this.fragment.isFirstPoint = false;
                     }
                     LogUtils.d("total issssssssssssssssssss","total >>>>>  "+this.fragment.totalPoints);
-                    // Syncs of 20 points or fewer show no progress, and isFirstPoint is reset only
-                    // in the 100% branch below.
+                    // Syncs of 20 points or fewer show no progress; isFirstPoint is reset once no
+                    // points remain.
                     if(this.fragment.totalPoints > 20){
                         // The share already transferred: 45 remaining of 100 gives 100 × (1 −
                         // 0.45) = 55%.
@@ -52,6 +52,8 @@ class RidePointsReceiver extends BroadcastReceiver {
                         	 ToastUtils.showLongToast(this.fragment.getActivity(),  this.fragment.getActivity().getResources().getString(R.string.add_ride_point_success));
                         }
                         
+                    } else if (model.getPoint() == 0) {
+                        this.fragment.isFirstPoint = true;
                     }
                     
                 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.app.Activity;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import com.priterix.qiyu.fragment.ProfileFragment;
 import com.priterix.qiyu.fragment.RouteListFragment;
 import com.priterix.qiyu.arealistview.SelectAreaActivity;
 import com.priterix.qiyu.common.CommonUtils;
+import com.priterix.qiyu.device.dto.rsp.RidePointRspDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookMapDTO;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspDto;
 import com.priterix.qiyu.host.Bike;
@@ -151,7 +154,7 @@ public class MainScreenJobsTest {
 		Bike bike = new Bike(); // the user's own bike
 		bike.ownerId = Host.server().accounts.get(phone).getIntValue("id");
 		CommonUtils.saveCode(RuntimeEnvironment.getApplication(), bike.securityCode, bike.address, bike.name);
-		long today = System.currentTimeMillis() / DAY * DAY; // the home tab sums the records of the UTC day
+		long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(); // the local day
 		postRecord(token, "早上", today + 3600 * 1000L, 12000, 1800);
 		postRecord(token, "下午", today + 7200 * 1000L, 3000, 600);
 		postRecord(token, "上周", today - 7 * DAY, 50000, 7200);
@@ -171,6 +174,15 @@ public class MainScreenJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the icon's 3 s poll
 			return icon(host, R.id.bt_bluetooth) == R.drawable.device_state;
 		});
+		// ride points from the bike: a sync of 15, then one of 100 shows its progress
+		TextView sync = (TextView) host.screen.findViewById(R.id.sync_progress_text);
+		int[][] syncs = { { 10, 5 }, { 0, 15 }, { 90, 10 } }; // points left, points sent
+		for (int[] p : syncs) {
+			host.screen.sendBroadcast(new Intent("READ_RIDE_POINTS_REQ_INTENTFILTER")
+					.putExtra("READ_RIDE_POINTS_REQ_INTENTFILTER_DATA", new RidePointRspDto(p[0], p[1], new byte[0])));
+			host.follow();
+		}
+		assertEquals("(同步更新10.00%)", sync.getText().toString());
 	}
 	/** A road book of another user in the city, uploaded and shared as the app does it. */
 	static void shareBook(String login, String name, String areaCode, int metres) {
@@ -210,6 +222,7 @@ public class MainScreenJobsTest {
 		host.fix(29.65, 91.13, "西藏自治区", "拉萨市", "城关区");
 		host.screen.findViewById(R.id.disform_tab).performClick();
 		host.follow();
+		FragmentFound found = (FragmentFound) shown(host);
 		PullToRefreshListView refresh = (PullToRefreshListView) host.screen.findViewById(R.id.route_listV);
 		ListView list = refresh.getRefreshableView();
 		host.waitFor(() -> list.getAdapter().getCount() == 1 + 10); // the pull header and page 1
@@ -246,6 +259,10 @@ public class MainScreenJobsTest {
 		host.waitFor(() -> (detail[0] = shadowOf(host.app).getNextStartedActivity()) != null);
 		assertEquals(RoadBookDetailActivity.class.getName(), detail[0].getComponent().getClassName());
 		assertEquals("海口环岛", ((RoadBookMapDTO) detail[0].getSerializableExtra("roadbookdetailactivity_detail_data")).getName());
+		// retrying without a network leaves no wait dialog behind
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.route_retry_bt).performClick();
+		assertTrue(!found.progressDialog.isShowing());
 	}
 	static long at(int month, int day, int hour) {
 		Calendar c = Calendar.getInstance();

@@ -350,8 +350,8 @@ public class RidingTargetEndActivity extends BaseActivity {
 	}
 
 	/**
-	 * super is never called. Back only shows the confirm dialog, and the screen closes only
-	 * through handleStopAction. Other keys return true without default handling.
+	 * Back only shows the confirm dialog, and the screen closes only through handleStopAction.
+	 * Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -369,7 +369,7 @@ public class RidingTargetEndActivity extends BaseActivity {
 			DialogUtils.showDialog(this, dialogTitle, msg, listener);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -176,6 +176,10 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 			this.finish();
 			break;
 
+		case R.id.iv_share:
+			shareToPlatform(null);
+			break;
+
 		}
 		
 	}
@@ -297,12 +301,11 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 
 				CyclingRecord record = null;
 				Selector where = Selector.from(CyclingRecord.class).where("activityId", "=", activityId);
-				// A CyclingRecord must exist whenever the activity record does. A null result
-				// fails on getData(), and the DbException catch does not cover that.
+				// Without a CyclingRecord for the id, speedData stays empty.
 				record = dbUtils.findFirst(where);
-				RecordDataDto recordDto = JSON.parseObject(record.getData(), RecordDataDto.class);
+				RecordDataDto recordDto = record == null ? null : JSON.parseObject(record.getData(), RecordDataDto.class);
 
-				if (recordDto.getSpeedData() != null) {
+				if (recordDto != null && recordDto.getSpeedData() != null) {
 					// The cast requires the parsed list to be an ArrayList.
 					speedData = (ArrayList<RecordSpeedDto>) recordDto.getSpeedData();
 				}
@@ -420,7 +423,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 
 	/**
 	 * Confirming opens the main tab screen without finishing this one. Back never falls through to
-	 * default handling, because super is not called.
+	 * default handling; other keys do.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -437,7 +440,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

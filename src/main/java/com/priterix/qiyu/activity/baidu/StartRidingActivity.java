@@ -266,7 +266,6 @@ public class StartRidingActivity extends BaseActivity {
         unregisterReceiver(receiver);
         //解绑服务
         unbindService(serviceConnection);
-        super.onDestroy();
     }
 
     @Override

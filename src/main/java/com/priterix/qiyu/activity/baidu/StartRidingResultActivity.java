@@ -282,10 +282,10 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
 
                 CyclingRecord record = dbUtils.findFirst(Selector.from(CyclingRecord.class).where("activityId", "=", activityId));
                 // The detail row's JSON supplies the speed and track data that are kept in
-                // recordDetail.
-                RecordDataDto recordData = JSON.parseObject(record.getData(), RecordDataDto.class);
+                // recordDetail; without a detail row there are none.
+                RecordDataDto recordData = record == null ? null : JSON.parseObject(record.getData(), RecordDataDto.class);
                 // speedList keeps its empty default when the stored list is empty.
-                if(!CollectionUtils.isEmpty(recordData.getSpeedData())){
+                if(recordData != null && !CollectionUtils.isEmpty(recordData.getSpeedData())){
                     speedList = (ArrayList<RecordSpeedDto>) recordData.getSpeedData();
                 }
 
@@ -338,6 +338,12 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         baiduMap.setOnMapDoubleClickListener(new MapDoubleClickListener(this));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     /**
@@ -446,14 +452,14 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Back shows an exit confirmation and returns false. Every other key returns true and is
-        // consumed here.
+        // Back shows an exit confirmation and returns false. Every other key gets the default
+        // handling.
         if (keyCode == 4) {
             DialogUtils.showDialog(this, getString(R.string.dialog_title), getString(R.string.exit_confirm_message),
                     new ResultExitDialogListener(this));
             handled = false;
         } else {
-            handled = true;
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
@@ -513,9 +519,9 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
      */
     private void deleteActivityRecord() {
 
-        String activityId = cyclingRecord.getId();
+        String activityId = this.activityId;
         //已上传到服务器的记录需要远程删除
-        if (cyclingRecord.isUploadServer()) {
+        if (cyclingRecord != null && cyclingRecord.isUploadServer()) {
             //判断是否有网络
             boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
 
@@ -532,7 +538,9 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
             try {
                 dbUtils.delete(CyclingRecord.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("activityId", "=", activityId));
                 dbUtils.delete(MyAlbum.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("activityid", "=", activityId));
-                dbUtils.delete(cyclingRecord);
+                if (cyclingRecord != null) {
+                    dbUtils.delete(cyclingRecord);
+                }
             } catch (DbException e) {
             }
             Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
@@ -599,9 +607,9 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
                 startActivityForResult(photoIntent, 100);
                 break;
             case R.id.record_detail_layer_button:
-                // Sharing is refused for rides under 60 seconds or whose distance formats as
-                // "0.0".
-                if (cyclingRecord.getTime().intValue() < 60 || NumberUtils.getRoundDefStr1(cyclingRecord.getMileage().intValue() / 1000.0F).equals("0.0")) {
+                // Sharing is refused for a ride with no summary row, under 60 seconds or whose
+                // distance formats as "0.0".
+                if (cyclingRecord == null || cyclingRecord.getTime().intValue() < 60 || NumberUtils.getRoundDefStr1(cyclingRecord.getMileage().intValue() / 1000.0F).equals("0.0")) {
                     Toast.makeText(getApplicationContext(), R.string.ride_too_short_to_share, Toast.LENGTH_SHORT).show();
                 } else {
                     // Refreshes the drawing cache enabled in setMyContentView before the share

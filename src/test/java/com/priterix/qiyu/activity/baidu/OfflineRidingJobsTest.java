@@ -71,12 +71,20 @@ public class OfflineRidingJobsTest {
 	}
 
 	@Test
-	public void olderResultScreenShowsARideOnItsOwnIntent() {
+	public void olderResultScreenShowsARideOnItsOwnIntent() throws Exception {
 		Host host = Host.startLoggedIn();
 		Intent open = new Intent(host.app, RidingTargetResutlActivity.class)
 				.putExtra("activityid", "none").putExtra("routeDatas", new java.util.ArrayList<Object>());
 		Activity old = host.launch(open);
 		assertTrue(old instanceof RidingTargetResutlActivity);
 		assertTrue(!old.isFinishing());
+		// a ride with its summary row and no detail row
+		com.priterix.qiyu.db.ActivityCyclingRecord summary = new com.priterix.qiyu.db.ActivityCyclingRecord();
+		summary.setId("acr-summary-only");
+		summary.setTime(600);
+		summary.setMileage(3000);
+		com.priterix.qiyu.common.DatabaseHelper.getDbUtils(host.app).save(summary);
+		Activity shown = host.launch(new Intent(open).putExtra("activityid", "acr-summary-only"));
+		assertEquals("3.00", ((TextView) shown.findViewById(R.id.create_tv_approximate_distance)).getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.priterix.qiyu.activity.baidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -131,6 +135,7 @@ public class RidingJobsTest {
 		RidingTargetEndActivity ride = (RidingTargetEndActivity) back(host, target);
 		RoundProgressBar progress = (RoundProgressBar) ride.findViewById(R.id.rp_progress);
 		assertEquals(1000, progress.max);
+		assertFalse(ride.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		ride(host, 3);
 		assertTrue(progress.getProgress() > 200);
 		ride.findViewById(R.id.rp_progress).performClick();
@@ -140,6 +145,9 @@ public class RidingJobsTest {
 		ActivityCyclingRecord record = DatabaseHelper.getDbUtils(host.app).findById(ActivityCyclingRecord.class, ride.activityId);
 		assertEquals("mileage", record.getTargetType());
 		assertEquals(1000, record.getTargetData());
+		// a max of 0, which the ring accepts, still draws
+		progress.setMax(0);
+		progress.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
@@ -22,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.priterix.qiyu.R;
@@ -36,9 +39,11 @@ import com.priterix.qiyu.host.Host;
 import com.priterix.qiyu.record.RecordDetailSpeedChartActivity;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -220,16 +225,53 @@ public class RoutePhotoResultRidingJobsTest {
 		assertEquals("18.0", text(result, R.id.route_avgspeed));
 		assertTrue(Integer.parseInt(text(result, R.id.route_calorie)) > 0);
 		assertEquals(View.GONE, result.findViewById(R.id.record_detail_target_layout).getVisibility());
+		assertFalse(result.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		List<?> track = overlays(result);
+		assertFalse(track.isEmpty());
 		result.onChartDoubleTapped(null);
 		assertTrue(host.follow() instanceof RecordDetailSpeedChartActivity);
 		host.screen = result;
 		result.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		confirm();
 		host.waitFor(() -> result.isFinishing());
+		host.follow();
+		assertTrue(track.isEmpty()); // the map is destroyed with the screen
 		ActivityCyclingRecord record = DatabaseHelper.getDbUtils(host.app).findById(ActivityCyclingRecord.class,
 				result.getIntent().getStringExtra("activityid"));
 		assertEquals("上海市黄浦区", record.getCyclingStartPlace());
 		assertEquals("上海市黄浦区", record.getCyclingEndPlace());
+	}
+
+	/** What the result screen's map holds. */
+	private static List<?> overlays(Activity result) throws Exception {
+		Field f = BaiduMap.class.getDeclaredField("overlays");
+		f.setAccessible(true);
+		return (List<?>) f.get(((MapView) result.findViewById(R.id.record_detail_baiduMapView)).getMap());
+	}
+
+	@Test
+	public void resultOfARideMissingARowOpensRefusesToShareAndDeletesWhatIsLeft() throws Exception {
+		Host host = Host.startLoggedIn();
+		DbUtils db = DatabaseHelper.getDbUtils(host.app);
+		ActivityCyclingRecord summary = new ActivityCyclingRecord();
+		summary.setId("acr-summary-only");
+		summary.setTime(600);
+		summary.setMileage(3000);
+		db.save(summary);
+		Activity opened = host.launch(new Intent(host.app, StartRidingResultActivity.class).putExtra("activityid", "acr-summary-only"));
+		assertEquals("3.0", text(opened, R.id.summeary_stat_value1));
+		// a ride whose summary row is missing: its detail row is left
+		CyclingRecord detail = new CyclingRecord();
+		detail.setActivityId("acr-detail-only");
+		detail.setData("{}");
+		db.save(detail);
+		StartRidingResultActivity result = (StartRidingResultActivity) host.launch(
+				new Intent(host.app, StartRidingResultActivity.class).putExtra("activityid", "acr-detail-only"));
+		result.findViewById(R.id.record_detail_layer_button).performClick();
+		assertEquals(host.app.getString(R.string.ride_too_short_to_share), ShadowToast.getTextOfLatestToast());
+		result.findViewById(R.id.title_left_button).performClick();
+		assertTrue(result.isFinishing());
+		assertNull(db.findFirst(Selector.from(CyclingRecord.class).where("activityId", "=", "acr-detail-only")));
 	}
 
 	@Test
