@@ -154,6 +154,7 @@ public class ForgotPwdVerCodeActivity extends BaseActivity {
     public void myGetAccountInfo(final Context context) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showLongToast(context, R.string.network_request_error);
+            disMissDialog();
         }
         else {
             Map<String, String> params = new HashMap<String, String>();

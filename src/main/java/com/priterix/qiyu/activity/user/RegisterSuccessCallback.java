@@ -22,7 +22,7 @@ class RegisterSuccessCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.isCommonErr(error, activity);
 
-		// The dialog is dismissed only on failure; onSuccess leaves it showing.
+		// The dialog is dismissed on failure; onSuccess leaves it showing for the account request.
 		activity.disMissDialog();
 	}
 
@@ -52,6 +52,8 @@ class RegisterSuccessCallback extends RequestCallBack<String> {
 
 			// Account info is fetched only when the response parsed.
 			activity.myGetAccountInfo(activity.getApplicationContext());
+		} else {
+			activity.disMissDialog();
 		}
 	}
 }

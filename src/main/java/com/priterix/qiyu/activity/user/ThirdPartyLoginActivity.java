@@ -216,6 +216,7 @@ public class ThirdPartyLoginActivity extends Activity implements Handler.Callbac
 		// 判断网络连接是否存在
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showLongToast(getApplicationContext(), R.string.ERR_MSG_LINK_NETWORK_FAILURE);
+			disMissDialog();
 		} else {
 			String loginWay = "";
 			if (loginway.equals("WEIXIN")) {
@@ -428,6 +429,8 @@ public class ThirdPartyLoginActivity extends Activity implements Handler.Callbac
 				authorized = false;
 				LogUtils.e(TAG, " 未授权:从shareSDK得到id" + plat.getDb().getUserId());
 			}
+		} else {
+			disMissDialog();
 		}
 	}
 
@@ -454,7 +457,6 @@ public class ThirdPartyLoginActivity extends Activity implements Handler.Callbac
 	@Override
 	public void onResume() {
 		super.onResume();
-		disMissDialog();
 	}
 
 	/**
@@ -465,6 +467,7 @@ public class ThirdPartyLoginActivity extends Activity implements Handler.Callbac
 		/* 判断网络连接是否存在 */
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showLongToast(context, R.string.ERR_MSG_LINK_NETWORK_FAILURE);
+			disMissDialog();
 		} else {
 			Map<String, String> userParams = new HashMap<String, String>();
 			String nowTime = Long.toString(System.currentTimeMillis());

@@ -293,10 +293,13 @@ public class AccountJobsTest {
 		assertEquals("3", pref(host, "login_way"));
 		assertEquals(phone, pref(host, "login_success_LOGINNAME"));
 
-		// now linked: the next QQ login goes straight in
+		// now linked: the next QQ login goes straight in, its screen kept until the server answers
 		PreferenceUtils.save(host.app, "login_success_token", "");
 		host.launch(new Intent(host.app, LoginActivity.class));
-		click(host, R.id.tenc_Weibo);
+		synchronized (server) { // the server answers nothing meanwhile
+			click(host, R.id.tenc_Weibo);
+			assertTrue(host.screen instanceof ThirdPartyLoginActivity && !host.screen.isFinishing());
+		}
 		host.waitFor(() -> pref(host, "login_success_token").length() > 0);
 		host.waitForScreen(MainActivity.class);
 	}

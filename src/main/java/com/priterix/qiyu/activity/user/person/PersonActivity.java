@@ -134,6 +134,8 @@ public class PersonActivity extends BaseActivity {
 	 * 3. 更新信息。
 	 */
 	private void saveUserInfo() {
+		// The name is edited in place, so it is read before the comparison.
+		userInfo.setName(EditTextUtils.getText(nameEdit));
 		// Nothing differs from the snapshot, so no request is sent.
 		if (UserUtils.userIsEquesOlderUser(originalUserInfo, userInfo)) {
 			ToastUtils.showShortToast(this.getApplicationContext(), "信息没有修改，不用保存！");
@@ -147,7 +149,6 @@ public class PersonActivity extends BaseActivity {
 			// userInfo, which is the object passed to updateUserInfo.
 			reqUserDto = userInfo;
 			reqUserDto.setEmail(emailView.getText().toString());
-			reqUserDto.setName(EditTextUtils.getText(nameEdit));
 			reqUserDto.setShowName(showNameView.getText().toString());
 			
 			// gender is set in fillUserInfo. toString gives the enum name "MALE" or "FEMALE", the
@@ -475,6 +476,7 @@ public class PersonActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Unsaved edits trigger a confirmation before leaving.
+		userInfo.setName(EditTextUtils.getText(nameEdit));
 		if (!UserUtils
 				.userIsEquesOlderUser(originalUserInfo, userInfo)) {
 			DialogUtils.showConfirmDialogConfirmCancel(this, "提示",

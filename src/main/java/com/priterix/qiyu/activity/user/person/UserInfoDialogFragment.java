@@ -28,7 +28,7 @@ public class UserInfoDialogFragment extends DialogFragment  {
 	/**
 	 * Holds PropertyType.getValue() (1 to 4), not the ordinal.
 	 */
-	final int propertyType;
+	int propertyType;
 	static final String TAG = UserInfoDialogFragment.class.getSimpleName();
 	
 	public static enum PropertyType{
@@ -46,7 +46,13 @@ public class UserInfoDialogFragment extends DialogFragment  {
 		}
 
 	}
-	final PersonActivity activity;
+	PersonActivity activity;
+	
+	/**
+	 * The system recreates the showing dialog through this one; onCreate reads the screen and the type.
+	 */
+	public UserInfoDialogFragment() {
+	}
 	
 	public UserInfoDialogFragment(PersonActivity activity, int propertyType) {
 		this.activity = activity;
@@ -58,6 +64,8 @@ public class UserInfoDialogFragment extends DialogFragment  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (PersonActivity) getActivity();
+		propertyType = PropertyType.values()[getArguments().getInt("type")].getValue();
 	}
 
 	@Override

@@ -27,6 +27,8 @@ import cn.com.shdb.android.util.PreferenceUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.arealistview.SelectAreaActivity;
+import com.priterix.qiyu.arealistview.SysAreaBean;
+import com.priterix.qiyu.arealistview.SysAreaBeanComparator;
 import com.priterix.qiyu.custom.widget.WheelView;
 import com.priterix.qiyu.host.Host;
 
@@ -39,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -92,6 +98,11 @@ public class ProfileJobsTest {
 		Host host = openProfile();
 		Activity p = open(host, R.id.profile_row_person);
 		assertTrue(p instanceof PersonActivity);
+		// the name alone is a change too
+		((EditText) p.findViewById(R.id.person_name_edit)).setText("李四");
+		p.findViewById(R.id.btnSave).performClick();
+		host.waitFor(() -> host.app.getString(R.string.person_save_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("李四", Host.server().accounts.get(((PersonActivity) p).userInfo.getLoginName()).getString("name"));
 		type(host, R.id.txtShowName, "风一样");
 		type(host, R.id.person_email_row, "not-an-email");
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
@@ -128,6 +139,34 @@ public class ProfileJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		again.follow();
 		assertTrue(p2.isFinishing());
+	}
+
+	@Test
+	public void propertyDialogOutlivesTheScreenBeingRecreated() {
+		Host host = openProfile();
+		Activity p = open(host, R.id.profile_row_person);
+		p.findViewById(R.id.person_age_row).performClick();
+		host.follow();
+		p.recreate(); // as on rotation
+		host.follow();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((WheelView) d.findViewById(R.id.dialog_wvInfo)).setCurrentItem(25);
+		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.follow();
+		assertEquals("35", text(d.getOwnerActivity(), R.id.txAge));
+	}
+
+	@Test
+	public void areasOutsideAToZKeepTheirOrderAfterTheLetters() {
+		List<SysAreaBean> areas = new ArrayList<SysAreaBean>();
+		for (String letter : new String[] { "#", "B", "#", "A" }) {
+			SysAreaBean area = new SysAreaBean();
+			area.setSortLetters(letter);
+			areas.add(area);
+		}
+		List<SysAreaBean> expected = Arrays.asList(areas.get(3), areas.get(1), areas.get(0), areas.get(2));
+		Collections.sort(areas, new SysAreaBeanComparator());
+		assertEquals(expected, areas);
 	}
 
 	/** The view with this id in the tab the main screen shows (hidden tabs stay added). */
