@@ -467,9 +467,11 @@ public class PersonActivity extends BaseActivity {
 	}
 
 	/**
-	 * Refreshes the views from the given object. The userInfo field is not replaced here.
+	 * Takes the dialog's object (userInfo itself, unless the dialog was recreated with this screen)
+	 * and refreshes the views from it.
 	 */
 	public void onDialogDone(UserDto userInfo) { 
+		this.userInfo = userInfo;
 		fillUserInfo(userInfo);
 	}
 

@@ -154,6 +154,7 @@ public class ProfileJobsTest {
 		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.follow();
 		assertEquals("35", text(d.getOwnerActivity(), R.id.txAge));
+		assertEquals(35, ((PersonActivity) d.getOwnerActivity()).userInfo.getAge().intValue()); // saved with the screen's data
 	}
 
 	@Test
