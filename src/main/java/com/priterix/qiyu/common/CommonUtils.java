@@ -1294,8 +1294,7 @@ public class CommonUtils {
     }
 
     public static void updateActivityIdAll(DbUtils dbUtils, Date now) {
-        Date dayStart = TimeUtils.dayStart(now);
-        WhereBuilder whereBuilder = WhereBuilder.b("endTime", "<=", TimeUtils.dayEnd(now)).and("endTime", ">", dayStart.getTime());
+        WhereBuilder whereBuilder = WhereBuilder.b("endTime", "<=", TimeUtils.dayEnd(now)).and("endTime", ">", now.getTime());
         Selector queryBuilder = Selector.from(ActivityId.class).where(whereBuilder);
         try {
             List<ActivityId> activityIdList = (List) dbUtils.findAll(queryBuilder);

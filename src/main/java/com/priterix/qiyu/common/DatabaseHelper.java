@@ -67,7 +67,13 @@ public class DatabaseHelper
 		try
 		{
 			db.execNonQuery("ALTER TABLE cycling_record ADD COLUMN data VARCHAR");
-			// Skipped if the first ALTER throws, since both share one try.
+		}
+		catch (DbException e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			db.execNonQuery("ALTER TABLE activity_cycling_record ADD COLUMN userId INTEGER");
 		}
 		catch (DbException e)

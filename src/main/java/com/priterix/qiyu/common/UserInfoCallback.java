@@ -52,6 +52,10 @@ final class UserInfoCallback extends RequestCallBack<String>
 			// For a different account, an empty UserDto replaces the previous account's profile.
 			UserDto user = new UserDto();
 			CommonUtils.saveUserInfo(context, user, false);
+			if (progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
 		}
 	}
 

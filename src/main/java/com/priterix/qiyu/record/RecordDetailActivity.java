@@ -554,6 +554,24 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         actionPopup.setOutsideTouchable(true);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     /**
      * OnClickListener
      *

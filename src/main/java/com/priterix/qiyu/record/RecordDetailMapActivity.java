@@ -199,9 +199,8 @@ public class RecordDetailMapActivity extends BaseActivity {
 			// 显示轨迹图
 			if (CollectionUtils.isEmpty(latLngList)) {
 				LogUtils.e(logTag, "null == latLngList");
-			} else {
-				drawTrack();
 			}
+			drawTrack();
 		} else {
 			summaryLayout.setVisibility(View.GONE);
 			

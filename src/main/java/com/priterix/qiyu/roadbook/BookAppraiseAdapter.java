@@ -83,8 +83,11 @@ public class BookAppraiseAdapter extends BaseAdapter{
 			}
 			
 			
-			// Name and avatar are set only when the appraise has an owner.
+			// Name and avatar are set only when the appraise has an owner; otherwise they are reset.
 			TextViewUtils.setText(holder.nameText, appraise.getOwner().getShowName());
+		}else{
+			holder.avatar.setImageResource(R.drawable.d_img_avatar_default);
+			holder.nameText.setText("");
 		}
 		TextViewUtils.setText(holder.timeText, DateUtils.friendly_time(appraise.getCreatedDate()));
 		

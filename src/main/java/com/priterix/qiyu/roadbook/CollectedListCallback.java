@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Parses one page of collected road books into activity.roadBooks, then posts 5 (data) or 4 (empty
- * page) to the handler.
+ * page, or a failed request) to the handler.
  */
 class CollectedListCallback extends RequestCallBack<String> {
 
@@ -33,6 +33,7 @@ class CollectedListCallback extends RequestCallBack<String> {
 		if (CommonUtils.isCommonErr(error, activity)) {
 			LogUtils.e(RoadBookCollectedActivity.TAG, "server CommonErr===" + error.getExceptionCode());
 		}
+		activity.handler.sendEmptyMessage(4);
 
 	}
 
@@ -44,8 +45,8 @@ class CollectedListCallback extends RequestCallBack<String> {
 		RoadBookRspPage roadBookRspPage = JSON.parseObject(result, RoadBookRspPage.class);
 		List<RoadBookRspDto> roadBookDetails = roadBookRspPage.getContent();
 		Message msg = new Message();
-		// A missing or empty content list leaves activity.roadBooks untouched, shows a toast and
-		// posts 4.
+		// A missing or empty content list leaves activity.roadBooks untouched (on page 1 the emptied
+		// list is shown), shows a toast and posts 4.
 		if (!CollectionUtils.isEmpty(roadBookDetails)) {
 			if (CollectionUtils.isEmpty(activity.roadBooks)) {
 				activity.roadBooks = CollectionUtils.init();
@@ -62,6 +63,9 @@ class CollectedListCallback extends RequestCallBack<String> {
 			msg.what = 5;
 
 		} else {
+			if (activity.pageNumber == 1) {
+				activity.adapter.setData(activity.roadBooks);
+			}
 			String errorMsg = activity.getString(2131296294);
 			activity.showCustomToast(errorMsg);
 			msg.what = 4;

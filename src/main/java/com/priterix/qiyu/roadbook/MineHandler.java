@@ -13,7 +13,8 @@ class MineHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only 5 stops the spinner. MineListCallback posts 5 from both of its branches.
+		// Only 5 stops the spinner. MineListCallback posts 5 on every answer, and loadMore when
+		// there is no more.
 		if (msg.what == 5) {
 			activity.refreshListView.onRefreshComplete();
 			activity.adapter.notifyDataSetChanged();

@@ -35,6 +35,7 @@ class MineListCallback extends RequestCallBack<String> {
 			Log.e(RoadBookMineActivity.TAG,
 					"server CommonErr===" + error.getExceptionCode());
 		}
+		activity.handler.sendEmptyMessage(5);
 	}
 
 	@Override

@@ -107,6 +107,8 @@ public class RoadBookAdapter extends BaseAdapter {
 				// url as parameter
 				bitmapUtils.display(holder.detailImage,
 						roadBook.getDetailImgPath());
+			} else {
+				holder.detailImage.setImageDrawable(null);
 			}
 
 			if (ObjectUtil.isNotEmpty(roadBook.getOwner())) {

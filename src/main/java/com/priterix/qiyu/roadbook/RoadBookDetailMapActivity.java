@@ -101,6 +101,24 @@ public class RoadBookDetailMapActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	@Override
     @OnClick(R.id.kk)
     public void setViewOnClickListen(View v) {
         switch (v.getId()) {

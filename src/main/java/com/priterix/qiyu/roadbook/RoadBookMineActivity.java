@@ -188,8 +188,9 @@ public class RoadBookMineActivity extends BaseActivity
      */
     private boolean hasLocalData()
     {
-        // Returns true when at least one RoadBook row belongs to the current userId.
-        boolean isEmpty = false;
+        // Returns true when at least one RoadBook row belongs to the current userId; false when the
+        // lookup fails, so the list is asked of the server.
+        boolean isEmpty = true;
         try
         {
 
@@ -208,7 +209,7 @@ public class RoadBookMineActivity extends BaseActivity
 
     private List<RoadBookRspDto> loadLocalRoadBooks()
     {
-        List<RoadBook> roadbooks = null;
+        List<RoadBook> roadbooks = new ArrayList<RoadBook>();
         List<RoadBookRspDto> dtos = new ArrayList<RoadBookRspDto>();
 
         try
@@ -246,13 +247,13 @@ public class RoadBookMineActivity extends BaseActivity
         page = 1;
         titleText.setText(R.string.profileactivity_textview_text_myroadbook); // 设置标题
         roadBooks = CollectionUtils.init();
+        queryDto = new RoadBookQueryDto();
+        queryDto.setPageSize(10);
+        queryDto.setListFlag(category);
         //如果本地没有
         if (!hasLocalData())
         {
-            queryDto = new RoadBookQueryDto();
             queryDto.setPageNumber(page);
-            queryDto.setPageSize(10);
-            queryDto.setListFlag(category);
             requestRoadBooks(queryDto);
         }
         else
@@ -263,10 +264,27 @@ public class RoadBookMineActivity extends BaseActivity
 
     }
 
+    /**
+     * 上拉加载：下一页(page)从服务器取；没有更多时只结束刷新
+     */
+    final void loadMore()
+    {
+        if (hasMore)
+        {
+            queryDto.setPageNumber(page);
+            requestRoadBooks(queryDto);
+        }
+        else
+        {
+            handler.sendEmptyMessage(5);
+        }
+    }
+
     @Override
     public void initView()
     {
         refreshListView = (PullToRefreshListView) findViewById(R.id.roadbooklistactivity_listview_name);
+        refreshListView.setOnRefreshListener(new MineRefreshListener(this));
         adapter = new RoadBookListAdapter(this, roadBooks);
         // BOTH allows pull-down and pull-up; the labels below go only on the end (pull-up) loading
         // layout.

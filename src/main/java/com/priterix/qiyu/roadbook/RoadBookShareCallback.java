@@ -69,6 +69,7 @@ class RoadBookShareCallback extends RequestCallBack<String> {
 			LogUtils.e(RoadBookMineDetialActivity.TAG, e.getMessage(), e);
 		}
 		// Runs whether or not the database write succeeded.
-		activity.shareButton.setText(R.string.share);
+		activity.shareButton.setText(activity.roadBook.isShareMark() ? R.string.roadbookdetailactivity_btn_share_truetext
+				: R.string.roadbookdetailactivity_btn_share_falsetext);
 	}
 }

@@ -69,10 +69,11 @@ public class MergeActivityRecordTask extends PeriodicTask{
 		List<DbModel> result = null;
 		try {
 			// An aggregate query returns one row even when nothing matches, with null sums, hence
-			// the isEmpty checks below. On DbException, result stays null and both totals stay 0.
+			// the isEmpty checks below. On DbException there are no totals: null is returned.
 			result = db.findDbModelAll(new SqlInfo("select sum(mileage) as totleMileage,sum(time) as totleTime from activity_cycling_record where delMark = ? and createBy = ? order by cyclingStartAt desc", args));
 		} catch (DbException e) {
 			e.printStackTrace();
+			return null;
 		}
 		MileageTimeSum mileageTimeSum = new MileageTimeSum(this);
 		if(!CollectionUtils.isEmpty(result)){
@@ -109,10 +110,10 @@ public class MergeActivityRecordTask extends PeriodicTask{
 		long totalMileage = mileageTimeSum.mileage;
 		long totalTime = mileageTimeSum.time;
 		final UserDto userInfo = ((CyclingApplication)context.getApplicationContext()).getUserInfo();
-		// Both totals must be non-zero and both must differ from the cached user info. Example:
-		// cached 1000/3600 and new 1200/3600 sends nothing.
-		if(totalMileage != 0 && totalTime != 0 && totalMileage != userInfo.getTotalMileage()
-				&& totalTime != userInfo.getTotalTime()){
+		// Both totals must be non-zero and at least one must differ from the cached user info.
+		// Example: cached 1000/3600 and new 1200/3600 sends both.
+		if(totalMileage != 0 && totalTime != 0 && (totalMileage != userInfo.getTotalMileage()
+				|| totalTime != userInfo.getTotalTime())){
 			userInfo.setTotalMileage((int) totalMileage);
 			userInfo.setTotalTime((int) totalTime);
 			UserUtils.updateUserInfo(context, userInfo, null, null);

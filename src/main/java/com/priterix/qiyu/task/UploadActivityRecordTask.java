@@ -71,9 +71,9 @@ public class UploadActivityRecordTask extends TimerTask {
 					String fileName = per + cyclingRecord.getId() + ".gpx";
 					Selector cyclingRecordQuery = Selector.from(CyclingRecord.class).where("activityId", "=", cyclingRecord.getId());
 					CyclingRecord record = db.findFirst(cyclingRecordQuery);
-					// This return ends the whole loop, so later records wait for the next run.
+					// A record without its track row is skipped; the later records are still sent.
 					if(ObjectUtil.isEmpty(record))
-						return;
+						continue;
 					CyclingRecord2 dto = new CyclingRecord2();
 					dto.setId(cyclingRecord.getId());
 					dto.setAvgSpeed(cyclingRecord.getAvgSpeed());

@@ -184,7 +184,7 @@ public class MainScreenJobsTest {
 	}
 
 	/** A finger pulling the view down (dy > 0) or up (dy < 0), and letting go. */
-	static void pull(View v, float dy) {
+	public static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

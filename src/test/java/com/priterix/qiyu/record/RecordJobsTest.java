@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,9 +23,11 @@ import android.widget.TextView;
 
 import cn.com.shdb.android.roadbook.RoadBookDto;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.priterix.qiyu.R;
+import com.priterix.qiyu.activity.baidu.StartRidingResultActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
 import com.priterix.qiyu.db.ActivityCyclingRecord;
@@ -39,6 +42,7 @@ import com.priterix.qiyu.task.UploadActivityRecordTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,5 +272,61 @@ public class RecordJobsTest {
 		CommonUtils.delRecordDetailByTime(new Date(), DatabaseHelper.getDbUtils(host.app));
 		assertNull(record(host, old));
 		assertNotNull(record(host, today));
+	}
+
+	/** Starting a ride closes the open one and leaves the end of one that finished earlier today. */
+	@Test
+	public void newRideKeepsTheEndOfTodaysFinishedRide() throws Exception {
+		Host host = Host.startLoggedIn();
+		DbUtils db = DatabaseHelper.getDbUtils(host.app);
+		long start = System.currentTimeMillis() - 40000;
+		String done = ride(host, "晨骑", start, 30, 5000);
+		String open = CommonUtils.startCyclingActivityId(host.app);
+		CommonUtils.startCyclingActivityId(host.app);
+		ActivityId finished = db.findFirst(Selector.from(ActivityId.class).where("activityId", "=", done));
+		ActivityId closed = db.findFirst(Selector.from(ActivityId.class).where("activityId", "=", open));
+		assertEquals(start + 30000, finished.getEndTime().getTime());
+		assertTrue(closed.getEndTime().getTime() <= System.currentTimeMillis());
+	}
+
+	/** A record without its track row is skipped: the records after it are still uploaded, with their own end point. */
+	@Test
+	public void uploadSkipsARecordWithoutTrack() throws Exception {
+		Host host = Host.startLoggedIn();
+		ActivityCyclingRecord bare = new ActivityCyclingRecord(CommonUtils.getLoginId(host.app), new Date());
+		bare.setId(UUID.randomUUID().toString());
+		DatabaseHelper.getDbUtils(host.app).save(bare);
+		String id = ride(host, "晨骑", System.currentTimeMillis() - 3600000, 1200, 5000);
+		upload(host, id);
+		assertEquals("121.478;31.238", Host.server().records.get(id).getString("cyclingEndPoint"));
+	}
+
+	/** A ride without GPS points: the full map opened from its result still saves it as a road book. */
+	@Test
+	public void mapOfARideWithoutTrackSavesARoadBook() throws Exception {
+		Host host = Host.startLoggedIn();
+		String id = ride(host, "室内", System.currentTimeMillis() - 3600000, 1200, 5000);
+		DbUtils db = DatabaseHelper.getDbUtils(host.app);
+		CyclingRecord row = db.findFirst(Selector.from(CyclingRecord.class).where("activityId", "=", id));
+		RecordDataDto data = JSON.parseObject(row.getData(), RecordDataDto.class);
+		data.setLatLonData(new ArrayList<RoadBookDto>());
+		row.setData(JSON.toJSONString(data));
+		db.update(row, "data");
+		Activity result = host.launch(new Intent(host.app, StartRidingResultActivity.class).putExtra("activityid", id));
+		doubleTap(result.findViewById(R.id.record_detail_baiduMapView));
+		host.follow().findViewById(R.id.detailmap_tv_save).performClick();
+		host.waitFor(() -> host.app.getString(R.string.toast_save_roadbook_ok).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** An install on database version 2, before track rows: the upgrade still gives the records their user column. */
+	@Test
+	public void upgradeFromVersion2StoresRecords() throws Exception {
+		DbUtils old = DatabaseHelper.getDbUtils(RuntimeEnvironment.getApplication());
+		old.findAll(ActivityCyclingRecord.class);
+		old.execNonQuery("ALTER TABLE activity_cycling_record DROP COLUMN userId");
+		old.execNonQuery("PRAGMA user_version = 2");
+		Host host = Host.startLoggedIn();
+		String id = ride(host, "晨骑", System.currentTimeMillis() - 3600000, 1200, 5000);
+		assertEquals((Integer) CommonUtils.getLoginId(host.app), record(host, id).getUserId());
 	}
 }

@@ -17,6 +17,7 @@ import cn.com.shdb.android.ui.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
 import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.R;
+import com.priterix.qiyu.activity.MainScreenJobsTest;
 import com.priterix.qiyu.activity.baidu.ActivityFragment;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -200,5 +202,59 @@ public class RoadBookJobsTest {
 		assertTrue(up.getString("data").contains("<trkpt"));
 		assertTrue(up.getString("detailImgPath").endsWith(".png"));
 		assertEquals("1", up.getString("shareMark"));
+	}
+
+	/** The screen's pull-to-refresh list. */
+	static PullToRefreshListView refresher(Host host, int listId) {
+		return (PullToRefreshListView) RecordJobsTest.shown(host.screen.getWindow().getDecorView(), listId);
+	}
+
+	/** A pull on the list while the server cannot be reached: the refresh still ends. */
+	static void pullWhileServerDown(Host host, PullToRefreshListView refresh, float dy) throws IOException {
+		ReplacementServer s = Host.server();
+		int port = Integer.parseInt(s.root().substring(s.root().lastIndexOf(':') + 1));
+		s.stop();
+		try {
+			MainScreenJobsTest.pull(refresh, dy);
+			assertTrue(refresh.isRefreshing());
+			host.waitFor(() -> !refresh.isRefreshing());
+		} finally {
+			s.start(port);
+		}
+	}
+
+	@Test
+	public void collectedRefreshEndsOnFailureAndEmptiesTheList() throws Exception {
+		Host host = Host.startLoggedIn();
+		String me = String.valueOf(CommonUtils.getLoginId(host.app));
+		String id = book(null, "江边", true);
+		Host.server().roadbook(id).getJSONArray("collectors").add(me);
+		profileRow(host, R.id.profile_row_collected);
+		ListView list = filled(host, R.id.common_pull_to_refresh_listview);
+		PullToRefreshListView refresh = refresher(host, R.id.common_pull_to_refresh_listview);
+		pullWhileServerDown(host, refresh, 400);
+		Host.server().roadbook(id).getJSONArray("collectors").remove(me);
+		MainScreenJobsTest.pull(refresh, 400);
+		host.waitFor(() -> !refresh.isRefreshing());
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void myRoadBooksPageOnPullUpAndEndTheRefreshOnFailure() throws Exception {
+		Host host = Host.startLoggedIn();
+		for (int i = 1; i <= 11; i++) {
+			book(CommonUtils.getLoginName(host.app), "路书" + i, false);
+		}
+		profileRow(host, R.id.profile_row_roadbook);
+		ListView list = filled(host, R.id.roadbooklistactivity_listview_name);
+		PullToRefreshListView refresh = refresher(host, R.id.roadbooklistactivity_listview_name);
+		host.waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+		list.setSelection(10);
+		host.follow();
+		MainScreenJobsTest.pull(refresh, -400);
+		host.waitFor(() -> list.getAdapter().getCount() == 1 + 11 && !refresh.isRefreshing());
+		list.setSelection(11);
+		host.follow();
+		pullWhileServerDown(host, refresh, -400);
 	}
 }
