@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.shdb.android.roadbook.RoadBookDto;
+import cn.com.shdb.android.util.TimeUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
@@ -152,6 +153,9 @@ public class RecordJobsTest {
 	public void detailShowsRideAlbumTrackAndChartAndDayAnalysis() throws Exception {
 		Host host = Host.startLoggedIn();
 		long now = System.currentTimeMillis();
+		if (now - TimeUtils.dayStart(new Date(now)).getTime() < 7200000) {
+			now = TimeUtils.dayStart(new Date(now)).getTime(); // both rides on one day, also in a day's first two hours
+		}
 		ride(host, "晨骑", now - 7200000, 1200, 5000);
 		String id = ride(host, "午骑", now - 3600000, 600, 3000);
 		File photo = new File(host.app.getFilesDir(), "ride.png");
