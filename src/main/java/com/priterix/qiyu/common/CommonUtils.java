@@ -1074,6 +1074,9 @@ public class CommonUtils {
     public static void startGetAccountInfo(Context context, ProgressDialog progressDialog) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showLongToast(context, R.string.network_not_available);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         } else {
             Map<String, String> map = new HashMap<String, String>();
             String now = Long.toString(System.currentTimeMillis());

@@ -185,6 +185,24 @@ public class RecordDetailMapActivity extends BaseActivity {
 		return R.layout.activity_detail_map;
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void initView() {

@@ -469,6 +469,24 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	@Override
 	@OnClick({ R.id.comment_manager_btn, R.id.left_img, R.id.right_img,
 			R.id.appraise_btn, 2131099892 })
 	public void setViewOnClickListen(View v) {

@@ -90,6 +90,27 @@ public class RoadBookMineDetialActivity extends BaseActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     @OnClick({ R.id.roadbookdetailactivity_btn_back, R.id.roadbookdetailactivity_btn_share })
     public void setViewOnClickListen(View v)
     {

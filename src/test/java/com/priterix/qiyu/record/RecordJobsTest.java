@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.priterix.qiyu.R;
+import com.priterix.qiyu.activity.baidu.RoutePhotoResultRidingJobsTest;
 import com.priterix.qiyu.activity.baidu.StartRidingResultActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
@@ -192,6 +193,8 @@ public class RecordJobsTest {
 		assertEquals(600, ((ProgressBar) detail.findViewById(R.id.pb_dengji)).getProgress());
 		doubleTap(detail.findViewById(R.id.baiduMapView));
 		assertTrue(host.follow() instanceof RecordDetailMapActivity);
+		RoutePhotoResultRidingJobsTest.leaveDestroysItsMap(host, host.screen, R.id.record_map_view);
+		RoutePhotoResultRidingJobsTest.leaveDestroysItsMap(host, detail, R.id.baiduMapView);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.MainScreenJobsTest;
 import com.priterix.qiyu.activity.baidu.ActivityFragment;
+import com.priterix.qiyu.activity.baidu.RoutePhotoResultRidingJobsTest;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.common.DatabaseHelper;
 import com.priterix.qiyu.db.RoadBook;
@@ -93,7 +94,7 @@ public class RoadBookJobsTest {
 	}
 
 	@Test
-	public void discoverDetailCommentsCollectsAndShowsTheFullMap() {
+	public void discoverDetailCommentsCollectsAndShowsTheFullMap() throws Exception {
 		Host host = Host.startLoggedIn();
 		String id = book(null, "外滩环线", true);
 		Activity main = host.screen;
@@ -126,6 +127,8 @@ public class RoadBookJobsTest {
 		detail.findViewById(R.id.road_book_detail_map_area).performClick();
 		assertTrue(host.follow() instanceof RoadBookDetailMapActivity);
 		assertEquals("外滩环线", text(host.screen, R.id.roadbookdetailactivity_text_name));
+		RoutePhotoResultRidingJobsTest.leaveDestroysItsMap(host, host.screen, R.id.roadbookdetailmapactivity_map);
+		RoutePhotoResultRidingJobsTest.leaveDestroysItsMap(host, detail, R.id.mapview_detail);
 	}
 
 	@Test
@@ -178,6 +181,7 @@ public class RoadBookJobsTest {
 		detail.findViewById(R.id.roadbookdetailactivity_btn_share).performClick();
 		host.waitFor(() -> !mine.roadBook.isShareMark());
 		assertEquals("0", Host.server().roadbook(id).getString("shareMark"));
+		RoutePhotoResultRidingJobsTest.leaveDestroysItsMap(host, detail, R.id.roadbookdetailactivity_map);
 
 		// A ride's track saved as a road book on the phone: My road books lists the phone's books; share uploads it.
 		host.screen = main;

@@ -657,8 +657,11 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
     @Override
     public void onChartDoubleTapped(MotionEvent me) {
         //跳转到图表详情页
+        // recordDetail is null when no summary row was found: there is no chart to open.
+        if (recordDetail == null) {
+            return;
+        }
         ArrayList<RecordDetailDto> resultDetails = new ArrayList<RecordDetailDto>();
-        // recordDetail is null here when no summary row was found.
         resultDetails.add(recordDetail);
 
         Intent intent = new Intent(StartRidingResultActivity.this, RecordDetailSpeedChartActivity.class);

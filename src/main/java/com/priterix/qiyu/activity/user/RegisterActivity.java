@@ -231,6 +231,7 @@ public class RegisterActivity extends BaseActivity {
 	public void myGetAccountInfo(Context mContext) {
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			ToastUtils.showLongToast(mContext, R.string.userlogin_failed_nonetwork);
+			disMissDialog();
 		} else {
 			RequestParams params = CommonUtils.getGetHeadRequestParams(mContext,new HashMap<String, String>());
 			httpUtils.send(HttpMethod.GET,

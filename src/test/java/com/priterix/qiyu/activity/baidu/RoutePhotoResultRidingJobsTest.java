@@ -226,7 +226,7 @@ public class RoutePhotoResultRidingJobsTest {
 		assertTrue(Integer.parseInt(text(result, R.id.route_calorie)) > 0);
 		assertEquals(View.GONE, result.findViewById(R.id.record_detail_target_layout).getVisibility());
 		assertFalse(result.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-		List<?> track = overlays(result);
+		List<?> track = overlays(result, R.id.record_detail_baiduMapView);
 		assertFalse(track.isEmpty());
 		result.onChartDoubleTapped(null);
 		assertTrue(host.follow() instanceof RecordDetailSpeedChartActivity);
@@ -242,11 +242,20 @@ public class RoutePhotoResultRidingJobsTest {
 		assertEquals("上海市黄浦区", record.getCyclingEndPlace());
 	}
 
-	/** What the result screen's map holds. */
-	private static List<?> overlays(Activity result) throws Exception {
+	/** What a screen's map holds. */
+	private static List<?> overlays(Activity screen, int mapId) throws Exception {
 		Field f = BaiduMap.class.getDeclaredField("overlays");
 		f.setAccessible(true);
-		return (List<?>) f.get(((MapView) result.findViewById(R.id.record_detail_baiduMapView)).getMap());
+		return (List<?>) f.get(((MapView) screen.findViewById(mapId)).getMap());
+	}
+
+	/** Leaves the screen on top: the map that showed the track is destroyed with it. */
+	public static void leaveDestroysItsMap(Host host, Activity top, int mapId) throws Exception {
+		List<?> track = overlays(top, mapId);
+		assertFalse(track.isEmpty());
+		top.finish();
+		host.follow();
+		assertTrue(track.isEmpty());
 	}
 
 	@Test
@@ -269,6 +278,8 @@ public class RoutePhotoResultRidingJobsTest {
 				new Intent(host.app, StartRidingResultActivity.class).putExtra("activityid", "acr-detail-only"));
 		result.findViewById(R.id.record_detail_layer_button).performClick();
 		assertEquals(host.app.getString(R.string.ride_too_short_to_share), ShadowToast.getTextOfLatestToast());
+		result.onChartDoubleTapped(null); // no summary, no chart to open
+		assertEquals(result, host.follow());
 		result.findViewById(R.id.title_left_button).performClick();
 		assertTrue(result.isFinishing());
 		assertNull(db.findFirst(Selector.from(CyclingRecord.class).where("activityId", "=", "acr-detail-only")));
