@@ -97,7 +97,7 @@ public class DeviceJobsTest {
 		ScanActivity scan = (ScanActivity) host.follow();
 		scan.findViewById(R.id.iv_close_scanact).performClick();
 		host.follow();
-		Field ticks = ScanActivity.class.getDeclaredField("uiHandler2");
+		Field ticks = ScanActivity.class.getDeclaredField("tickHandler");
 		ticks.setAccessible(true);
 		Thread.sleep(700);
 		assertFalse(((Handler) ticks.get(scan)).hasMessages(-1));

@@ -124,7 +124,7 @@ public class ScanActivity extends Activity {
 			scanTimerTask.cancel();
 		}
 		scanTimer = new Timer();
-		scanTimerTask = new ScanActivityTimeoutTask(this);
+		scanTimerTask = new ScanTickTask(this);
 		scanTimer.scheduleAtFixedRate(scanTimerTask, 100, 500);
 	}
 
@@ -151,7 +151,7 @@ public class ScanActivity extends Activity {
 		}
 	}
 
-	final Handler uiHandler2 = new ScanActivityHandler(this);
+	final Handler tickHandler = new ScanActivityHandler(this);
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// result of enable bluetooth request

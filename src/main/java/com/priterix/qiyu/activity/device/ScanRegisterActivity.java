@@ -141,7 +141,7 @@ public class ScanRegisterActivity extends Activity {
 		}
 	}
 
-	final Handler uiHandler2 = new ScanRegisterHandler(this);
+	final Handler tickHandler = new ScanRegisterHandler(this);
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// result of enable bluetooth request
@@ -328,7 +328,7 @@ public class ScanRegisterActivity extends Activity {
 
 		}
 		scanTimer = new Timer();
-		scanTimerTask = new ScanRegisterTimeoutTask(this);
+		scanTimerTask = new RegisterTickTask(this);
 		scanTimer.scheduleAtFixedRate(scanTimerTask, 100, 500);
 
 	}

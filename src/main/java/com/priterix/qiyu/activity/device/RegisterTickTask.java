@@ -2,17 +2,17 @@ package com.priterix.qiyu.activity.device;
 
 import java.util.TimerTask;
 
-class ScanActivityTimeoutTask extends TimerTask {
+class RegisterTickTask extends TimerTask {
 
-	final ScanActivity activity;
+	final ScanRegisterActivity activity;
 	
-	ScanActivityTimeoutTask(ScanActivity activity) {
+	RegisterTickTask(ScanRegisterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		// The timer thread only posts a message; all checks run in the handler.
-		activity.uiHandler2.sendEmptyMessage(-1);
+		activity.tickHandler.sendEmptyMessage(-1);
 	}
 }
