@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.UUID;
 
 class AddScanResultTask implements Runnable {
-    final BleScanListener outer;
+    final BleScanListener scanListener;
     final byte[] scanRecord;
     final BluetoothDevice device;
     final int rssi;
 
-    AddScanResultTask(BleScanListener outer, byte[] scanRecord, BluetoothDevice device, int rssi) {
-        this.outer = outer;
+    AddScanResultTask(BleScanListener scanListener, byte[] scanRecord, BluetoothDevice device, int rssi) {
+        this.scanListener = scanListener;
         this.scanRecord = scanRecord;
         this.device = device;
         this.rssi = rssi;
@@ -45,23 +45,23 @@ class AddScanResultTask implements Runnable {
         }
 
         if (addDeviceToAdapter && !ScanActivity.scannedAddresses.contains(device.getAddress())) {
-            ScanInfo sr = new ScanInfo(
+            ScanInfo scanInfo = new ScanInfo(
                     device.getName(),
                     device.getAddress(), rssi);
             ScanActivity.scannedAddresses.add(device.getAddress());
-            ScanActivity.scanResults.add(sr);
+            ScanActivity.scanResults.add(scanInfo);
 
             // Auto connect if the saved device was found
-            String connectedDeivAddr =
-                    CommonUtils.getDeviceAddress(outer.activity.getApplicationContext());
-            if (!StringUtils.isBlank(connectedDeivAddr)) {
+            String savedAddress =
+                    CommonUtils.getDeviceAddress(scanListener.activity.getApplicationContext());
+            if (!StringUtils.isBlank(savedAddress)) {
                 for (ScanInfo info : ScanActivity.scanResults) {
-                    if (info.getAddress().equalsIgnoreCase(connectedDeivAddr)) {
-                        if (!outer.activity.resumePending) {
-                            outer.activity.resumePending = true;
-                            Toast.makeText(outer.activity, R.string.txt_bt_auto_connect,
+                    if (info.getAddress().equalsIgnoreCase(savedAddress)) {
+                        if (!scanListener.activity.autoConnectStarted) {
+                            scanListener.activity.autoConnectStarted = true;
+                            Toast.makeText(scanListener.activity, R.string.txt_bt_auto_connect,
                                     Toast.LENGTH_SHORT).show();
-                            outer.activity.cyclingService.startBtSmartService(true);
+                            scanListener.activity.cyclingService.startBtSmartService(true);
                         }
                         break;
                     }

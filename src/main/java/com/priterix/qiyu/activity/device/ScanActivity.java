@@ -60,7 +60,7 @@ public class ScanActivity extends Activity {
 	 */
 	protected long scanTimeoutMs = 30 * 1000;
 	private boolean scanRequested = false;
-	boolean resumePending = false;
+	boolean autoConnectStarted = false;
 	public static String scanDeviceExtra = "ScanActivity_ScanActivity";
 
 	/**

@@ -11,8 +11,8 @@ class ScanDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.activity.connectDevice("","");
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

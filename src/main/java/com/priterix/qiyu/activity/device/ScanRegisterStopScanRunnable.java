@@ -51,8 +51,8 @@ class ScanRegisterStopScanRunnable implements Runnable {
 					.getApplicationContext());
 			if (!StringUtils
 					.isBlank(address)) {
-				for (String ss : ScanRegisterActivity.scannedAddresses) {
-					if (ss.equalsIgnoreCase(address)) {
+				for (String scanned : ScanRegisterActivity.scannedAddresses) {
+					if (scanned.equalsIgnoreCase(address)) {
 						Toast.makeText(activity, R.string.has_register,
 								Toast.LENGTH_SHORT).show();
 						activity.cyclingService.startBtSmartService(true);
