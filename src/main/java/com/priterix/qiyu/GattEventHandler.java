@@ -35,7 +35,7 @@ class GattEventHandler extends Handler {
             
         // The connection is kept only if the serial service exposes the serial data
         // characteristic. Otherwise it is torn down.
-        case 2: // BtSmartService.MESSAGE_CONNECTED
+        case BtSmartService.MESSAGE_CONNECTED:
         {
             LogUtils.e("CyclingService", "BtSmartService.MESSAGE_CONNECTED");
             boolean foundService = false;
@@ -62,7 +62,7 @@ class GattEventHandler extends Handler {
                 {
                     service.onErrorFound(-1);
                     Message newMsg = new Message(); 
-                    newMsg.what = 4; // BtSmartService.MESSAGE_DISCONNECTED
+                    newMsg.what = BtSmartService.MESSAGE_DISCONNECTED;
                     // Runs the disconnect case synchronously through a direct call, so cleanup
                     // happens before this message returns.
                     handleMessage(newMsg);
@@ -87,7 +87,7 @@ class GattEventHandler extends Handler {
             break;
         }
 
-        case 4: // BtSmartService.MESSAGE_DISCONNECTED
+        case BtSmartService.MESSAGE_DISCONNECTED:
         {
             if(service != null)
             {

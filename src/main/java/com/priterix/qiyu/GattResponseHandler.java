@@ -7,6 +7,7 @@ import android.os.ParcelUuid;
 
 import cn.com.shdb.android.util.LogUtils;
 
+import com.csr.btsmart.BtSmartService;
 import com.csr.btsmart.BtSmartService.BtSmartUuid;
 
 import java.lang.ref.WeakReference;
@@ -37,19 +38,19 @@ class GattResponseHandler extends Handler {
         switch(msg.what)
         {	
         
-        case 3: // characteristic value received
+        case BtSmartService.MESSAGE_CHARACTERISTIC_VALUE:
         {
             Bundle notificationData = msg.getData();
             // Both UUID parcelables are dereferenced unchecked, so a message lacking either key
             // throws.
-            UUID srvUuid = ((ParcelUuid) notificationData.getParcelable("SERVUUID")).getUuid();
-            UUID charUuid = ((ParcelUuid) notificationData.getParcelable("CHARUUID")).getUuid();
+            UUID srvUuid = ((ParcelUuid) notificationData.getParcelable(BtSmartService.EXTRA_SERVICE_UUID)).getUuid();
+            UUID charUuid = ((ParcelUuid) notificationData.getParcelable(BtSmartService.EXTRA_CHARACTERISTIC_UUID)).getUuid();
 
             //rev info
             if((srvUuid.compareTo(CyclingService.serialServiceUuid) == 0) && (charUuid.compareTo(CyclingService.serialDataUuid) == 0)) {
 
                 // Only notifications from the serial service's data characteristic reach readMes.
-                byte[] responseData = notificationData.getByteArray("CVALUE");
+                byte[] responseData = notificationData.getByteArray(BtSmartService.EXTRA_VALUE);
                 for(int i = 0; i < responseData.length; i++) {
                 }
                 this.service.readMes(responseData);
@@ -60,8 +61,8 @@ class GattResponseHandler extends Handler {
         
         // Request id 0 is the notification request made on connect. Its failure cancels the
         // timeout and disconnects.
-        case 5: // client request failed
-            switch(msg.getData().getInt("CLIENTREQUESTID")) {
+        case BtSmartService.MESSAGE_REQUEST_FAILED:
+            switch(msg.getData().getInt(BtSmartService.EXTRA_CLIENT_REQUEST_ID)) {
             case 0:
                 LogUtils.e("CyclingService", "request notification failed, disconnect");
                 CyclingService.mainHandler.removeCallbacks(s.notifyTimeoutTask);
@@ -69,18 +70,18 @@ class GattResponseHandler extends Handler {
                 break;
             }
             break;
-        case 11:
+        case BtSmartService.MESSAGE_WRITE_COMPLETE:
         {
         	Bundle NotRequpdate = msg.getData();
-        	UUID servUuid = ((ParcelUuid) NotRequpdate.getParcelable("SERVUUID")).getUuid();
-            UUID charUuid = ((ParcelUuid) NotRequpdate.getParcelable("CHARUUID")).getUuid();
+        	UUID servUuid = ((ParcelUuid) NotRequpdate.getParcelable(BtSmartService.EXTRA_SERVICE_UUID)).getUuid();
+            UUID charUuid = ((ParcelUuid) NotRequpdate.getParcelable(BtSmartService.EXTRA_CHARACTERISTIC_UUID)).getUuid();
         	if((servUuid.compareTo(BtSmartUuid.SERIAL_SERVICE.getUuid()) == 0) && 
                 	(charUuid.compareTo(BtSmartUuid.SERIAL_DATA.getUuid()) == 0)) {
             }
             break;
         }
-        case 12: { // client request succeeded
-            switch(msg.getData().getInt("CLIENTREQUESTID")) {
+        case BtSmartService.MESSAGE_REQUEST_SUCCESS: {
+            switch(msg.getData().getInt(BtSmartService.EXTRA_CLIENT_REQUEST_ID)) {
             case 0:
                 LogUtils.e("CyclingService", "request notification success");
                 CyclingService.mainHandler.removeCallbacks(s.notifyTimeoutTask); 

@@ -226,7 +226,7 @@ public class ScanActivity extends Activity {
 		view.setOnClickListener(new ScanCloseListener(this));
 
 		IntentFilter filter = new IntentFilter(
-				"android.bluetooth.adapter.action.STATE_CHANGED");
+				BluetoothAdapter.ACTION_STATE_CHANGED);
 		// Registered for the whole activity life and unregistered in onDestroy.
 		registerReceiver(stateReceiver, filter);
 

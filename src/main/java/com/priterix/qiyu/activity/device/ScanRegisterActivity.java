@@ -197,7 +197,7 @@ public class ScanRegisterActivity extends Activity {
 		backButton.setOnClickListener(new ScanRegisterCloseClickListener(this));
 
 		IntentFilter filter = new IntentFilter(
-				"android.bluetooth.adapter.action.STATE_CHANGED");
+				BluetoothAdapter.ACTION_STATE_CHANGED);
 		// Receiver callbacks run on the main thread after onCreate returns, and bluetoothAdapter
 		// is set below before then.
 		registerReceiver(stateReceiver, filter);
