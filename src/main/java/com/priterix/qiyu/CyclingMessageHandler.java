@@ -41,16 +41,16 @@ class CyclingMessageHandler extends Handler {
             case 1:
                 // The serial link is marked ready on any device packet, whatever its type.
                 CyclingService.serialReady = true;
-                DevicePacket msgValue = (DevicePacket) msg.obj;
-                LogUtils.e("Alden", "handleMessage: type = " + msgValue.getType() + ", length = " + msgValue.getLength());
+                DevicePacket packet = (DevicePacket) msg.obj;
+                LogUtils.e("Alden", "handleMessage: type = " + packet.getType() + ", length = " + packet.getLength());
                 // Types 220 and above are device reports and bypass the response map. Everything
                 // lower is decoded into a map keyed by response code.
-                if (msgValue.getType() >= 220) {
-                    DeviceErrors.showReportMessage(msgValue.getType(),
-                            msgValue.getData(), service);
+                if (packet.getType() >= 220) {
+                    DeviceErrors.showReportMessage(packet.getType(),
+                            packet.getData(), service);
                 } else {
                     Map<Integer, Object> dtoMap = DeviceErrors.showResult(
-                            msgValue.getType(), msgValue.getData(), service);
+                            packet.getType(), packet.getData(), service);
                     // Code 201 carries a general failure. Which request failed is known only from
                     // lastCmd, so lastCmd must be set when each command is sent.
                     if (dtoMap.containsKey(201)) {

@@ -533,8 +533,8 @@ public class CyclingService extends Service {
     }
 
     @SuppressLint("NewApi")
-    final void scanLeDevices(boolean ble) {
-        if (ble) {
+    final void scanLeDevices(boolean enable) {
+        if (enable) {
             // Every scan start arms a stop after 10 s. Stopping by hand removes that pending stop.
             mainHandler.postDelayed(scanTimeoutTask, 10000);
             bluetoothAdapter.startLeScan(leScanCallback);
@@ -768,15 +768,15 @@ public class CyclingService extends Service {
         serialReady = false;
     }
 	
-	public int WriteData(byte[] paramData, int paramInt)
+	public int WriteData(byte[] buffer, int length)
     {
-		byte[] data=new byte[paramInt];
-		// paramInt must not exceed paramData.length, or arraycopy throws. The return value is the
-		// full input length, not paramInt.
-		System.arraycopy(paramData, 0, data, 0, paramInt);
+		byte[] data=new byte[length];
+		// length must not exceed buffer.length, or arraycopy throws. The return value is the
+		// value of buffer.length, not length.
+		System.arraycopy(buffer, 0, data, 0, length);
         btService.writeCharacteristicValue(2, serialServiceUuid, serialDataUuid, data, writeHandler);		
 		LogUtils.e("CyclingService", "WriteData.....data.length....."+ data.length);
-        return paramData.length;
+        return buffer.length;
     }
     
 	public void disconect(boolean userDisect) {
@@ -927,8 +927,8 @@ public class CyclingService extends Service {
         addOwnerPending = addOwner;
     }
 
-	public void setAddOwnerPage(boolean b) {
-		addOwnerPage = b;
+	public void setAddOwnerPage(boolean addOwnerPage) {
+		this.addOwnerPage = addOwnerPage;
 	}
 
     public void setNewUser(boolean newUser) {

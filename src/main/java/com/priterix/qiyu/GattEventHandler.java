@@ -41,12 +41,12 @@ class GattEventHandler extends Handler {
             boolean foundService = false;
 
             List<BluetoothGattService> services = server.getSupportedGattServices();
-            for(BluetoothGattService service2 : services) {
+            for(BluetoothGattService gattService : services) {
                 
-                if(service2.getUuid().compareTo(CyclingService.serialServiceUuid) == 0) {
+                if(gattService.getUuid().compareTo(CyclingService.serialServiceUuid) == 0) {
                     LogUtils.e("CyclingService", "SERIAL_SERVICE UUID found");
                     
-                    BluetoothGattCharacteristic characteristic = service2.getCharacteristic(CyclingService.serialDataUuid);
+                    BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(CyclingService.serialDataUuid);
                     if(characteristic != null) {
                         LogUtils.e("CyclingService", "SERIAL_DATA character found");
                         foundService = true;

@@ -72,9 +72,9 @@ class GattResponseHandler extends Handler {
             break;
         case BtSmartService.MESSAGE_WRITE_COMPLETE:
         {
-        	Bundle NotRequpdate = msg.getData();
-        	UUID servUuid = ((ParcelUuid) NotRequpdate.getParcelable(BtSmartService.EXTRA_SERVICE_UUID)).getUuid();
-            UUID charUuid = ((ParcelUuid) NotRequpdate.getParcelable(BtSmartService.EXTRA_CHARACTERISTIC_UUID)).getUuid();
+        	Bundle writeResult = msg.getData();
+        	UUID servUuid = ((ParcelUuid) writeResult.getParcelable(BtSmartService.EXTRA_SERVICE_UUID)).getUuid();
+            UUID charUuid = ((ParcelUuid) writeResult.getParcelable(BtSmartService.EXTRA_CHARACTERISTIC_UUID)).getUuid();
         	if((servUuid.compareTo(BtSmartUuid.SERIAL_SERVICE.getUuid()) == 0) && 
                 	(charUuid.compareTo(BtSmartUuid.SERIAL_DATA.getUuid()) == 0)) {
             }

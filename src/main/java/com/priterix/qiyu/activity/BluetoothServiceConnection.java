@@ -69,7 +69,7 @@ class BluetoothServiceConnection implements ServiceConnection
      * @see android.content.ServiceConnection#onServiceDisconnected(android.content.ComponentName)
      */
     @Override
-    public void onServiceDisconnected(ComponentName arg0)
+    public void onServiceDisconnected(ComponentName className)
     {
         // Cleared so that callers that null-check cyclingService skip it after the service goes
         // away.

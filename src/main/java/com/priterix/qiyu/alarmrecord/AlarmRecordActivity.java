@@ -63,8 +63,8 @@ public class AlarmRecordActivity extends BaseActivity {
    */
   @SuppressLint("SimpleDateFormat")
   public String subTimeyyMMddhhmm(Date d) {
-    SimpleDateFormat dateformat1 = new SimpleDateFormat("yy-MM-dd HH:mm");
-    return dateformat1.format(d);
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm");
+    return dateFormat.format(d);
   }
 
   /**

@@ -71,7 +71,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int position, View arg1, ViewGroup arg2) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     // A fresh row is inflated on every call and the recycled view is ignored, so bindView always
     // starts from the layout.
     View view = View.inflate(activity, R.layout.alarm_record_item, null);

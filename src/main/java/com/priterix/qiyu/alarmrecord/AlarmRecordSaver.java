@@ -26,10 +26,10 @@ public class AlarmRecordSaver {
    */
   public static void save(Context context, AlarmRecordType type) {
     DbUtils dbUtils = DatabaseHelper.getDbUtils(context);
-    Integer tlId = CommonUtils.getLoginId(context);
+    Integer loginId = CommonUtils.getLoginId(context);
 
     // The login id must be non-null here, since intValue is called on it directly.
-    AlarmRecord record = new AlarmRecord(tlId.intValue(), new Date());
+    AlarmRecord record = new AlarmRecord(loginId.intValue(), new Date());
     record.setTime(new Date());
     record.setType(type.toString());
     record.setAlarmFrom(FromType.app.getDescription());

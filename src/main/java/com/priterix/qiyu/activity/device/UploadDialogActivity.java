@@ -112,10 +112,10 @@ public class UploadDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.alpha = 0.6F;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.alpha = 0.6F;
+        window.setAttributes(layoutParams);
 
         apkUrl = getIntent().getStringExtra("apkUrl");
         String versionInfo = getIntent().getStringExtra("version_info");
