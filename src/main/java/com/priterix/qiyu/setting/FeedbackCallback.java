@@ -21,7 +21,7 @@ class FeedbackCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException e, String content) {
 		boolean commonErr = CommonUtils.isCommonErr(e, activity);
 		// Dismissed before the early return, so the dialog never stays up after a failure.
-		activity.progressDialog3.dismiss();
+		activity.submitDialog.dismiss();
 		// Logged only for common errors while activity.enabled is set; other failures end
 		// silently.
 		if (!commonErr || !activity.enabled) {
@@ -32,7 +32,7 @@ class FeedbackCallback extends RequestCallBack<String> {
 	
 	@Override
 	public void onStart() {
-		activity.progressDialog3.show();
+		activity.submitDialog.show();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class FeedbackCallback extends RequestCallBack<String> {
 		// On success the field is emptied, the dialog hidden and the form closed; the toast uses
 		// the activity just before it finishes.
 		activity.feedbackEdit.setText("");
-		activity.progressDialog3.dismiss();
+		activity.submitDialog.dismiss();
 		ToastUtils.showShortToast(activity, activity.getString(R.string.submit_success));
 		activity.finish();
 	}

@@ -26,7 +26,7 @@ public class SuggestionActivity extends BaseActivity {
 	final static String tag = SuggestionActivity.class.getSimpleName();
 	@ViewInject(R.id.feedback_edit)
 	EditText feedbackEdit;
-	ProgressDialog progressDialog3;
+	ProgressDialog submitDialog;
 	
 	
 	@Override
@@ -37,7 +37,7 @@ public class SuggestionActivity extends BaseActivity {
 	public void initView() {
 		// FeedbackCallback shows and dismisses this dialog, so it must exist before the first
 		// submit.
-		progressDialog3 = DialogUtils.getCustomProgressDialog(this, "提交中");
+		submitDialog = DialogUtils.getCustomProgressDialog(this, "提交中");
 	}
 	
 	private final RequestCallBack<String> feedbackCallback = new FeedbackCallback(this);

@@ -33,8 +33,8 @@ class VersionApkTask implements Runnable {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File bleFile = new File("/sdcard/cycling/cycling.apk");
-            fos = new FileOutputStream(bleFile);
+            File apkFile = new File("/sdcard/cycling/cycling.apk");
+            fos = new FileOutputStream(apkFile);
             int count = 0;
             byte[] buf = new byte[1024];
             do {

@@ -36,7 +36,7 @@ public class VersionInfoActivity extends BaseActivity {
 
     private final RequestCallBack<String> callback = new VersionResponseCallback(this);
 
-    Dialog progressDialog2;
+    Dialog downloadDialog;
 
     ProgressBar progressBar;
 
@@ -65,8 +65,8 @@ public class VersionInfoActivity extends BaseActivity {
         builder.setView(v);
         builder.setCancelable(false);
         builder.setNegativeButton("取消", new VersionCancelListener(this));
-        progressDialog2 = builder.create();
-        progressDialog2.show();
+        downloadDialog = builder.create();
+        downloadDialog.show();
         cancelled = false;
     }
 

@@ -23,7 +23,7 @@ class VersionProgressHandler extends Handler {
                 break;
             case 2:
                 activity.cancelled = true;
-                activity.progressDialog2.dismiss();
+                activity.downloadDialog.dismiss();
                 activity.installApk();
                 break;
             default:
