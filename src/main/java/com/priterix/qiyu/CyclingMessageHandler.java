@@ -109,7 +109,7 @@ class CyclingMessageHandler extends Handler {
                                         // Error code 6 fetches the security code again and breaks
                                         // before both the dialog and the action. The broadcast
                                         // below then carries no action.
-                                        service.lastError = service.fetchSecurityCode(service.retryHolder);
+                                        service.lastError = service.fetchSecurityCode(service.pairCheckResult);
                                         break;
                                     }
                                     String text = service.getResources().getString(R.string.msg_add_owner_title);
@@ -127,7 +127,7 @@ class CyclingMessageHandler extends Handler {
                                 service.ownerInSuccess = false;
                                 // When lastError is not -5, the stored outcome of
                                 // fetchSecurityCode decides the prompt. lastError -2 or
-                                // retryHolder[0] from -1 to -4 each show their own toast,
+                                // pairCheckResult[0] from -1 to -4 each show their own toast,
                                 // disconnect and break before an action is set. Any other value
                                 // sets lastError to -5, so later owner-in failures skip these
                                 // checks.
@@ -139,22 +139,22 @@ class CyclingMessageHandler extends Handler {
                                         service.disconect(false);
                                         break;
                                     }
-                                    if (service.retryHolder[0] == -1) {
+                                    if (service.pairCheckResult[0] == -1) {
                                         ToastUtils.showLongToast(service, R.string.msg_ownerin_failed_tips1);
                                         service.disconect(false);
                                         break;
                                     }
-                                    if (service.retryHolder[0] == -2) {
+                                    if (service.pairCheckResult[0] == -2) {
                                         ToastUtils.showLongToast(service, R.string.msg_ownerin_failed_tips2);
                                         service.disconect(false);
                                         break;
                                     }
-                                    if (service.retryHolder[0] == -3) {
+                                    if (service.pairCheckResult[0] == -3) {
                                         ToastUtils.showLongToast(service, R.string.msg_ownerin_failed_tips3);
                                         service.disconect(false);
                                         break;
                                     }
-                                    if (service.retryHolder[0] == -4) {
+                                    if (service.pairCheckResult[0] == -4) {
                                         ToastUtils.showLongToast(service, R.string.msg_ownerin_failed_tips4);
                                         service.disconect(false);
                                         break;

@@ -200,7 +200,7 @@ public class CyclingService extends Service {
     /**
      * A one-element array lets SecurityCodeCallback change the value the service sees.
      */
-    int[] retryHolder={-1};
+    int[] pairCheckResult={-1};
     int lastError=-5;
     boolean changeOwnerInProgress = false;
     boolean changeOwnerStarted=false;
@@ -279,7 +279,7 @@ public class CyclingService extends Service {
      * returned. Otherwise the pairing GET is queued and 0 is returned at once, and the reply goes
      * to SecurityCodeCallback.
      */
-    int fetchSecurityCode(int[] retryHolder) {
+    int fetchSecurityCode(int[] pairCheckResult) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             sendAddOwner(pendingOwnerDto);
             return -2;
@@ -307,7 +307,7 @@ public class CyclingService extends Service {
 
         httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
 
-        httpUtils.send(HttpMethod.GET, ApiUrls.pair, requestParams, new SecurityCodeCallback(this, retryHolder));
+        httpUtils.send(HttpMethod.GET, ApiUrls.pair, requestParams, new SecurityCodeCallback(this, pairCheckResult));
         return 0;
     }
 
@@ -322,10 +322,11 @@ public class CyclingService extends Service {
         }
 
         DbUtils dbUtils = DatabaseHelper.getDbUtils(this);
-        // save1 holds the index of the last point that opened a new activity. Starting at -2 means
-        // point 0 can always open one, because -2 never equals i - 1 = -1. If points 3 and 4 both
-        // look like starts, only point 3 creates an activity, since at i = 4 save1 equals i - 1.
-        int save1 = -2;
+        // lastStartIndex holds the index of the last point that opened a new activity. Starting at -2
+        // means point 0 can always open one, because -2 never equals i - 1 = -1. If points 3 and 4 both
+        // look like starts, only point 3 creates an activity, since at i = 4 lastStartIndex equals
+        // i - 1.
+        int lastStartIndex = -2;
 
         // 每次查询最新的活动编号组，更新后再次查询
         Map<String, ArrayList<ActivityId>> activityId = DeviceRecordHelper.getActivityId(dbUtils);
@@ -359,7 +360,7 @@ public class CyclingService extends Service {
             if(recordSpeed.getTimes() == 0 && recordSpeed.getMileage() == 0 && recordSpeed.getState() != 0x04) {			   
                 LogUtils.e("CyclingService", "recordSpeed.toString: " + recordSpeed.toString());
                 // 生成新的活动编号
-    			if(save1 != i -1) {
+    			if(lastStartIndex != i -1) {
                     Date endTime = TimeUtils.todayEnd();
                     // 判断当前骑行数据在最新活动时间内
                     if(activityId.containsKey(recordSpeed.getDates())) {
@@ -406,7 +407,7 @@ public class CyclingService extends Service {
                     // Reload after creating, so that the assignment step below finds the activity
                     // just written.
                     activityId = DeviceRecordHelper.getActivityId(dbUtils);
-                    save1 = i;
+                    lastStartIndex = i;
     			}
 
             } 

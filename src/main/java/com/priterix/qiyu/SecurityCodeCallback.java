@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Answer of the pairing check (GET pair?securityCode=) after the bike said it belongs to another
- * account. The outcome goes into retryHolder[0]: 0 the code is paired with this account, -1 no
+ * account. The outcome goes into pairCheckResult[0]: 0 the code is paired with this account, -1 no
  * answer, -2 unknown code (404), -3 the code is paired with another account (403), -4 any other
  * error. Then owner-in is tried with the stored request; if the bike refuses, the outcome picks
  * the prompt (CyclingMessageHandler, case 4).
@@ -16,16 +16,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class SecurityCodeCallback extends RequestCallBack<String> {
 
 	final CyclingService service;
-	final int[] retryHolder;
+	final int[] pairCheckResult;
 
-	SecurityCodeCallback(CyclingService service, int[] retryHolder) {
+	SecurityCodeCallback(CyclingService service, int[] pairCheckResult) {
 		this.service = service;
-		this.retryHolder = retryHolder;
+		this.pairCheckResult = pairCheckResult;
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		retryHolder[0] = 0;
+		pairCheckResult[0] = 0;
 		service.sendAddOwner(CyclingService.pendingOwnerDto);
 	}
 
@@ -34,16 +34,16 @@ class SecurityCodeCallback extends RequestCallBack<String> {
 		LogUtils.e("CyclingService", "pair check failed: " + error.getExceptionCode() + " " + msg);
 		switch (error.getExceptionCode()) {
 		case 0:
-			retryHolder[0] = -1;
+			pairCheckResult[0] = -1;
 			break;
 		case 404:
-			retryHolder[0] = -2;
+			pairCheckResult[0] = -2;
 			break;
 		case 403:
-			retryHolder[0] = -3;
+			pairCheckResult[0] = -3;
 			break;
 		default:
-			retryHolder[0] = -4;
+			pairCheckResult[0] = -4;
 			break;
 		}
 		service.sendAddOwner(CyclingService.pendingOwnerDto);
