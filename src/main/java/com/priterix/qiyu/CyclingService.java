@@ -129,16 +129,16 @@ public class CyclingService extends Service {
     private void stopAllTasks() {
         stopSyncTimer();
         stopDailyTimer();
-        stopDataTimer();
+        stopMergeTimer();
         stopRideTimer();
-        stopPollTimer();
+        stopActivityUploadTimer();
         stopHeartbeat();
-        stopStatusTimer();
+        stopSpeedUploadTimer();
     }
 
     private void startMonitorTasks() {
         startSyncTimer();
-        startDataTimer();
+        startMergeTimer();
     }
 
 	boolean isServiceAddOwner = false;
@@ -153,17 +153,17 @@ public class CyclingService extends Service {
 
 	final Handler writeHandler=new GattResponseHandler(this, this);
 	private final ServiceConnection serviceConnection=new BtServiceConnection(this);
-	private Timer pollTimer;
-    private Timer dataTimer;
+	private Timer activityUploadTimer;
+    private Timer mergeTimer;
     private Timer dailyTimer;
-    private Timer statusTimer;
+    private Timer speedUploadTimer;
     private Timer heartbeatTimer;
     private Timer syncTimer;
 
-    private UploadActivityRecordTask pollTask;
-    private MergeActivityRecordTask dataTask;
+    private UploadActivityRecordTask activityUploadTask;
+    private MergeActivityRecordTask mergeTask;
     private CheckUploadTask dailyTask;
-    private UploadRecordSpeedTask statusTask;	
+    private UploadRecordSpeedTask speedUploadTask;	
     private UploadModuleUseTask heartbeatTask;
 	private UpdateIndexBottomDataTask syncTask;
 
@@ -193,8 +193,8 @@ public class CyclingService extends Service {
 
 	private ReadRideDataTask rideDataTask;
 	private Timer rideTimer;
-	private Timer rideTimerFixed;
-	private ReadTargetInfoTask rideTimerTask;
+	private Timer tagTimer;
+	private ReadTargetInfoTask tagTask;
 
 	private boolean tagRideMode = false;
     /**
@@ -226,13 +226,13 @@ public class CyclingService extends Service {
 		dbUtils = DatabaseHelper.getDbUtils(this);
 		httpUtils = new HttpUtils();
 
-        startPollTimer();
+        startActivityUploadTimer();
 
 		// 定时发送模块使用心跳
 		startHeartbeat();
 
 		// 定时上传骑行数据
-		startStatusTimer();
+		startSpeedUploadTimer();
 
         TelephonyManager manager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -248,30 +248,30 @@ public class CyclingService extends Service {
 	 */
 	private void stopRideTasks() {
         stopSyncTimer();
-        stopDataTimer();
+        stopMergeTimer();
 		stopTagTask();
 		stopRideTimer();
 	}
 
     private void startTagTask() {
-        rideTimerFixed = new Timer();
-        rideTimerTask = new ReadTargetInfoTask(this);
+        tagTimer = new Timer();
+        tagTask = new ReadTargetInfoTask(this);
         // Target info is read at once, then every 5 s.
-        rideTimerFixed.schedule(rideTimerTask, 0, 5000);
+        tagTimer.schedule(tagTask, 0, 5000);
     }
     
     private void stopTagTask() {
-        if(ObjectUtil.isNotEmpty(rideTimerTask)) {
-            rideTimerTask.cancel();
+        if(ObjectUtil.isNotEmpty(tagTask)) {
+            tagTask.cancel();
         }
-        if(ObjectUtil.isNotEmpty(rideTimerFixed)) {
-            rideTimerFixed.cancel();
+        if(ObjectUtil.isNotEmpty(tagTimer)) {
+            tagTimer.cancel();
         }
         
         // A cancelled java.util.Timer cannot be scheduled again, so the fields are cleared and the
         // next start builds new ones.
-        rideTimerTask = null;
-        rideTimerFixed = null;
+        tagTask = null;
+        tagTimer = null;
     }
 
     /**
@@ -571,46 +571,46 @@ public class CyclingService extends Service {
         heartbeatTimer = null;
     }
 
-    private void startStatusTimer() {
-        stopStatusTimer();
-        statusTimer = new Timer();
-        statusTask = new UploadRecordSpeedTask(this, dbUtils);
+    private void startSpeedUploadTimer() {
+        stopSpeedUploadTimer();
+        speedUploadTimer = new Timer();
+        speedUploadTask = new UploadRecordSpeedTask(this, dbUtils);
         // First run after 3 * 60 * 1000 * 2 = 360000 ms, which is 6 min, then every 30 min.
-        statusTimer.schedule(statusTask, 3 * 60 * 1000 * 2, 30 * 60 * 1000);
+        speedUploadTimer.schedule(speedUploadTask, 3 * 60 * 1000 * 2, 30 * 60 * 1000);
     }
 
-    private void stopStatusTimer() {
-        if(ObjectUtil.isNotEmpty(statusTask)) {
-            statusTask.cancel();
+    private void stopSpeedUploadTimer() {
+        if(ObjectUtil.isNotEmpty(speedUploadTask)) {
+            speedUploadTask.cancel();
         }
 
-        if(ObjectUtil.isNotEmpty(statusTimer)) {
-            statusTimer.cancel();
+        if(ObjectUtil.isNotEmpty(speedUploadTimer)) {
+            speedUploadTimer.cancel();
         }
 
-        statusTask = null;
-        statusTimer = null;
+        speedUploadTask = null;
+        speedUploadTimer = null;
     }
 
-    private void startPollTimer() {
-        stopPollTimer();
-        pollTimer = new Timer();
-        pollTask = new UploadActivityRecordTask(this, dbUtils);
+    private void startActivityUploadTimer() {
+        stopActivityUploadTimer();
+        activityUploadTimer = new Timer();
+        activityUploadTask = new UploadActivityRecordTask(this, dbUtils);
         // First run after 1 min, then every 15 min.
-        pollTimer.schedule(pollTask, 1 * 60 * 1000, 15 * 60 * 1000);
+        activityUploadTimer.schedule(activityUploadTask, 1 * 60 * 1000, 15 * 60 * 1000);
     }
 
-    private void stopPollTimer() {
-        if(ObjectUtil.isNotEmpty(pollTask)) {
-            pollTask.cancel();
+    private void stopActivityUploadTimer() {
+        if(ObjectUtil.isNotEmpty(activityUploadTask)) {
+            activityUploadTask.cancel();
         }
 
-        if(ObjectUtil.isNotEmpty(pollTimer)) {
-            pollTimer.cancel();
+        if(ObjectUtil.isNotEmpty(activityUploadTimer)) {
+            activityUploadTimer.cancel();
         }
 
-        pollTask = null;
-        pollTimer = null;
+        activityUploadTask = null;
+        activityUploadTimer = null;
     }
 
     @SuppressLint("NewApi")
@@ -651,37 +651,37 @@ public class CyclingService extends Service {
 		rideTimer = null;
 	}
 
-    private void startDataTimer() {
+    private void startMergeTimer() {
         // An existing task only has its period changed: 10 s while autoRead is on, 1 min
         // otherwise. A new task first runs after 10 s.
-        if(ObjectUtil.isNotEmpty(dataTask)) {
+        if(ObjectUtil.isNotEmpty(mergeTask)) {
             if(autoRead) {
-                dataTask.setPeriod(10 * 1000);
+                mergeTask.setPeriod(10 * 1000);
             } else {
-                dataTask.setPeriod(1 * 60 * 1000);
+                mergeTask.setPeriod(1 * 60 * 1000);
             }
         } else {
-            dataTimer = new Timer();
-            dataTask = new MergeActivityRecordTask(this, dbUtils);
+            mergeTimer = new Timer();
+            mergeTask = new MergeActivityRecordTask(this, dbUtils);
             if(autoRead) {
-                dataTimer.schedule(dataTask, 10 * 1000, 10 * 1000);
+                mergeTimer.schedule(mergeTask, 10 * 1000, 10 * 1000);
             } else {
-                dataTimer.schedule(dataTask, 10 * 1000, 1 * 60 * 1000);
+                mergeTimer.schedule(mergeTask, 10 * 1000, 1 * 60 * 1000);
             }
         }
     }
 
-    private void stopDataTimer() {
-        if(ObjectUtil.isNotEmpty(dataTask)) {
-            dataTask.cancel();
+    private void stopMergeTimer() {
+        if(ObjectUtil.isNotEmpty(mergeTask)) {
+            mergeTask.cancel();
         }
 
-        if(ObjectUtil.isNotEmpty(dataTimer)) {
-            dataTimer.cancel();
+        if(ObjectUtil.isNotEmpty(mergeTimer)) {
+            mergeTimer.cancel();
         }
 
-        dataTask = null;
-        dataTimer = null;
+        mergeTask = null;
+        mergeTimer = null;
     }
 
     private void startDailyTimer() {
@@ -710,7 +710,7 @@ public class CyclingService extends Service {
         startMonitorTasks();
 
         // Pending commands trigger command 48. Otherwise autoRead is switched off, which the next
-        // startDataTimer uses to pick the 1 min period.
+        // startMergeTimer uses to pick the 1 min period.
         if (pendingCmds > 0) {
             sendCmd(48, null);
 
@@ -1005,7 +1005,7 @@ public class CyclingService extends Service {
 
         // Ride data is read every 15 s while riding.
         startRideTimer(1000 * 15);
-        startDataTimer();
+        startMergeTimer();
     }
     
     public void startTagRide() {
@@ -1015,7 +1015,7 @@ public class CyclingService extends Service {
 
         startRideTimer(1000 * 15);
         startTagTask();
-        startDataTimer();
+        startMergeTimer();
     }
 
     public void stopRide() {
@@ -1024,7 +1024,7 @@ public class CyclingService extends Service {
         autoRead = false;
 
         stopTagTask();
-        stopDataTimer();
+        stopMergeTimer();
         // The sync timer runs again once riding stops.
         startSyncTimer();
 

@@ -182,7 +182,7 @@ public class SettingJobsTest {
 			db.save(speed);
 		}
 		timerTask(host, "heartbeatTask").run();
-		timerTask(host, "statusTask").run();
+		timerTask(host, "speedUploadTask").run();
 		host.waitFor(() -> unsentSpeeds(db) == 0 && ModuleUseRepository.findUploadData(host.app).isEmpty());
 		assertTrue(Host.server().received("v1/records/speeds").toString().contains("\"" + ride + ","));
 		int me = CommonUtils.getLoginId(host.app);
@@ -194,7 +194,7 @@ public class SettingJobsTest {
 	@Test
 	public void aSecondServiceStartEndsTheFirstStartsTimers() throws Exception {
 		Host host = openProfile();
-		String[] names = { "pollTask", "heartbeatTask", "statusTask", "dailyTask" };
+		String[] names = { "activityUploadTask", "heartbeatTask", "speedUploadTask", "dailyTask" };
 		TimerTask[] first = new TimerTask[names.length];
 		for (int i = 0; i < names.length; i++) {
 			first[i] = timerTask(host, names[i]);
