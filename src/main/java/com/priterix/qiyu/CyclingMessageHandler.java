@@ -324,8 +324,8 @@ class CyclingMessageHandler extends Handler {
                                 // The current security code is saved with the device address and
                                 // name as soon as add-owner succeeds, before owner-in is
                                 // attempted.
-                                Integer securityCode = com.priterix.qiyu.common.CommonUtils.getSecurityCode(service);
-                                com.priterix.qiyu.common.CommonUtils.saveCode(service,
+                                Integer securityCode = CommonUtils.getSecurityCode(service);
+                                CommonUtils.saveCode(service,
                                         securityCode, service.getDeviceAddress(),
                                         service.getDeviceName());
 
@@ -508,8 +508,8 @@ class CyclingMessageHandler extends Handler {
                                 AddOwnerDto addOwnerDto = new AddOwnerDto();
 
                                 LogUtils.e("CyclingService", "主人连入指令：444444444444444444444444");
-                                Integer ownerID = com.priterix.qiyu.common.CommonUtils.getLoginId(service);
-                                Integer securityCode = com.priterix.qiyu.common.CommonUtils.getSecurityCode(service);
+                                Integer ownerID = CommonUtils.getLoginId(service);
+                                Integer securityCode = CommonUtils.getSecurityCode(service);
                                 if (securityCode <= 0) {
                                     service.disconect(false);
                                     Toast.makeText(service,
