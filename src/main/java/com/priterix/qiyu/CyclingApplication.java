@@ -11,15 +11,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.priterix.qiyu.dto.json.receive.UserDto;
 
 /**
- * The application. One instance, reachable under every static name the code uses (instance, app,
- * appContext, locationInfo, globalState); it holds the state shared by the screens and the service.
+ * The application. One instance, reachable as instance (and as appContext where a Context will
+ * do); it holds the state shared by the screens and the service.
  */
 public class CyclingApplication extends Application
 {
 	public static CyclingApplication instance;
-	public static CyclingApplication app;
-	public static CyclingApplication locationInfo;
-	public static CyclingApplication globalState;
 	public static Context appContext;
 
 	/** True while the ride screen is hidden behind another tab. */
@@ -36,7 +33,7 @@ public class CyclingApplication extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		instance = app = locationInfo = globalState = this;
+		instance = this;
 		appContext = this;
 		ShareSDK.initSDK(this);
 	}

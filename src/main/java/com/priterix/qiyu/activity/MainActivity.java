@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 					switchContent(mContent, activityFragment);
 					this.setBottomView(false);
 				} else {
-					CyclingApplication.globalState.rideHidden = false;
+					CyclingApplication.instance.rideHidden = false;
 					selectTab(1);// 激活HomeTab
 					if (routeDatas != null && routeDatas.size() > 0) {
 						activityFragment.setRouteDatas(routeDatas);

@@ -132,7 +132,7 @@ public class CommonUtils {
     }
 
     public static void addUserToDevice(AddOwnerDto dto, Context context, CyclingService mService) {
-        UserDto userDto = CyclingApplication.app.getUserInfo();
+        UserDto userDto = CyclingApplication.instance.getUserInfo();
         if (ObjectUtil.isEmpty(dto)) {
             dto = new AddOwnerDto();
             dto.setOwnerId(userDto.getId());

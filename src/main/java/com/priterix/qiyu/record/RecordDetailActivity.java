@@ -307,7 +307,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         // hidden.
         if (latLngs == null || latLngs.size() < 2) {
             // 如果轨迹为空隐藏掉地图
-            String localCity = CyclingApplication.locationInfo.getLocalCity();
+            String localCity = CyclingApplication.instance.getLocalCity();
             List<CityLatLng> list = FileUtils.getFileStr(this, "cityLatLng.json");
 
             int zoom = 4;

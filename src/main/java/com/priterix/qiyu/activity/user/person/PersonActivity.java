@@ -166,7 +166,7 @@ public class PersonActivity extends BaseActivity {
 	@Override
 	public void initValue() {
 		// With no user info, originalUserInfo stays null and no views are filled.
-		userInfo = CyclingApplication.app.getUserInfo();
+		userInfo = CyclingApplication.instance.getUserInfo();
 		if (userInfo != null) {
 			originalUserInfo = new UserDto();
 			backupUserInfo();
