@@ -780,9 +780,9 @@ public class CyclingService extends Service {
         return buffer.length;
     }
     
-	public void disconect(boolean userDisect) {
+	public void disconect(boolean byUser) {
         // Close the communication channel and gatt connection
-        disconnectedByUser = userDisect;
+        disconnectedByUser = byUser;
         if(ownerInSuccess)
     	    ownerInSuccess=false;
 
@@ -805,8 +805,8 @@ public class CyclingService extends Service {
 			blueDeviceState = false;
 		}
 
-		// The toast is shown only when userDisect is false. Ride tasks are stopped in every case.
-		if (userDisect == false)
+		// The toast is shown only when byUser is false. Ride tasks are stopped in every case.
+		if (byUser == false)
             Toast.makeText(this, R.string.tip_device_disconnection,
                     Toast.LENGTH_SHORT).show();
         stopRideTasks();
