@@ -34,7 +34,6 @@ class GattResponseHandler extends Handler {
         if(s == null) {
             return;
         }
-        s.getServer();
         switch(msg.what)
         {	
         

@@ -72,8 +72,7 @@ public class UploadDialogActivity extends Activity {
      *
      */
     final void startDownload() {
-        Thread td = new Thread(downloadTask);
-        td.start();
+        new Thread(downloadTask).start();
         showProgressDialog();
     }
 

@@ -49,8 +49,7 @@ public class VersionInfoActivity extends BaseActivity {
      *
      */
     final void startDownload() {
-        Thread td = new Thread(downloadTask);
-        td.start();
+        new Thread(downloadTask).start();
         showProgressDialog();
     }
 
