@@ -329,7 +329,7 @@ public class CyclingService extends Service {
         int lastStartIndex = -2;
 
         // 每次查询最新的活动编号组，更新后再次查询
-        Map<String, ArrayList<ActivityId>> activityId = DeviceRecordHelper.getActivityId(dbUtils);
+        Map<String, ArrayList<ActivityId>> activitiesByDay = DeviceRecordHelper.getActivityId(dbUtils);
 
         // 当前需要存入数据库的RecordSpeedList
         byte[] pointData = ridePointRspDto.getCurrentPointData();
@@ -363,8 +363,8 @@ public class CyclingService extends Service {
     			if(lastStartIndex != i -1) {
                     Date endTime = TimeUtils.todayEnd();
                     // 判断当前骑行数据在最新活动时间内
-                    if(activityId.containsKey(recordSpeed.getDates())) {
-                        ArrayList<ActivityId> activityIdList = activityId.get(recordSpeed.getDates());
+                    if(activitiesByDay.containsKey(recordSpeed.getDates())) {
+                        ArrayList<ActivityId> activityIdList = activitiesByDay.get(recordSpeed.getDates());
                         ActivityId firstActivityId = activityIdList.get(0);
                         ActivityId lastActivityId = activityIdList.get(activityIdList.size() - 1);
                         // If the point is later than the end of the last entry, the new activity
@@ -406,7 +406,7 @@ public class CyclingService extends Service {
     				CommonUtils.createCyclingActivityId(this, recordSpeed.getCreateDate(), endTime);
                     // Reload after creating, so that the assignment step below finds the activity
                     // just written.
-                    activityId = DeviceRecordHelper.getActivityId(dbUtils);
+                    activitiesByDay = DeviceRecordHelper.getActivityId(dbUtils);
                     lastStartIndex = i;
     			}
 
@@ -415,8 +415,8 @@ public class CyclingService extends Service {
             Date createDate = recordSpeed.getCreateDate();
             // Assign the point to the first activity on its date whose start-to-end range contains
             // it. Both ends count as inside.
-            if(activityId.containsKey(recordSpeed.getDates())) {
-            	ArrayList<ActivityId> activityIdList = activityId.get(recordSpeed.getDates());
+            if(activitiesByDay.containsKey(recordSpeed.getDates())) {
+            	ArrayList<ActivityId> activityIdList = activitiesByDay.get(recordSpeed.getDates());
             	boolean isActivityBetween = false;
             	int j;
             	// 判断当前骑行时间是否在活动开始和结束时间段内
@@ -453,9 +453,9 @@ public class CyclingService extends Service {
                         item = DeviceRecordHelper.createHasActivityId(dbUtils, recordSpeed, firstActivityId.getStartTime(), this, 0);
                     } else {
                         for(j = 1; j < activityIdList.size(); j++) {
-                            ActivityId activityId1 = activityIdList.get(j);
-                            if (recordSpeed.getCreateDate().getTime() < activityId1.getStartTime().getTime()) {
-                                item = DeviceRecordHelper.createHasActivityId(dbUtils, recordSpeed, activityId1.getStartTime(), this, 1);
+                            ActivityId nextActivityId = activityIdList.get(j);
+                            if (recordSpeed.getCreateDate().getTime() < nextActivityId.getStartTime().getTime()) {
+                                item = DeviceRecordHelper.createHasActivityId(dbUtils, recordSpeed, nextActivityId.getStartTime(), this, 1);
                                 break;
                             }
                         }
@@ -476,14 +476,14 @@ public class CyclingService extends Service {
             		// Add the new activity to the in-memory map so that later points in this batch
             		// match it without another query.
             		activityIdList.add(item);
-            		activityId.put(recordSpeed.getDates(), activityIdList);
+            		activitiesByDay.put(recordSpeed.getDates(), activityIdList);
             	}
             } else {
             	// The first point on a date with no activities creates that date's first activity.
             	ArrayList<ActivityId> activityIdList = new ArrayList<ActivityId>();
             	ActivityId activityIdItem = DeviceRecordHelper.createActivityId(dbUtils, recordSpeed, this);
             	activityIdList.add(activityIdItem);
-            	activityId.put(recordSpeed.getDates(), activityIdList);
+            	activitiesByDay.put(recordSpeed.getDates(), activityIdList);
             	recordSpeed.setActivityId(activityIdItem.getActivityId());
             }
             
