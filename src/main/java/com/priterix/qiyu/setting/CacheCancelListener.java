@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the clear-cache dialog; the cache and size text are left untouched.
  */
-class CacheCancelListener implements android.content.DialogInterface.OnClickListener {
+class CacheCancelListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 	
 	

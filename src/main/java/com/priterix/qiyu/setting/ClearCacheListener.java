@@ -7,7 +7,7 @@ import cn.com.shdb.android.util.MessageUtils;
 
 import com.priterix.qiyu.R;
 
-class ClearCacheListener implements android.content.DialogInterface.OnClickListener {
+class ClearCacheListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 	
 	ClearCacheListener(SettingActivity activity) {

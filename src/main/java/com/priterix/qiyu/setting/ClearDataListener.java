@@ -9,7 +9,7 @@ import com.priterix.qiyu.common.CommonUtils;
  * Confirm button of the logout dialog. RESULT_OK tells the caller that data was cleared before
  * this screen closed.
  */
-class ClearDataListener implements android.content.DialogInterface.OnClickListener {
+class ClearDataListener implements DialogInterface.OnClickListener {
 	
 	
 	final SettingActivity activity;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the logout dialog; it closes the dialog without clearing anything.
  */
-class LogoutCancelListener implements android.content.DialogInterface.OnClickListener {
+class LogoutCancelListener implements DialogInterface.OnClickListener {
 	
 	final SettingActivity activity;
 
