@@ -64,9 +64,9 @@ public class PersonActivity extends BaseActivity {
 	static final String TAG = PersonActivity.class.getSimpleName();
 
 	// 内容区域
-	@ViewInject(2131099835)
+	@ViewInject(R.id.person_name_edit)
 	private EditText  nameEdit;
-	@ViewInject(2131099838)
+	@ViewInject(R.id.person_show_name)
 	private TextView showNameView;
 	@ViewInject(R.id.editEmail)
 	private TextView emailView;
@@ -266,34 +266,34 @@ public class PersonActivity extends BaseActivity {
 	private UserInfoDialogFragment infoDialog;
 
 	@Override
-	@OnClick({R.id.imgHeadIcon, 2131099842, 2131099852, 2131099747, R.id.btnSave,
-			2131099844, 2131099846, 2131099849, 2131099839, R.id.txtShowName
+	@OnClick({R.id.imgHeadIcon, R.id.person_sex_row, R.id.person_area_row, R.id.person_back, R.id.btnSave,
+			R.id.person_age_row, R.id.person_stature_row, R.id.person_weight_row, R.id.person_email_row, R.id.txtShowName
 		})
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
 		case R.id.imgHeadIcon:
 			showAvatarPopup(headImageView);
 			break;
-		case 2131099839:
+		case R.id.person_email_row:
 			final EditText editText = new EditText(this);
 			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			editText.setText(emailView.getText().toString());
 			showEmailEditDialog("邮箱地址", editText, emailView);
 			break;
 		   
-		case 2131099842:
+		case R.id.person_sex_row:
 			showPropertyDialog(PropertyType.SEX);
 			break;
-		case 2131099844:
+		case R.id.person_age_row:
 			showPropertyDialog(PropertyType.AGE);
 			break;
-		case 2131099846:
+		case R.id.person_stature_row:
 			showPropertyDialog(PropertyType.STATURE);
 			break;
-		case 2131099849:
+		case R.id.person_weight_row:
 			showPropertyDialog(PropertyType.WEIGHT);
 			break;
-		case 2131099852:
+		case R.id.person_area_row:
 			startActivityForResult(new Intent(this, SelectAreaActivity.class),
 					110);
 			break;
@@ -303,7 +303,7 @@ public class PersonActivity extends BaseActivity {
 			editText1.setText(showNameView.getText().toString());
 			showNameEditDialog("昵称", editText1, showNameView);
 			break;
-		case 2131099747:
+		case R.id.person_back:
 			// 返回
 			onBackPressed();
 			break;
