@@ -106,7 +106,7 @@ public class LoginWithoutUserNameActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
        if(AppManager.getInstance().isFinalActivity()){
-    	   DialogUtils.showConfirmDialogConfirmCancel(this, "退出", getString(R.string.exit_confirm), new ExitAppClickListener2(this), new DismissClickListener2(this));
+    	   DialogUtils.showConfirmDialogConfirmCancel(this, "退出", getString(R.string.exit_confirm), new LoginWithoutUserNameExitListener(this), new LoginWithoutUserNameDismissListener(this));
        }else{
     	   AppManager.getInstance().finishActivity(this);
        }

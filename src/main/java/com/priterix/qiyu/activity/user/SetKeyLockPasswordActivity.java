@@ -121,8 +121,8 @@ public class SetKeyLockPasswordActivity extends Activity {
 		// build password dialog
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("set lock password").setView(layout)
-				.setPositiveButton("OK", new KeyLockPasswordDialogListenerTwo(this))
-				.setNegativeButton("CANCEL", new KeyLockPasswordDialogListener(this)).show();
+				.setPositiveButton("OK", new KeyLockPasswordOkListener(this))
+				.setNegativeButton("CANCEL", new KeyLockPasswordCancelListener(this)).show();
 		
 	}
 

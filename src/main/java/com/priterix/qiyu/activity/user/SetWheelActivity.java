@@ -118,8 +118,8 @@ public class SetWheelActivity extends Activity {
 		// build wheel dialog
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("set wheel").setView(layout)
-				.setPositiveButton("OK", new WheelDialogListenerTwo(this))
-				.setNegativeButton("CANCEL", new WheelDialogListener(this))
+				.setPositiveButton("OK", new WheelDialogOkListener(this))
+				.setNegativeButton("CANCEL", new WheelDialogCancelListener(this))
 				.show();
 	}
 

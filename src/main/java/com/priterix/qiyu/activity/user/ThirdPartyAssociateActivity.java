@@ -286,7 +286,7 @@ public class ThirdPartyAssociateActivity extends Activity {
 		httpUtils = new HttpUtils();
 		/*设置缓存过期时间为5秒*/
 		httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
-		new AlertDialog.Builder(this).setTitle("用户关联").setView(dialog2).setPositiveButton("关联老用户", new ThirdPartyDialogListenerTwo(this))
-				.setNegativeButton("创建新用户", new ThirdPartyDialogListener(this)).show();
+		new AlertDialog.Builder(this).setTitle("用户关联").setView(dialog2).setPositiveButton("关联老用户", new ThirdPartyOldUserListener(this))
+				.setNegativeButton("创建新用户", new ThirdPartyNewUserListener(this)).show();
 	}
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Sends any button code straight to the activity's handleDialogButton.
  */
-class WheelDialogListenerTwo implements DialogInterface.OnClickListener {
+class WheelDialogOkListener implements DialogInterface.OnClickListener {
     final SetWheelActivity activity;
-    WheelDialogListenerTwo(final SetWheelActivity activity) {
+    WheelDialogOkListener(final SetWheelActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -5,9 +5,10 @@ import android.content.DialogInterface;
 /**
  * Hands every button code to the activity's updatePwdVisibility.
  */
-class ThirdPartyDialogListener implements DialogInterface.OnClickListener {
+class ThirdPartyOldUserListener
+    implements DialogInterface.OnClickListener {
     final ThirdPartyAssociateActivity activity;
-    ThirdPartyDialogListener(final ThirdPartyAssociateActivity activity) {
+    ThirdPartyOldUserListener(final ThirdPartyAssociateActivity activity) {
         this.activity = activity;
     }
     @Override

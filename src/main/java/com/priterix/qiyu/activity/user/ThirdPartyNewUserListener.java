@@ -5,10 +5,9 @@ import android.content.DialogInterface;
 /**
  * Hands every button code to the activity's updatePwdVisibility.
  */
-class ThirdPartyDialogListenerTwo
-    implements DialogInterface.OnClickListener {
+class ThirdPartyNewUserListener implements DialogInterface.OnClickListener {
     final ThirdPartyAssociateActivity activity;
-    ThirdPartyDialogListenerTwo(final ThirdPartyAssociateActivity activity) {
+    ThirdPartyNewUserListener(final ThirdPartyAssociateActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import cn.com.shdb.android.util.AppManager;
 
-class ExitAppClickListener2 implements DialogInterface.OnClickListener {
+class LoginWithoutUserNameExitListener implements DialogInterface.OnClickListener {
 	final LoginWithoutUserNameActivity activity;
 
-	ExitAppClickListener2(LoginWithoutUserNameActivity activity) {
+	LoginWithoutUserNameExitListener(LoginWithoutUserNameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.priterix.qiyu.activity.user;
 import android.content.DialogInterface;
 
 /**
- * Same forwarding as KeyLockPasswordDialogListener: any button code goes unchanged to
+ * Same forwarding as KeyLockPasswordCancelListener: any button code goes unchanged to
  * handleDialogButton.
  */
-class KeyLockPasswordDialogListenerTwo
+class KeyLockPasswordOkListener
     implements DialogInterface.OnClickListener {
     final SetKeyLockPasswordActivity activity;
-    KeyLockPasswordDialogListenerTwo(final SetKeyLockPasswordActivity activity) {
+    KeyLockPasswordOkListener(final SetKeyLockPasswordActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -2,10 +2,10 @@ package com.priterix.qiyu.activity.user;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class LoginWithoutUserNameDismissListener implements DialogInterface.OnClickListener {
 	final LoginWithoutUserNameActivity activity;
 
-	DismissClickListener2(LoginWithoutUserNameActivity activity) {
+	LoginWithoutUserNameDismissListener(LoginWithoutUserNameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Sends any button code straight to the activity's handleDialogButton.
  */
-class WheelDialogListener implements DialogInterface.OnClickListener {
+class WheelDialogCancelListener implements DialogInterface.OnClickListener {
     final SetWheelActivity activity;
-    WheelDialogListener(final SetWheelActivity activity) {
+    WheelDialogCancelListener(final SetWheelActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Hands every button press on this dialog to the activity's handleDialogButton, passing the button
  * code unchanged.
  */
-class KeyLockPasswordDialogListener
+class KeyLockPasswordCancelListener
     implements DialogInterface.OnClickListener {
     final SetKeyLockPasswordActivity activity;
-    KeyLockPasswordDialogListener(final SetKeyLockPasswordActivity activity) {
+    KeyLockPasswordCancelListener(final SetKeyLockPasswordActivity activity) {
         this.activity = activity;
     }
     @Override
