@@ -2,6 +2,7 @@ package com.priterix.qiyu.activity.user;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -118,12 +119,12 @@ public class ThirdPartyAssociateActivity extends Activity {
 	 */
 	void updatePwdVisibility(int state) {
 		switch (state) {
-			case -2: {
+			case DialogInterface.BUTTON_NEGATIVE: {
 				pwdLayout.setVisibility(View.VISIBLE);
 				pwdLayoutState = 0;
 				break;
 			}
-			case -1: {
+			case DialogInterface.BUTTON_POSITIVE: {
 				pwdLayout.setVisibility(View.GONE);
 				pwdLayoutState = 1;
 				break;
@@ -282,11 +283,11 @@ public class ThirdPartyAssociateActivity extends Activity {
 		setContentView(R.layout.associate);
 		ViewUtils.inject(this);
 		loadIntentExtras();
-		View dialog2 = getLayoutInflater().inflate(R.layout.layout_associate, null);
+		View associateView = getLayoutInflater().inflate(R.layout.layout_associate, null);
 		httpUtils = new HttpUtils();
 		/*设置缓存过期时间为5秒*/
 		httpUtils.configCurrentHttpCacheExpiry(5 * 1000);
-		new AlertDialog.Builder(this).setTitle("用户关联").setView(dialog2).setPositiveButton("关联老用户", new ThirdPartyOldUserListener(this))
+		new AlertDialog.Builder(this).setTitle("用户关联").setView(associateView).setPositiveButton("关联老用户", new ThirdPartyOldUserListener(this))
 				.setNegativeButton("创建新用户", new ThirdPartyNewUserListener(this)).show();
 	}
 }
