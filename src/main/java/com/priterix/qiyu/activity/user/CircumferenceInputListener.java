@@ -41,10 +41,10 @@ class CircumferenceInputListener implements DialogInterface.OnClickListener {
 			} else {
 				// Stored on the activity so that the SET_WHEEL success broadcast can show the
 				// value that was sent.
-				activity.pendingCommandId = value;
+				activity.pendingCircumference = value;
 				WheelInfoDto dto = new WheelInfoDto();
 				dto.setTypeIndex(0);
-				dto.setCircumference(activity.pendingCommandId);
+				dto.setCircumference(activity.pendingCircumference);
 				activity.cyclingService.sendCmd(41, dto);
 				return;
 			}

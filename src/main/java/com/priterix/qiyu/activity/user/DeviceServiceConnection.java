@@ -25,7 +25,7 @@ class DeviceServiceConnection implements ServiceConnection {
         if (this.activity.cyclingService.getBlueDeviceState()) {
             this.activity.cyclingService.sendCmd(1, null);
             this.activity.cyclingService.sendCmd(40, null);
-            this.activity.pendingIndex++;
+            this.activity.commandCount++;
         } else {
             boolean isNotEmpty = RegexUtils.isNotEmpty(CommonUtils
                     .getSecurityCodeStr(this.activity));

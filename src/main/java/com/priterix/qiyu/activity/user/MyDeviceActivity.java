@@ -89,7 +89,7 @@ public class MyDeviceActivity extends Activity
 	private RelativeLayout ownerRow;
 
 	@ViewInject(R.id.deviceInfoText)
-	protected TextView bindNameText;
+	protected TextView circumferenceText;
 	
 	@ViewInject(R.id.deviceAddressText)
 	private TextView deviceAddressText;
@@ -127,7 +127,7 @@ public class MyDeviceActivity extends Activity
 	@ViewInject(R.id.no_device_hint)
 	private TextView noDeviceHint;
 
-	int pendingCommandId;
+	int pendingCircumference;
 	IdentifyRspDto identifyInfo;
 
 	private int loginSuccessId = -1;
@@ -342,7 +342,7 @@ public class MyDeviceActivity extends Activity
 
 		// Starts the repeating timer here; the first onResume then sees timerStarted and does not
 		// start a second one.
-		isCanNextStep();
+		startConnectTimer();
 
 		initAutoPowerOffOptions();
 	}
@@ -596,9 +596,9 @@ public class MyDeviceActivity extends Activity
 				
 				break;
 			case R.id.scan_btn:
-				Intent intent1 = new Intent(this, ScanRegisterActivity.class);
-				intent1.putExtra("captureactivity_type", 899);
-				startActivityForResult(intent1, 899);
+				Intent intent = new Intent(this, ScanRegisterActivity.class);
+				intent.putExtra("captureactivity_type", 899);
+				startActivityForResult(intent, 899);
 				break;
 			case R.id.auto_poweroff_row:
 
@@ -677,7 +677,7 @@ public class MyDeviceActivity extends Activity
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	int pendingIndex = 0;
+	int commandCount = 0;
 	String securityCodeCache = "";
 
 	public void getWheelInfo()
@@ -791,7 +791,7 @@ public class MyDeviceActivity extends Activity
 	{
 		if (timerStarted == false)
 		{
-			isCanNextStep();
+			startConnectTimer();
 		}
 
 		IntentFilter filter = ActionFilters.getIntentFilter();
@@ -799,7 +799,7 @@ public class MyDeviceActivity extends Activity
 		super.onResume();
 	}
 
-	public void isCanNextStep()
+	public void startConnectTimer()
 	{
 		// Set first so onResume, onPause and onDestroy see a running timer.
 		timerStarted = true;

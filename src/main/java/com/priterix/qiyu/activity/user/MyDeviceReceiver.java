@@ -40,7 +40,7 @@ class MyDeviceReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		
-		LogUtils.e(MyDeviceActivity.TAG, "cmdCnt===================" + activity.pendingIndex);
+		LogUtils.e(MyDeviceActivity.TAG, "cmdCnt===================" + activity.commandCount);
 		
 		if ("IDENTIFY_REQ_INTENTFILTER".equals(action)) {
 			
@@ -82,7 +82,7 @@ class MyDeviceReceiver extends BroadcastReceiver {
 			WheelInfoDto info = (WheelInfoDto) intent.getSerializableExtra("READ_WHEEL_REQ_INTENTFILTER_DATA");
 			LogUtils.e(MyDeviceActivity.TAG, info.toString());
 
-			TextViewUtils.setText(activity.bindNameText, info.getCircumference() + " mm");
+			TextViewUtils.setText(activity.circumferenceText, info.getCircumference() + " mm");
 		} else if ("READ_WHEEL_REQ_INTENTFILTER_FAIL".equals(action)) {
 
 			activity.cyclingService.sendCmd(54, null);
@@ -96,9 +96,9 @@ class MyDeviceReceiver extends BroadcastReceiver {
 
 			ToastUtils.showShortToast(activity, activity.getString(R.string.wheel_set_ok));
 
-			// The label shows pendingCommandId, which CircumferenceInputListener stored before
+			// The label shows pendingCircumference, which CircumferenceInputListener stored before
 			// sending command 41, not a value taken from the response.
-			TextViewUtils.setText(activity.bindNameText, activity.pendingCommandId + "mm");
+			TextViewUtils.setText(activity.circumferenceText, activity.pendingCircumference + "mm");
 		} else if ("SET_WHEEL_REQ_INTENTFILTER_FAIL".equals(action)) {
 			GeneralRspDto info = (GeneralRspDto) intent.getSerializableExtra("REQ_INTENTFILTER_DATA_FAIL");
 			ToastUtils.showShortToast(activity, activity.getString(R.string.wheel_set_failure));
