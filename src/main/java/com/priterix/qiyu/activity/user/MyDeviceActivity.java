@@ -355,8 +355,7 @@ public class MyDeviceActivity extends Activity
 		autoPowerOffOptions.add(getString(R.string.never_sleep));
 		for (int i = 1; i < 5; i++)
 		{
-			String temp = String.format(getString(R.string.min_unit), i + "");
-			autoPowerOffOptions.add(temp);
+			autoPowerOffOptions.add(String.format(getString(R.string.min_unit), i + ""));
 		}
 		autoPowerOffDialog = new WheelPickerDialog(this, autoPowerOffOptions);
 	}
@@ -722,7 +721,7 @@ public class MyDeviceActivity extends Activity
 	{
 		autoPowerOffIndex = which;
 		AutoPweroffDto dto = new AutoPweroffDto();
-		short currentSecs = (short) ((short) which * 60); // unit: second
+		short currentSecs = (short) (which * 60); // unit: second
 		if (which > 0)
 		{
 			dto.setSwitchVal((byte) 1); // ON

@@ -71,7 +71,7 @@ public class SetWheelActivity extends Activity {
 	private void sendWheelInfo(int index, short length) {
 		WheelInfoDto wheelInfo = new WheelInfoDto();
 		wheelInfo.setTypeIndex((byte) index);
-		wheelInfo.setCircumference((short) length);
+		wheelInfo.setCircumference(length);
 		if (cyclingService != null) {
 			cyclingService.sendCmd(41, wheelInfo);
 		} else {
