@@ -73,7 +73,7 @@ public class ClearEditText extends EditText implements OnFocusChangeListener,
    * 当ClearEditText焦点发生变化的时候，判断里面字符串长度设置清除图标的显示与隐藏
    */
   @Override
-  public void onFocusChange(View arg0, boolean hasFocus) {
+  public void onFocusChange(View v, boolean hasFocus) {
     if (hasFocus) {
       setClearIconVisible(getText().length() > 0);
     } else {
@@ -83,7 +83,7 @@ public class ClearEditText extends EditText implements OnFocusChangeListener,
   }
 
   @Override
-  public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 
   }
@@ -92,7 +92,7 @@ public class ClearEditText extends EditText implements OnFocusChangeListener,
    * 输入框内容改变时根据内容长度设置是否显示清除按钮
    */
   @Override
-  public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+  public void onTextChanged(CharSequence str, int start, int before, int count) {
     setClearIconVisible(str.length() > 0);
   }
 

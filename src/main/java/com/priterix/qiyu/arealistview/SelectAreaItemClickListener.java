@@ -16,14 +16,14 @@ class SelectAreaItemClickListener implements OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     // Callers read the chosen SysAreaBean under this key. Both selection screens use it, so one
     // result handler serves either.
     bundle.putSerializable("SELECT_AREA_ACTIVITY_SELECT_AREA",
-        (SysAreaBean) activity.adapter.getItem(myItemInt));
+        (SysAreaBean) activity.adapter.getItem(position));
     intent.putExtras(bundle);
     activity.setResult(Activity.RESULT_OK, intent);
 

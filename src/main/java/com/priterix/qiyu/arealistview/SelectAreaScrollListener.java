@@ -19,7 +19,7 @@ class SelectAreaScrollListener implements OnScrollListener {
   }
 
   @Override
-  public void onScroll(AbsListView view, int firstVisibleItem, int arg2, int arg3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     int section = activity.getSectionForPosition(firstVisibleItem);
     // Section of the row just below the top one, used to spot where the next group begins.

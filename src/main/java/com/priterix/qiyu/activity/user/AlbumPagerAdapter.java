@@ -52,9 +52,9 @@ class AlbumPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object is the view itself, so identity is enough, and destroyItem removes that
 		// same view.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

@@ -32,10 +32,10 @@ class ForgotPwdLoginCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(final ResponseInfo<String> paramResponseInfo) {
+    public void onSuccess(final ResponseInfo<String> responseInfo) {
         // The dialog is dismissed before parsing, so it also closes if the body does not parse.
         this.activity.disMissDialog();
-        final UserDto rspuserDto = JSON.parseObject(paramResponseInfo.result,
+        final UserDto rspuserDto = JSON.parseObject(responseInfo.result,
             UserDto.class);
         // A null parse result saves nothing and keeps this activity open.
         if (rspuserDto != null) {

@@ -13,7 +13,7 @@ class KeyLockPasswordOkListener
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.handleDialogButton(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.handleDialogButton(which);
     }
 }

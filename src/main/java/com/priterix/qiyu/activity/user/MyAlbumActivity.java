@@ -74,10 +74,10 @@ public class MyAlbumActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 		case 326:
-			if (arg1 == RESULT_OK) {
+			if (resultCode == RESULT_OK) {
 				loadAlbumsInBackground(1);
 			}
 			break;

@@ -13,7 +13,7 @@ class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhot
 	}
 
 	@Override
-	public void onPhotoTap(View view, float arg1, float arg2) {
+	public void onPhotoTap(View view, float x, float y) {
 
 		// Tapping the photo shows the top bar when it is hidden and hides it when it is shown.
 		if (adapter.activity.topBar.isShown()) {

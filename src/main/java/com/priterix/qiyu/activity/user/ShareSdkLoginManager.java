@@ -187,11 +187,11 @@ public class ShareSdkLoginManager {
     /**
      * The fields are set before initShareSDK runs, because it reads platformName and context.
      */
-    public ShareSdkLoginManager(final DoubleResultCallback paramCallback,
-        final Context paramcContext, final String paramString) {
-        this.callback = paramCallback;
-        this.context = paramcContext;
-        this.platformName = paramString;
+    public ShareSdkLoginManager(final DoubleResultCallback callback,
+        final Context context, final String platformName) {
+        this.callback = callback;
+        this.context = context;
+        this.platformName = platformName;
         initShareSDK();
     }
 
@@ -205,15 +205,15 @@ public class ShareSdkLoginManager {
      * Null input leaves intent untouched. Otherwise a new intent is built, and the extras are
      * added only when both a user id and a login type are known.
      */
-    private void handleAuthResult(final Object paramObject) {
-        if (paramObject != null) {
+    private void handleAuthResult(final Object result) {
+        if (result != null) {
             this.intent = new Intent(this.context,
                 ThirdPartyAssociateActivity.class);
             // userId is reset first, so a result that is not a Platform does not keep an earlier
             // id.
             this.userId = null;
-            if (paramObject instanceof Platform) {
-                final Platform platform = (Platform) paramObject;
+            if (result instanceof Platform) {
+                final Platform platform = (Platform) result;
                 this.userId = platform.getDb().getUserId();
                 this.token = platform.getDb().getToken();
                 LogUtils.e(TAG,

@@ -39,7 +39,7 @@ class ThirdPartyAssociateCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(final ResponseInfo<String> paramResponseInfo) {
+    public void onSuccess(final ResponseInfo<String> responseInfo) {
         // Maps activity.type to the stored login_way code: "WEIBO"→"4", "QQ"→"3", "WEIXIN"→"2". Any other
         // type stores an empty string.
         String loginway = "";
@@ -53,7 +53,7 @@ class ThirdPartyAssociateCallback extends RequestCallBack<String> {
             loginway = "2";
         }
         PreferenceUtils.save(this.activity, "login_way", loginway);
-        final UserDto rspUserDto = JSON.parseObject(paramResponseInfo.result,
+        final UserDto rspUserDto = JSON.parseObject(responseInfo.result,
             UserDto.class);
         CommonUtils.saveUserInfo(this.activity, rspUserDto, false);
         // The platform name from getPlatformName goes to ThirdPartyLoginActivity as the

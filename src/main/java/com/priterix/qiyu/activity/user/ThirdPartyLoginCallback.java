@@ -44,9 +44,9 @@ class ThirdPartyLoginCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(final ResponseInfo<String> paramResponseInfo) {
+    public void onSuccess(final ResponseInfo<String> responseInfo) {
         final LoginResultDto userDto =
-            JSON.parseObject(paramResponseInfo.result, LoginResultDto.class);
+            JSON.parseObject(responseInfo.result, LoginResultDto.class);
         if (userDto != null) {
             // The stored id is read before it is overwritten below. Otherwise the comparison would
             // always match.

@@ -11,7 +11,7 @@ class ThirdPartyNewUserListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.updatePwdVisibility(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.updatePwdVisibility(which);
     }
 }

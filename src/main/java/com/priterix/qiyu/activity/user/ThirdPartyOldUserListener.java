@@ -12,7 +12,7 @@ class ThirdPartyOldUserListener
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.updatePwdVisibility(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.updatePwdVisibility(which);
     }
 }

@@ -51,7 +51,7 @@ class UserInfoRequestCallback extends RequestCallBack<String> {
 	 * 请求失败
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		
 		// With "is_same_user" set, a failure keeps the stored user info and leaves the screen
 		// open.
@@ -62,7 +62,7 @@ class UserInfoRequestCallback extends RequestCallBack<String> {
 			return;
 		}
 		//错误判断
-		if (CommonUtils.isCommonErr(arg0, context)) {
+		if (CommonUtils.isCommonErr(error, context)) {
 			// Errors that isCommonErr handles also keep the stored info and the screen.
 			if (dialog != null) {
 				dialog.dismiss();

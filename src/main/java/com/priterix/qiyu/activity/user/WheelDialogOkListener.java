@@ -11,7 +11,7 @@ class WheelDialogOkListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.handleDialogButton(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.handleDialogButton(which);
     }
 }
