@@ -42,8 +42,7 @@ class SectionScrollListener implements AbsListView.OnScrollListener {
 				int bottom = childView.getBottom();
 				ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) activity.stickyHeader.getLayoutParams();
 				if(bottom < titleHeight){
-					float pushedDistance = bottom - titleHeight;
-					mLayoutParams.topMargin = (int) pushedDistance;
+					mLayoutParams.topMargin = bottom - titleHeight;
 					activity.stickyHeader.setLayoutParams(mLayoutParams);
 				} else {
 					if (mLayoutParams.topMargin != 0) {

@@ -133,8 +133,8 @@ public class SelectAreaActivity extends Activity implements SectionIndexer {
         String name = sortModel.getName();
         // Matches the query anywhere in the name, or as a prefix of the name's pinyin, without
         // changing case.
-        if (name.indexOf(str.toString()) != -1
-            || pinyinUtil.getSelling(name).startsWith(str.toString())) {
+        if (name.indexOf(str) != -1
+            || pinyinUtil.getSelling(name).startsWith(str)) {
           filterDateList.add(sortModel);
         }
       }

@@ -122,8 +122,8 @@ public class SelectAreaDialogActivity extends Activity implements SectionIndexer
       filterDateList.clear();
       for (SysAreaBean sortModel : areas) {
         String name = sortModel.getName();
-        if (name.indexOf(str.toString()) != -1
-            || pinyinUtil.getSelling(name).startsWith(str.toString())) {
+        if (name.indexOf(str) != -1
+            || pinyinUtil.getSelling(name).startsWith(str)) {
           filterDateList.add(sortModel);
         }
       }

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.priterix.qiyu.R;
-import com.priterix.qiyu.db.MyAlbum;
 
 import cn.com.shdb.android.util.RegexUtils;
 
@@ -29,23 +28,23 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int page) {
 		// The current page is stored so that delete acts on the album being shown.
 		activity.index = page;
-		activity.imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(page)).getPath());
+		activity.imagePath = RegexUtils.valueOf(MyAlbumDetailActivity.myAlbums.get(page).getPath());
 		// Two dates count as today when their formatted text matches, at whatever precision
 		// dateFormat has.
 		if (activity.dateFormat.format(
-				((MyAlbum) MyAlbumDetailActivity.myAlbums.get(page)).getCreateDate()).equals
+				MyAlbumDetailActivity.myAlbums.get(page).getCreateDate()).equals
 						(activity.dateFormat.format(activity.today))) {
 
 			activity.dateText.setText(activity.getString(R.string.todayString));
 
 		}else {
 
-			activity.dateText.setText(activity.dateFormat.format(((MyAlbum) MyAlbumDetailActivity.myAlbums
-					.get(page)).getCreateDate()));
+			activity.dateText.setText(activity.dateFormat.format(MyAlbumDetailActivity.myAlbums
+					.get(page).getCreateDate()));
 		}
 
 		// 设置地址
-		activity.address = ((MyAlbum) MyAlbumDetailActivity.myAlbums.get(page)).getAddress();
+		activity.address = MyAlbumDetailActivity.myAlbums.get(page).getAddress();
 
 		// An empty address hides the whole address row rather than showing blank text.
 		if (RegexUtils.isEmpty(activity.address)) {

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
-import com.priterix.qiyu.db.MyAlbum;
-
 import cn.com.shdb.android.util.ImageUtil;
 import cn.com.shdb.android.util.RegexUtils;
 
@@ -37,7 +35,7 @@ class AlbumPagerAdapter extends PagerAdapter {
 
 		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
 		// The shared imagePath follows the selected page (AlbumPageChangeListener), not the pages built here.
-		String imagePath = RegexUtils.valueOf(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(position)).getPath());
+		String imagePath = RegexUtils.valueOf(MyAlbumDetailActivity.myAlbums.get(position).getPath());
 
 		Bitmap bitmap = ImageUtil.getimage(imagePath);
 		// 从文件中读取图片

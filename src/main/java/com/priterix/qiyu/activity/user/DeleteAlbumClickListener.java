@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.priterix.qiyu.R;
-import com.priterix.qiyu.db.MyAlbum;
 import com.lidroid.xutils.exception.DbException;
 
 import cn.com.shdb.android.util.FileUtil;
@@ -27,7 +26,7 @@ class DeleteAlbumClickListener implements View.OnClickListener {
 			// DbException keeps the screen open.
 			activity.dbUtils.delete(MyAlbumDetailActivity.myAlbums.get(activity.index));
 			// 删除本地图片
-			FileUtil.deleteFile(((MyAlbum) MyAlbumDetailActivity.myAlbums.get(activity.index)).getPath());
+			FileUtil.deleteFile(MyAlbumDetailActivity.myAlbums.get(activity.index).getPath());
 			ToastUtils.showShortToast(activity, R.string.delete_success);
 			// RESULT_OK reports the deletion to the calling screen.
 			activity.setResult(Activity.RESULT_OK);

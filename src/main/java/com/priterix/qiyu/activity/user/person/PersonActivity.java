@@ -144,18 +144,14 @@ public class PersonActivity extends BaseActivity {
 			ToastUtils.showLongToast(this, R.string.sync_net_error);
 			return;
 		} else {
-			UserDto reqUserDto = new UserDto();
-			// reqUserDto now refers to userInfo itself. The setters below therefore update
-			// userInfo, which is the object passed to updateUserInfo.
-			reqUserDto = userInfo;
-			reqUserDto.setEmail(emailView.getText().toString());
-			reqUserDto.setShowName(showNameView.getText().toString());
+			userInfo.setEmail(emailView.getText().toString());
+			userInfo.setShowName(showNameView.getText().toString());
 			
 			// gender is set in fillUserInfo. toString gives the enum name "MALE" or "FEMALE", the
 			// same string fillUserInfo compares getSex() against.
-			reqUserDto.setSex(gender.toString());
+			userInfo.setSex(gender.toString());
 			// area has the form "code;name".
-			reqUserDto.setArea(area);
+			userInfo.setArea(area);
 			UserUtils.updateUserInfo(this, userInfo, httpUtils, new UpdateUserInfoCallback(this));
 		}
 	}
