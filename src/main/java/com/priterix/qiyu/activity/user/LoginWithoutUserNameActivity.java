@@ -171,8 +171,8 @@ public class LoginWithoutUserNameActivity extends BaseActivity {
      */
     final void doLogin() {
         if ("1".equalsIgnoreCase(loginWay)) {// 验证账号
-            if (checkLoginName()) {
-                saveLoginName();
+            if (checkPassword()) {
+                savePassword();
                 String loginPhone = PreferenceUtils.getString(this, "login_success_LOGINNAME");
                 CommonUtils.startLoginRequestResult(this, loginPhone, LoginWithoutUserNameActivity.password);
             }
@@ -219,21 +219,21 @@ public class LoginWithoutUserNameActivity extends BaseActivity {
     /**
      * 验证登陆数据正确性
      */
-    private boolean checkLoginName() {
-        boolean isArrigh = true;
+    private boolean checkPassword() {
+        boolean isValid = true;
         // 当密码为空时
         if (StringUtils.isEmpty(EditTextUtils.getText(passwordEdit))) {
             ToastUtils.showLongToast(getApplicationContext(), R.string.change_password_activity_null_loginname);
-            isArrigh = false;
+            isValid = false;
         }
 
-        return isArrigh;
+        return isValid;
     }
 
     /**
      * 存储登陆信息
      */
-    private void saveLoginName() {
+    private void savePassword() {
         LoginWithoutUserNameActivity.password = EditTextUtils.getText(passwordEdit);
     }
 

@@ -38,13 +38,13 @@ class ShareActionListener implements PlatformActionListener {
         msg.obj = plat;
         this.owner.handler.sendMessage(msg);
         // 解析第三方的返回值
-        final Message msg2 = new Message();
-        msg2.what = 1;
+        final Message userInfoMsg = new Message();
+        userInfoMsg.what = 1;
         // fromHashMap returns "" on failure. That is still non-null, so the login step still runs.
         final String userInfo = ShareSdkLoginManager.fromHashMap(res);
         LogUtils.e(ShareSdkLoginManager.TAG, " 第三方返回json" + userInfo);
-        msg2.obj = userInfo;
-        this.owner.handler.sendMessage(msg2);
+        userInfoMsg.obj = userInfo;
+        this.owner.handler.sendMessage(userInfoMsg);
     }
     @Override
     public void onError(final Platform plat, final int action,

@@ -143,8 +143,8 @@ public class ShareSdkLoginManager {
                 value = toJsonObject(map);
             } else if (value instanceof ArrayList<?>) {
                 @SuppressWarnings("unchecked")
-                final ArrayList<Object> list2 = (ArrayList<Object>) value;
-                value = toJsonArray(list2);
+                final ArrayList<Object> nestedList = (ArrayList<Object>) value;
+                value = toJsonArray(nestedList);
             }
             array.put(value);
         }
@@ -163,8 +163,8 @@ public class ShareSdkLoginManager {
             // object unchanged.
             if (value instanceof HashMap) {
                 @SuppressWarnings("unchecked")
-                final HashMap<String, Object> map2 = (HashMap<String, Object>) value;
-                value = toJsonObject(map2);
+                final HashMap<String, Object> nestedMap = (HashMap<String, Object>) value;
+                value = toJsonObject(nestedMap);
             } else if (value instanceof ArrayList<?>) {
                 @SuppressWarnings("unchecked")
                 final ArrayList<Object> list = (ArrayList<Object>) value;
