@@ -385,8 +385,8 @@ public class MainActivity extends FragmentActivity {
 
 		MainActivity.this.selectTab(1);
 
-		Intent firstInstantIntent = getIntent();
-		isNewUser = firstInstantIntent.getBooleanExtra(
+		Intent intent = getIntent();
+		isNewUser = intent.getBooleanExtra(
 				"mainactivity_is_new_user_parameter", false);
 
 		registerServices();

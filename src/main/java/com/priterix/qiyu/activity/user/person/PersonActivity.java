@@ -271,10 +271,10 @@ public class PersonActivity extends BaseActivity {
 			showAvatarPopup(headImageView);
 			break;
 		case R.id.person_email_row:
-			final EditText editText = new EditText(this);
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-			editText.setText(emailView.getText().toString());
-			showEmailEditDialog("邮箱地址", editText, emailView);
+			final EditText emailEdit = new EditText(this);
+			emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			emailEdit.setText(emailView.getText().toString());
+			showEmailEditDialog("邮箱地址", emailEdit, emailView);
 			break;
 		   
 		case R.id.person_sex_row:
@@ -295,9 +295,9 @@ public class PersonActivity extends BaseActivity {
 			break;
 		
 		case R.id.txtShowName:
-			final EditText editText1 = new EditText(this);
-			editText1.setText(showNameView.getText().toString());
-			showNameEditDialog("昵称", editText1, showNameView);
+			final EditText showNameEdit = new EditText(this);
+			showNameEdit.setText(showNameView.getText().toString());
+			showNameEditDialog("昵称", showNameEdit, showNameView);
 			break;
 		case R.id.person_back:
 			// 返回
