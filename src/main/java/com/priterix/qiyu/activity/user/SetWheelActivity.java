@@ -81,8 +81,8 @@ public class SetWheelActivity extends Activity {
 		}
 	}
 
-	void showTitle(String pwd) {
-		titleView.setText(pwd);
+	void showTitle(String wheel) {
+		titleView.setText(wheel);
 	}
 
 	@OnClick({ R.id.backBtn, R.id.setWheelBtn })
@@ -150,13 +150,13 @@ public class SetWheelActivity extends Activity {
 		setContentView(R.layout.activity_set_wheel);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
-		String pwd = intent.getStringExtra("wheel");
+		String wheel = intent.getStringExtra("wheel");
 		// the tyre table my device saved from the server (getWheelInfo)
 		tireSizes = JSON.parseArray(FileUtil.readFileData("wheel_data_file.ini", this), TireSizeDto.class);
 		Intent gattServiceIntent = new Intent(this, CyclingService.class);
 		bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
 
-		showTitle(pwd);
+		showTitle(wheel);
 
 	}
 

@@ -28,9 +28,9 @@ class UserInfoCallback extends RequestCallBack<String> {
 
 		// Only when isCommonErr returns false is an empty UserDto saved, with flag false, before
 		// the dialog is dismissed.
-		boolean invisible = CommonUtils.isCommonErr(error, activity);
+		boolean handled = CommonUtils.isCommonErr(error, activity);
 
-		if (invisible) {
+		if (handled) {
 			activity.disMissDialog();
 		} else {
 			UserDto info = new UserDto();
