@@ -21,14 +21,14 @@ class ClipSaveTask implements Runnable {
 	public void run() {
 		Bitmap bitmap = listener.activity.clipLayout.clip();
 		// The file name never changes, so each save overwrites the previous clipped avatar.
-		String directory = FileUtil.getPath(listener.activity)
+		String path = FileUtil.getPath(listener.activity)
 				+ "/headPortrait_bike.png";
-		BitmapUtils.savePhotoToSDCard(bitmap, directory);
+		BitmapUtils.savePhotoToSDCard(bitmap, path);
 
 		listener.activity.progressDialog.dismiss();
 		Intent data = new Intent();
 		// The caller reads the saved file from the "path" extra.
-		data.putExtra("path", directory);
+		data.putExtra("path", path);
 		listener.activity.setResult(Activity.RESULT_OK, data);
 		listener.activity.finish();
 	}
