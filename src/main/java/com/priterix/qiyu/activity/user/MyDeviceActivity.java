@@ -153,9 +153,9 @@ public class MyDeviceActivity extends Activity
 	@ViewInject(R.id.no_device_layout)
 	private LinearLayout noDeviceLayout;
 
-	private static int maxWheelDiameter = 2326; // unit: mm
+	private static int maxWheelCircumference = 2326; // unit: mm
 
-	private static int minWheelDiameter = 935; // unit: mm
+	private static int minWheelCircumference = 935; // unit: mm
 
 	private int autoPowerOffIndex;
 
@@ -475,16 +475,16 @@ public class MyDeviceActivity extends Activity
 		editTextWheel.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		// The bounds are fixed in finals for the listener, which receives min 935 and max 2326 mm.
-		final int maxDiameter = maxWheelDiameter;
-		final int minDiameter = minWheelDiameter;
-		String hint = "\u8f6e\u5f84\u8303\u56f4" + minDiameter + " ~ " + maxDiameter + " mm";
+		final int maxCircumference = maxWheelCircumference;
+		final int minCircumference = minWheelCircumference;
+		String hint = "\u8f6e\u5f84\u8303\u56f4" + minCircumference + " ~ " + maxCircumference + " mm";
 		editTextWheel.setHint(hint);
 		editTextWheel.setBackgroundColor(getResources().getColor(R.color.white));
 		builder.setTitle("\u8bf7\u8f93\u5165\u8f6e\u5f84");
 		builder.setView(editTextWheel);
 
 		builder.setPositiveButton("\u786e\u8ba4",
-				new CircumferenceInputListener(this, editTextWheel, minDiameter, maxDiameter)).setNegativeButton(
+				new CircumferenceInputListener(this, editTextWheel, minCircumference, maxCircumference)).setNegativeButton(
 				"\u53d6\u6d88", null);
 
 		builder.create().show();
