@@ -89,7 +89,7 @@ public class MyDeviceActivity extends Activity
 	private RelativeLayout ownerRow;
 
 	@ViewInject(R.id.deviceInfoText)
-	protected TextView bindNameText;
+	protected TextView circumferenceText;
 	
 	@ViewInject(R.id.deviceAddressText)
 	private TextView deviceAddressText;
@@ -127,7 +127,7 @@ public class MyDeviceActivity extends Activity
 	@ViewInject(R.id.no_device_hint)
 	private TextView noDeviceHint;
 
-	int pendingCommandId;
+	int pendingCircumference;
 	IdentifyRspDto identifyInfo;
 
 	private int loginSuccessId = -1;
@@ -153,9 +153,9 @@ public class MyDeviceActivity extends Activity
 	@ViewInject(R.id.no_device_layout)
 	private LinearLayout noDeviceLayout;
 
-	private static int maxWheelDiameter = 2326; // unit: mm
+	private static int maxWheelCircumference = 2326; // unit: mm
 
-	private static int minWheelDiameter = 935; // unit: mm
+	private static int minWheelCircumference = 935; // unit: mm
 
 	private int autoPowerOffIndex;
 
@@ -342,7 +342,7 @@ public class MyDeviceActivity extends Activity
 
 		// Starts the repeating timer here; the first onResume then sees timerStarted and does not
 		// start a second one.
-		isCanNextStep();
+		startConnectTimer();
 
 		initAutoPowerOffOptions();
 	}
@@ -355,8 +355,7 @@ public class MyDeviceActivity extends Activity
 		autoPowerOffOptions.add(getString(R.string.never_sleep));
 		for (int i = 1; i < 5; i++)
 		{
-			String temp = String.format(getString(R.string.min_unit), i + "");
-			autoPowerOffOptions.add(temp);
+			autoPowerOffOptions.add(String.format(getString(R.string.min_unit), i + ""));
 		}
 		autoPowerOffDialog = new WheelPickerDialog(this, autoPowerOffOptions);
 	}
@@ -476,16 +475,16 @@ public class MyDeviceActivity extends Activity
 		editTextWheel.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		// The bounds are fixed in finals for the listener, which receives min 935 and max 2326 mm.
-		final int maxDiameter = maxWheelDiameter;
-		final int minDiameter = minWheelDiameter;
-		String hint = "\u8f6e\u5f84\u8303\u56f4" + minDiameter + " ~ " + maxDiameter + " mm";
+		final int maxCircumference = maxWheelCircumference;
+		final int minCircumference = minWheelCircumference;
+		String hint = "\u8f6e\u5f84\u8303\u56f4" + minCircumference + " ~ " + maxCircumference + " mm";
 		editTextWheel.setHint(hint);
 		editTextWheel.setBackgroundColor(getResources().getColor(R.color.white));
 		builder.setTitle("\u8bf7\u8f93\u5165\u8f6e\u5f84");
 		builder.setView(editTextWheel);
 
 		builder.setPositiveButton("\u786e\u8ba4",
-				new CircumferenceInputListener(this, editTextWheel, minDiameter, maxDiameter)).setNegativeButton(
+				new CircumferenceInputListener(this, editTextWheel, minCircumference, maxCircumference)).setNegativeButton(
 				"\u53d6\u6d88", null);
 
 		builder.create().show();
@@ -596,9 +595,9 @@ public class MyDeviceActivity extends Activity
 				
 				break;
 			case R.id.scan_btn:
-				Intent intent1 = new Intent(this, ScanRegisterActivity.class);
-				intent1.putExtra("captureactivity_type", 899);
-				startActivityForResult(intent1, 899);
+				Intent intent = new Intent(this, ScanRegisterActivity.class);
+				intent.putExtra("captureactivity_type", 899);
+				startActivityForResult(intent, 899);
 				break;
 			case R.id.auto_poweroff_row:
 
@@ -677,7 +676,7 @@ public class MyDeviceActivity extends Activity
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	int pendingIndex = 0;
+	int commandCount = 0;
 	String securityCodeCache = "";
 
 	public void getWheelInfo()
@@ -722,7 +721,7 @@ public class MyDeviceActivity extends Activity
 	{
 		autoPowerOffIndex = which;
 		AutoPweroffDto dto = new AutoPweroffDto();
-		short currentSecs = (short) ((short) which * 60); // unit: second
+		short currentSecs = (short) (which * 60); // unit: second
 		if (which > 0)
 		{
 			dto.setSwitchVal((byte) 1); // ON
@@ -791,7 +790,7 @@ public class MyDeviceActivity extends Activity
 	{
 		if (timerStarted == false)
 		{
-			isCanNextStep();
+			startConnectTimer();
 		}
 
 		IntentFilter filter = ActionFilters.getIntentFilter();
@@ -799,7 +798,7 @@ public class MyDeviceActivity extends Activity
 		super.onResume();
 	}
 
-	public void isCanNextStep()
+	public void startConnectTimer()
 	{
 		// Set first so onResume, onPause and onDestroy see a running timer.
 		timerStarted = true;

@@ -71,7 +71,7 @@ public class SetWheelActivity extends Activity {
 	private void sendWheelInfo(int index, short length) {
 		WheelInfoDto wheelInfo = new WheelInfoDto();
 		wheelInfo.setTypeIndex((byte) index);
-		wheelInfo.setCircumference((short) length);
+		wheelInfo.setCircumference(length);
 		if (cyclingService != null) {
 			cyclingService.sendCmd(41, wheelInfo);
 		} else {
@@ -81,8 +81,8 @@ public class SetWheelActivity extends Activity {
 		}
 	}
 
-	void showTitle(String pwd) {
-		titleView.setText(pwd);
+	void showTitle(String wheel) {
+		titleView.setText(wheel);
 	}
 
 	@OnClick({ R.id.backBtn, R.id.setWheelBtn })
@@ -118,8 +118,8 @@ public class SetWheelActivity extends Activity {
 		// build wheel dialog
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("set wheel").setView(layout)
-				.setPositiveButton("OK", new WheelDialogListenerTwo(this))
-				.setNegativeButton("CANCEL", new WheelDialogListener(this))
+				.setPositiveButton("OK", new WheelDialogOkListener(this))
+				.setNegativeButton("CANCEL", new WheelDialogCancelListener(this))
 				.show();
 	}
 
@@ -150,13 +150,13 @@ public class SetWheelActivity extends Activity {
 		setContentView(R.layout.activity_set_wheel);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
-		String pwd = intent.getStringExtra("wheel");
+		String wheel = intent.getStringExtra("wheel");
 		// the tyre table my device saved from the server (getWheelInfo)
 		tireSizes = JSON.parseArray(FileUtil.readFileData("wheel_data_file.ini", this), TireSizeDto.class);
 		Intent gattServiceIntent = new Intent(this, CyclingService.class);
 		bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
 
-		showTitle(pwd);
+		showTitle(wheel);
 
 	}
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Hands every button code to the activity's updatePwdVisibility.
  */
-class ThirdPartyDialogListenerTwo
+class ThirdPartyOldUserListener
     implements DialogInterface.OnClickListener {
     final ThirdPartyAssociateActivity activity;
-    ThirdPartyDialogListenerTwo(final ThirdPartyAssociateActivity activity) {
+    ThirdPartyOldUserListener(final ThirdPartyAssociateActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.updatePwdVisibility(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.updatePwdVisibility(which);
     }
 }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Sends any button code straight to the activity's handleDialogButton.
  */
-class WheelDialogListener implements DialogInterface.OnClickListener {
+class WheelDialogOkListener implements DialogInterface.OnClickListener {
     final SetWheelActivity activity;
-    WheelDialogListener(final SetWheelActivity activity) {
+    WheelDialogOkListener(final SetWheelActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onClick(final DialogInterface dialog, final int paramInt) {
-        this.activity.handleDialogButton(paramInt);
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.handleDialogButton(which);
     }
 }
