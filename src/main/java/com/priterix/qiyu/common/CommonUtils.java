@@ -1187,7 +1187,7 @@ public class CommonUtils {
         } else {
             ProgressDialog dialog = new ProgressDialog(context);
             dialog.setCancelable(false);
-            dialog.setMessage(context.getString(2131296301));
+            dialog.setMessage(context.getString(R.string.loadbar_login));
             dialog.show();
             AuthorizeReqDto authorizeReqDto = new AuthorizeReqDto();
             authorizeReqDto.setLoginName(loginname);

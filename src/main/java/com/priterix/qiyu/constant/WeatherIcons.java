@@ -2,6 +2,8 @@ package com.priterix.qiyu.constant;
 
 import android.widget.ImageView;
 
+import com.priterix.qiyu.R;
+
 /**
  * Maps numeric weather codes to drawable resources on an ImageView.
  */
@@ -18,84 +20,84 @@ public class WeatherIcons {
 		case 0:
 		case 1:
 		case 2:
-			iv_icon.setImageResource(2130837875);
+			iv_icon.setImageResource(R.drawable.weather_shachenbao);
 			break;
 		case 15:
-			iv_icon.setImageResource(2130837878);
+			iv_icon.setImageResource(R.drawable.weather_xiaoxue);
 			break;
 		case 3:
 		case 4:
 		case 37:
-			iv_icon.setImageResource(2130837869);
+			iv_icon.setImageResource(R.drawable.weather_baoyu);
 			break;
 		case 10:
 		case 17:
 		case 35:
-			iv_icon.setImageResource(2130837885);
+			iv_icon.setImageResource(R.drawable.weather_zhongyu);
 			break;
 		case 11:
 		case 12:
-			iv_icon.setImageResource(2130837883);
+			iv_icon.setImageResource(R.drawable.weather_zhenyu);
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 18:
-			iv_icon.setImageResource(2130837882);
+			iv_icon.setImageResource(R.drawable.weather_yujiaxue);
 			break;
 		case 13:
 		case 14:
 		case 16:
 		case 42:
 		case 46:
-			iv_icon.setImageResource(2130837884);
+			iv_icon.setImageResource(R.drawable.weather_zhongxue);
 			break;
 		case 31:
 		case 32:
 		case 33:
 		case 34:
 		case 36:
-			iv_icon.setImageResource(2130837874);
+			iv_icon.setImageResource(R.drawable.weather_qing);
 			break;
 		case 27:
 		case 28:
 		case 29:
 		case 30:
-			iv_icon.setImageResource(2130837872);
+			iv_icon.setImageResource(R.drawable.weather_duoyun);
 			break;
 		case 8:
 		case 9:
-			iv_icon.setImageResource(2130837879);
+			iv_icon.setImageResource(R.drawable.weather_xiaoyu);
 			break;
 		case 23:
 		case 24:
-			iv_icon.setImageResource(2130837880);
+			iv_icon.setImageResource(R.drawable.weather_yangsha);
 			break;
 		case 19:
 		case 21:
 		case 22:
-			iv_icon.setImageResource(2130837877);
+			iv_icon.setImageResource(R.drawable.weather_wumai);
 			break;
 		case 25:
 		case 26:
 		case 44:
-			iv_icon.setImageResource(2130837881);
+			iv_icon.setImageResource(R.drawable.weather_yin);
 			break;
 		case 38:
 		case 39:
 		case 45:
 		case 47:
-			iv_icon.setImageResource(2130837873);
+			iv_icon.setImageResource(R.drawable.weather_leizhenyu);
 			break;
 		case 20:
-			iv_icon.setImageResource(2130837876);
+			iv_icon.setImageResource(R.drawable.weather_wu);
 			break;
 		case 41:
 		case 43:
-			iv_icon.setImageResource(2130837870);
+			iv_icon.setImageResource(R.drawable.weather_daxue);
 			break;
 		case 40:
-			iv_icon.setImageResource(2130837871);
+			iv_icon.setImageResource(R.drawable.weather_dayu);
 		}
 	}
 
@@ -113,39 +115,39 @@ public class WeatherIcons {
 			default:
 				break;
 			case 0:
-				iv_icon.setImageResource(2130837874);
+				iv_icon.setImageResource(R.drawable.weather_qing);
 				break;
 			case 1:
-				iv_icon.setImageResource(2130837872);
+				iv_icon.setImageResource(R.drawable.weather_duoyun);
 				break;
 			case 2:
-				iv_icon.setImageResource(2130837881);
+				iv_icon.setImageResource(R.drawable.weather_yin);
 				break;
 			case 3:
-				iv_icon.setImageResource(2130837883);
+				iv_icon.setImageResource(R.drawable.weather_zhenyu);
 				break;
 			case 4:
 			case 5:
-				iv_icon.setImageResource(2130837873);
+				iv_icon.setImageResource(R.drawable.weather_leizhenyu);
 				break;
 			case 7:
-				iv_icon.setImageResource(2130837879);
+				iv_icon.setImageResource(R.drawable.weather_xiaoyu);
 				break;
 			case 6:
-				iv_icon.setImageResource(2130837882);
+				iv_icon.setImageResource(R.drawable.weather_yujiaxue);
 				break;
 			case 13:
 			case 14:
-				iv_icon.setImageResource(2130837878);
+				iv_icon.setImageResource(R.drawable.weather_xiaoxue);
 				break;
 			case 15:	
-				iv_icon.setImageResource(2130837884);
+				iv_icon.setImageResource(R.drawable.weather_zhongxue);
 				break;
 			case 16:
 			case 17:
 			case 27:
 			case 28:
-				iv_icon.setImageResource(2130837870);
+				iv_icon.setImageResource(R.drawable.weather_daxue);
 				break;
 			case 10:
 			case 11:
@@ -153,33 +155,33 @@ public class WeatherIcons {
 			case 23:
 			case 24:
 			case 25:
-				iv_icon.setImageResource(2130837869);
+				iv_icon.setImageResource(R.drawable.weather_baoyu);
 				break;
 			case 20:
 			case 31:
-				iv_icon.setImageResource(2130837875);
+				iv_icon.setImageResource(R.drawable.weather_shachenbao);
 				break;
 			case 18:
-				iv_icon.setImageResource(2130837876);
+				iv_icon.setImageResource(R.drawable.weather_wu);
 				break;
 			case 8:
 			case 19:
 			case 21:
-				iv_icon.setImageResource(2130837885);
+				iv_icon.setImageResource(R.drawable.weather_zhongyu);
 				break;
 			case 22:
 			case 9:
-				iv_icon.setImageResource(2130837871);
+				iv_icon.setImageResource(R.drawable.weather_dayu);
 				break;
 			case 29:
 			case 30:
-				iv_icon.setImageResource(2130837880);
+				iv_icon.setImageResource(R.drawable.weather_yangsha);
 				break;
 			case 26:
-				iv_icon.setImageResource(2130837884);
+				iv_icon.setImageResource(R.drawable.weather_zhongxue);
 				break;
 			case 53:
-				iv_icon.setImageResource(2130837877);
+				iv_icon.setImageResource(R.drawable.weather_wumai);
 				break;
 			}
 		}

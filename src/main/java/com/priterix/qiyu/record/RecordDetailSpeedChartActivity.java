@@ -74,12 +74,12 @@ public class RecordDetailSpeedChartActivity extends BaseActivity {
 		TextViewUtils.setText(titleText, "速度详细数据");
 	}
 
-	@OnClick({2131099779})
+	@OnClick({R.id.speed_chart_back})
 	@Override
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
 		// Only this view id closes the screen. Other ids are ignored.
-		case 2131099779:
+		case R.id.speed_chart_back:
 			finish();
 			break;
 

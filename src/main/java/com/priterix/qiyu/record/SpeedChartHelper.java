@@ -34,7 +34,7 @@ public class SpeedChartHelper {
 	public static void setMyLineChart(MyLineChart speedChart, List<RecordSpeedDto> speedDtos, final Context context) {
 		// 设置描述和数据缺省值
 		speedChart.setDescription("");
-		speedChart.setNoDataTextDescription(context.getString(2131296848));
+		speedChart.setNoDataTextDescription(context.getString(R.string.chart_no_data));
 		speedChart.setNoDataText(context.getString(R.string.nodown_recorddetail_frament_speed_text));
 		
 		// enable value highlighting

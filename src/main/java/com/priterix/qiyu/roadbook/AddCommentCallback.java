@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import cn.com.shdb.android.util.LogUtils;
 
+import com.priterix.qiyu.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -20,7 +21,7 @@ class AddCommentCallback extends RequestCallBack<String> {
 	  public void onFailure(HttpException error, String msg) {
 		LogUtils.e("TAG ", "onFailure:=========" + error.getMessage());
 		activity.disMissDialog();
-		Toast.makeText(activity, 2131296365,
+		Toast.makeText(activity, R.string.comment_failure,
 				Toast.LENGTH_LONG).show();
 	  }
 
@@ -30,7 +31,7 @@ class AddCommentCallback extends RequestCallBack<String> {
 		// The input is cleared only on success, so a failed post keeps the typed text.
 		activity.commentInput.setText("");
 		activity.disMissDialog();
-		Toast.makeText(activity, 2131296364,
+		Toast.makeText(activity, R.string.comment_success,
 				Toast.LENGTH_LONG).show();
 		// The count is bumped locally, then comments reload from page 1 so the new one appears.
 		activity.appraiseCount++;

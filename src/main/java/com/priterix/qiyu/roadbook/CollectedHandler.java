@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import cn.com.shdb.android.util.CollectionUtils;
 
+import com.priterix.qiyu.R;
+
 class CollectedHandler extends Handler {
 
 	final RoadBookCollectedActivity activity;
@@ -21,7 +23,7 @@ class CollectedHandler extends Handler {
 		// is shown instead.
 		case 5:
 			if (CollectionUtils.isEmpty(activity.roadBooks)) {
-				Toast.makeText(activity.getApplicationContext(), 2131296383, Toast.LENGTH_SHORT)
+				Toast.makeText(activity.getApplicationContext(), R.string.collected_none, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				activity.adapter.setData(activity.roadBooks);

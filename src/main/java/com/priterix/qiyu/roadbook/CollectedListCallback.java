@@ -6,6 +6,7 @@ import cn.com.shdb.android.util.CollectionUtils;
 import cn.com.shdb.android.util.LogUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspPage;
@@ -66,7 +67,7 @@ class CollectedListCallback extends RequestCallBack<String> {
 			if (activity.pageNumber == 1) {
 				activity.adapter.setData(activity.roadBooks);
 			}
-			String errorMsg = activity.getString(2131296294);
+			String errorMsg = activity.getString(R.string.roadbook_collected_empty);
 			activity.showCustomToast(errorMsg);
 			msg.what = 4;
 		}

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import cn.com.shdb.android.util.LogUtils;
 
+import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -33,10 +34,10 @@ class CollectionCallback extends RequestCallBack<String> {
 
 		activity.disMissDialog();
 		if (HttpMethod.POST.equals(method)) {
-			Toast.makeText(activity, 2131296368,
+			Toast.makeText(activity, R.string.collect_failure,
 					Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(activity, 2131296370,
+			Toast.makeText(activity, R.string.uncollect_failure,
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -50,8 +51,8 @@ class CollectionCallback extends RequestCallBack<String> {
 		boolean saveOrCancel = true;
 		if (HttpMethod.POST.equals(method)) {
 			activity.roadBook.setCollected(true);
-			activity.collectButton.setImageResource(2130837639);
-			Toast.makeText(activity, 2131296367,
+			activity.collectButton.setImageResource(R.drawable.ic_action_collection_hl);
+			Toast.makeText(activity, R.string.collect_success,
 					Toast.LENGTH_LONG).show();
 
 		} else {
@@ -59,10 +60,10 @@ class CollectionCallback extends RequestCallBack<String> {
 			// When opened from the collected list the icon is left as is, since the screen
 			// finishes below.
 			if (!activity.viewFlag) {
-				activity.collectButton.setImageResource(2130837638);
+				activity.collectButton.setImageResource(R.drawable.ic_action_collection);
 			}
 			activity.disMissDialog();
-			Toast.makeText(activity, 2131296369,
+			Toast.makeText(activity, R.string.uncollect_success,
 					Toast.LENGTH_LONG).show();
 			saveOrCancel = false;
 		}

@@ -4,6 +4,7 @@ import cn.com.shdb.android.util.ToastUtils;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
+import com.priterix.qiyu.R;
 
 class DetailMapDoubleClickListener implements BaiduMap.OnMapDoubleClickListener {
 
@@ -18,7 +19,7 @@ class DetailMapDoubleClickListener implements BaiduMap.OnMapDoubleClickListener 
 		// Full view needs at least two track points. With null, no or one point, a toast is shown
 		// instead.
 		if (activity.latLngs == null || activity.latLngs.size() < 2) {
-			String msg = activity.getResources().getString(2131296388);
+			String msg = activity.getResources().getString(R.string.track_too_short);
 			ToastUtils.showShortToast(activity,msg);
 		} else {
 			activity.fullViewMap();

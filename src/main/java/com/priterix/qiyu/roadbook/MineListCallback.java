@@ -8,6 +8,7 @@ import cn.com.shdb.android.util.CollectionUtils;
 import cn.com.shdb.android.util.LogUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.priterix.qiyu.R;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspPage;
@@ -72,7 +73,7 @@ class MineListCallback extends RequestCallBack<String> {
 			if (CollectionUtils.isEmpty(activity.roadBooks)) {
 				activity.adapter.setData(activity.roadBooks);
 				Toast.makeText(activity.getApplicationContext(),
-						2131296382,
+						R.string.isloadmore,
 						Toast.LENGTH_SHORT).show();
 			}
 			activity.hasMore = false;

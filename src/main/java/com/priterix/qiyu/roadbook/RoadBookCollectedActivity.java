@@ -169,7 +169,7 @@ public class RoadBookCollectedActivity extends BaseActivity {
 		// 如果网络未打开,提示用户
 		if (!NetworkUtils.isNetworkAvailable(RoadBookCollectedActivity.this)) {
 			// Without a network only the empty message is shown, and no request is made.
-			showEmptyMessage(getString(2131296375));
+			showEmptyMessage(getString(R.string.network_not_available));
 		} else {
 			pageNumber = 1;
 			roadBooks = CollectionUtils.init();
@@ -245,10 +245,10 @@ public class RoadBookCollectedActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick({ R.id.right_img, 2131099967, R.id.login_btn_commit })
+	@OnClick({ R.id.right_img, R.id.collected_back, R.id.login_btn_commit })
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
-		case 2131099967:
+		case R.id.collected_back:
 			finish();
 			break;
 		case R.id.right_img:

@@ -488,7 +488,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 
 	@Override
 	@OnClick({ R.id.comment_manager_btn, R.id.left_img, R.id.right_img,
-			R.id.appraise_btn, 2131099892 })
+			R.id.appraise_btn, R.id.road_book_detail_map_area })
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
 		// 发表评论
@@ -562,7 +562,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			}
 			break;
 		//点击地图,显示全屏幕地图
-		case 2131099892:
+		case R.id.road_book_detail_map_area:
 			// The full map opens only when the road book carries data.
 			if(!RegexUtils.isBlank(roadBook.getData())){
 				fullViewMap();

@@ -89,7 +89,7 @@ public class RoadBookListAdapter extends BaseAdapter {
 		// holder back from the tag.
 		if (convertView == null) {
 			holder = new RoadBookItemHolder(this);
-			convertView = inflater.inflate(2130903082, null);
+			convertView = inflater.inflate(R.layout.road_book_list_item, null);
 			holder.cycleImage = (ImageView) convertView
 					.findViewById(R.id.image_cycle_img);
 			holder.headPortraitImage = (ImageView) convertView
@@ -153,7 +153,7 @@ public class RoadBookListAdapter extends BaseAdapter {
 			RequestCallBack<String> callback) {
 		httpUtils = new HttpUtils();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			ToastUtils.showLongToast(context, 2131296626);
+			ToastUtils.showLongToast(context, R.string.common_server_invalid_requset);
 		} else {
 			httpUtils.send(method, url, params, callback);
 		}

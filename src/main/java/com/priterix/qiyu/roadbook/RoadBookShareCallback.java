@@ -37,9 +37,9 @@ class RoadBookShareCallback extends RequestCallBack<String> {
 			return;
 		}
 		if (ApiUrls.unshareRoadbook.equals(this.action))
-			Toast.makeText(activity, R.string.some_problem_fail_cancel_sharing, 1).show();
+			Toast.makeText(activity, R.string.some_problem_fail_cancel_sharing, Toast.LENGTH_LONG).show();
 		else {
-			Toast.makeText(activity, R.string.some_problem_fail_sharing, 1).show();
+			Toast.makeText(activity, R.string.some_problem_fail_sharing, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -55,12 +55,12 @@ class RoadBookShareCallback extends RequestCallBack<String> {
 				rb.setShareMark(false);
 				activity.roadBook.setShareMark(false);
 				Toast.makeText(activity, R.string.cancel_sharing_success,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				rb.setShareMark(true);
 				activity.roadBook.setShareMark(true);
 				Toast.makeText(activity, R.string.sharing_success,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			// If this write throws, the toast has already been shown and the in-memory flag
 			// already changed.
