@@ -129,7 +129,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
     // 单个轨迹
     RecordDetailDto recordDetail;
     ActionPopupWindow actionPopup;
-    String pendingValue;
+    String shareImagePath;
     String sharePlatform;
     View contentView;
     private ArrayList<RecordDetailDto> recordDetails;
@@ -438,10 +438,10 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         return pHeight;
     }
 
-    public void getViewBitMap(final DoubleResultCallback gethReight) {
+    public void getViewBitMap(final DoubleResultCallback callback) {
         // The snapshot is asynchronous and reaches SnapshotCallback later. baiduMap is set only
         // once initView has built a map.
-        baiduMap.snapshot(new SnapshotCallback(this, gethReight));
+        baiduMap.snapshot(new SnapshotCallback(this, callback));
     }
 
     /**
@@ -682,18 +682,18 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
      * is decoded at full size.
      */
     public Bitmap getBitmaps(String Imgpath) {
-        Bitmap imagePath = null;
+        Bitmap image = null;
         try {
             File myCaptureFile = new File(Imgpath);
             if (myCaptureFile.exists() && !myCaptureFile.isDirectory()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(Imgpath);
                 if (bitmap != null) {
-                    imagePath = bitmap;
+                    image = bitmap;
                 }
             }
         } catch (Exception e) {
         }
-        return imagePath;
+        return image;
     }
 
 }

@@ -271,10 +271,10 @@ public class RecordDetailMapActivity extends BaseActivity {
 		case R.id.detailmap_tv_save:
 			showDialog();
 			// The timestamp keeps each snapshot file name distinct. The snapshot result goes to
-			// SnapshotCallback2 together with this name.
+			// RoadBookSnapshotCallback together with this name.
 			String fileName = "roadbook_" + System.currentTimeMillis()+".png";
 
-			baiduMap.snapshot(new SnapshotCallback2(this, fileName));
+			baiduMap.snapshot(new RoadBookSnapshotCallback(this, fileName));
 			break;
 
 		default:

@@ -29,7 +29,7 @@ class ShareResultCallback implements DoubleResultCallback {
 	}
 	
 	@Override
-	public void retResult(int count, int statu) {
+	public void retResult(int result, int second) {
 		
 		// The dialog and popup are closed, and module use is recorded, whatever the outcome.
 		holder.activity.progressDialog.dismiss();
@@ -37,8 +37,8 @@ class ShareResultCallback implements DoubleResultCallback {
 		
 		ModuleUseRepository.save(holder.activity, ModuleType.fenxiangmokuai);
 		
-		// Only count 1 starts a share. Any other count shows the failure toast.
-		if (count == 1) {
+		// Only result 1 starts a share. Any other result shows the failure toast.
+		if (result == 1) {
 			// 根据点击的分享项选择分享平台
 			switch (viewId) {
 			// An unknown view id leaves sharePlatform at its previous value.
@@ -63,7 +63,7 @@ class ShareResultCallback implements DoubleResultCallback {
 	        
 	        String shareText = holder.activity.getString(R.string.share_text);
 	        
-	        CommonUtils.showShare(holder.activity.sharePlatform, holder.activity, shareText, holder.activity.pendingValue, shareResultListener);
+	        CommonUtils.showShare(holder.activity.sharePlatform, holder.activity, shareText, holder.activity.shareImagePath, shareResultListener);
         } 
         else {
             Toast.makeText(holder.activity.getApplicationContext(), R.string.ERROR_public_fenxiang_failed, Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 
 /**
  * Lays the map snapshot over the drawn detail page at getPointHeight(), saves the picture as the
- * share image (pendingValue) and reports 1, or 0 when no picture could be made.
+ * share image (shareImagePath) and reports 1, or 0 when no picture could be made.
  */
 class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 
@@ -42,7 +42,7 @@ class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 			FileOutputStream out = new FileOutputStream(file);
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			activity.pendingValue = file.getAbsolutePath();
+			activity.shareImagePath = file.getAbsolutePath();
 			callback.retResult(1, 0);
 		} catch (Exception e) {
 			LogUtils.e(RecordDetailActivity.TAG, e.getMessage(), e);

@@ -14,7 +14,7 @@ import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
 import com.priterix.qiyu.db.ActivityCyclingRecord;
 import com.priterix.qiyu.db.CyclingRecord;
-import com.priterix.qiyu.record.CyclingRecord2;
+import com.priterix.qiyu.record.CyclingRecordUploadDto;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -74,7 +74,7 @@ public class UploadActivityRecordTask extends TimerTask {
 					// A record without its track row is skipped; the later records are still sent.
 					if(ObjectUtil.isEmpty(record))
 						continue;
-					CyclingRecord2 dto = new CyclingRecord2();
+					CyclingRecordUploadDto dto = new CyclingRecordUploadDto();
 					dto.setId(cyclingRecord.getId());
 					dto.setAvgSpeed(cyclingRecord.getAvgSpeed());
 					dto.setCalorie(cyclingRecord.getCalorie());

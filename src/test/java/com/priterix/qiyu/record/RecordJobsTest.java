@@ -258,7 +258,7 @@ public class RecordJobsTest {
 		detail.actionPopup.getContentView().findViewById(R.id.share_popup_item_qq_friend).performClick();
 		host.waitFor(() -> !detail.progressDialog.isShowing());
 		assertEquals(cn.sharesdk.tencent.qq.QQ.NAME, detail.sharePlatform);
-		assertTrue(new File(detail.pendingValue).length() > 0);
+		assertTrue(new File(detail.shareImagePath).length() > 0);
 
 		doubleTap(detail.findViewById(R.id.baiduMapView));
 		host.follow().findViewById(R.id.detailmap_tv_save).performClick();

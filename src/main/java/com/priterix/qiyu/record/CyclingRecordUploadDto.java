@@ -3,7 +3,7 @@ package com.priterix.qiyu.record;
 /**
  * Plain holder for one cycling record's summary fields. Nothing here checks or derives a value.
  */
-public class CyclingRecord2 {
+public class CyclingRecordUploadDto {
 	private String recordId;// 骑行记录id
     private String name;// 骑行记录名称
     private String serialNumber;// 车身序列号

@@ -14,12 +14,12 @@ import java.io.FileOutputStream;
  * Saves the map snapshot as the road book picture (detailImgPath), then saves the shown ride as a
  * road book under the ride's name.
  */
-class SnapshotCallback2 implements BaiduMap.SnapshotReadyCallback {
+class RoadBookSnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 
 	final RecordDetailMapActivity activity;
 	final String fileName;
 
-	SnapshotCallback2(RecordDetailMapActivity activity, String fileName) {
+	RoadBookSnapshotCallback(RecordDetailMapActivity activity, String fileName) {
 		this.activity = activity;
 		this.fileName = fileName;
 	}
