@@ -90,7 +90,7 @@ public class SelectAreaActivity extends Activity implements SectionIndexer {
 
 
     String data =
-        FileUtils.getFileStr2(this, "area_data_file.json");
+        FileUtils.getAssetText(this, "area_data_file.json");
     // With no data file there is nothing to list. The return stops setup from continuing without
     // areas.
     if (StringUtils.isEmpty(data)) {

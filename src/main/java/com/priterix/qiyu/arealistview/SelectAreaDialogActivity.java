@@ -84,7 +84,7 @@ public class SelectAreaDialogActivity extends Activity implements SectionIndexer
     listView.setOnItemClickListener(new DialogAreaItemClickListener(this));
 
     String data =
-        FileUtils.getFileStr2(this, "area_data_file.json");
+        FileUtils.getAssetText(this, "area_data_file.json");
     // The parse assumes the data file is present and holds a JSON array of area objects.
     List<JsonCityDto> dtos = JSON.parseArray(data, JsonCityDto.class);
     areas = toSysAreas(dtos);

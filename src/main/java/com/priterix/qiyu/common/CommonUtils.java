@@ -519,7 +519,7 @@ public class CommonUtils {
         }
     }
 
-    public static void getHeadPortrait2(Context context, String uri, SingleResultCallback singleResultCallback) {
+    public static void getHeadPortrait(Context context, String uri, SingleResultCallback singleResultCallback) {
         HttpUtils httpUtils = new HttpUtils();
         String fileName = System.currentTimeMillis() + "";
         String target = String.format("%s/headportrait?%s", FileUtil.getPath(context), fileName);
@@ -612,9 +612,9 @@ public class CommonUtils {
         SqlInfo sqlInfo = new SqlInfo(sql, activityId);
         SpeedStats speedStats = new SpeedStats();
         try {
-            com.lidroid.xutils.db.table.DbModel findDbModelAll = dbUtils.findDbModelFirst(sqlInfo);
-            if (!ObjectUtil.isEmpty(findDbModelAll)) {
-                HashMap<String, String> dataMap = findDbModelAll.getDataMap();
+            com.lidroid.xutils.db.table.DbModel dbModel = dbUtils.findDbModelFirst(sqlInfo);
+            if (!ObjectUtil.isEmpty(dbModel)) {
+                HashMap<String, String> dataMap = dbModel.getDataMap();
                 speedStats.setMaxSpeed(getFloatFromMap(dataMap, "maxSpeed"));
                 speedStats.setMinSpeed(getFloatFromMap(dataMap, "minSpeed"));
                 speedStats.setAvgSpeed(getFloatFromMap(dataMap, "avgSpeed"));
@@ -712,25 +712,25 @@ public class CommonUtils {
                 Toast.makeText(context, R.string.unauthorized_warn, Toast.LENGTH_SHORT).show();
                 String registerWay = PreferenceUtils.getString(context, "register_way");
                 String tokenStr = PreferenceUtils.getString(context, "login_success_token");
-                Intent intent2 = new Intent();
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (RegexUtils.isBlank(tokenStr)) {
-                    intent2.setClass(context, RegisterOrLoginActivity.class);
+                    intent.setClass(context, RegisterOrLoginActivity.class);
                 } else {
                     if ("2".equals(registerWay)) {
-                        intent2.setClass(context, ThirdPartyLoginActivity.class);
-                        intent2.putExtra("thirdpartyplatname", Wechat.NAME);
+                        intent.setClass(context, ThirdPartyLoginActivity.class);
+                        intent.putExtra("thirdpartyplatname", Wechat.NAME);
                     } else if ("3".equals(registerWay)) {
-                        intent2.setClass(context, ThirdPartyLoginActivity.class);
-                        intent2.putExtra("thirdpartyplatname", QQ.NAME);
+                        intent.setClass(context, ThirdPartyLoginActivity.class);
+                        intent.putExtra("thirdpartyplatname", QQ.NAME);
                     } else if ("4".equals(registerWay)) {
-                        intent2.setClass(context, ThirdPartyLoginActivity.class);
-                        intent2.putExtra("thirdpartyplatname", SinaWeibo.NAME);
+                        intent.setClass(context, ThirdPartyLoginActivity.class);
+                        intent.putExtra("thirdpartyplatname", SinaWeibo.NAME);
                     } else {
-                        intent2.setClass(context, LoginWithoutUserNameActivity.class);
+                        intent.setClass(context, LoginWithoutUserNameActivity.class);
                     }
                 }
-                context.startActivity(intent2);
+                context.startActivity(intent);
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     activity.finish();

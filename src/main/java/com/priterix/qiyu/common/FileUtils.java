@@ -21,9 +21,9 @@ public class FileUtils
 	/**
 	 * The city centres of a JSON asset; an empty list when it cannot be read.
 	 */
-	public static List<CityLatLng> getFileStr(Context context, String fileName)
+	public static List<CityLatLng> getCityLatLngs(Context context, String fileName)
 	{
-		String text = getFileStr2(context, fileName);
+		String text = getAssetText(context, fileName);
 		if (text.length() == 0)
 		{
 			return new ArrayList<CityLatLng>();
@@ -34,7 +34,7 @@ public class FileUtils
 	/**
 	 * The text (UTF-8) of an asset; "" when it cannot be read.
 	 */
-	public static String getFileStr2(Context context, String fileName)
+	public static String getAssetText(Context context, String fileName)
 	{
 		InputStream in = null;
 		try

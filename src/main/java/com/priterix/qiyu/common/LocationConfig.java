@@ -53,13 +53,13 @@ public class LocationConfig
 	/** One fix with the address (city and city code). */
 	public static LocationClientOption getInitLocationSingle()
 	{
-		LocationClientOption option = getInitLocationSingle2();
+		LocationClientOption option = getInitLocationSingleNoAddress();
 		option.setIsNeedAddress(true);
 		return option;
 	}
 
 	/** One fix, position only. */
-	public static LocationClientOption getInitLocationSingle2()
+	public static LocationClientOption getInitLocationSingleNoAddress()
 	{
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);

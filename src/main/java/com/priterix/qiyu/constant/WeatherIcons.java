@@ -104,7 +104,7 @@ public class WeatherIcons {
 	/**
 	 * 代码小于10000时按第一套代码设置图标，否则按减去10000后的第二套代码设置
 	 */
-	public static void setWeatherIcon2(int weatherCode, ImageView iv_icon) {
+	public static void setWeatherIconAnyTable(int weatherCode, ImageView iv_icon) {
 		// Negative codes also take this branch and hit default, so no image is set.
 		if (weatherCode < 10000) {
 			setWeatherIcon(weatherCode, iv_icon);

@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment{
 			String low = PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_low")+"";
 			String hight = PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_hight")+"";
 			weatherText.setText(text + "  "+low + "/" + hight + "℃"  );
-			WeatherIcons.setWeatherIcon2(PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_icon"), weatherIcon);
+			WeatherIcons.setWeatherIconAnyTable(PreferenceUtils.getInteger(CyclingApplication.appContext, "weahter_icon"), weatherIcon);
 		}
 	}
 

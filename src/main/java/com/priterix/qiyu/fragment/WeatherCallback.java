@@ -70,7 +70,7 @@ class WeatherCallback  extends RequestCallBack<String> {
 
                     // A null forecast list throws above and is caught, so this icon update is
                     // skipped too.
-                    WeatherIcons.setWeatherIcon2(weatherDto.getCode(), this.fragment.weatherIcon);
+                    WeatherIcons.setWeatherIconAnyTable(weatherDto.getCode(), this.fragment.weatherIcon);
                     if (!ObjectUtil.isEmpty(CyclingApplication.appContext))
                         PreferenceUtils.save(CyclingApplication.appContext, "weahter_icon", weatherDto.getCode());
                 }

@@ -308,7 +308,7 @@ public class RecordDetailActivity extends Activity implements com.github.mikephi
         if (latLngs == null || latLngs.size() < 2) {
             // 如果轨迹为空隐藏掉地图
             String localCity = CyclingApplication.locationInfo.getLocalCity();
-            List<CityLatLng> list = FileUtils.getFileStr(this, "cityLatLng.json");
+            List<CityLatLng> list = FileUtils.getCityLatLngs(this, "cityLatLng.json");
 
             int zoom = 4;
             LatLng latLng = null;

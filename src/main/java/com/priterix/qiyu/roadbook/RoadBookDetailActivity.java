@@ -263,13 +263,13 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			// Otherwise a fixed center is used with zoom 4.
 			LatLng center = null;
 			// 城市中心点数据
-			List<CityLatLng> listData = FileUtils.getFileStr(this, "cityLatLng.json");
+			List<CityLatLng> listData = FileUtils.getCityLatLngs(this, "cityLatLng.json");
 			// 默认缩放级别
 			int zoom = 4;
 			@SuppressWarnings("unused")
 			CyclingApplication app = CyclingApplication.instance;
 			if (RegexUtils.isNotEmpty(roadBook.getAreaCode())) {
-				String cityDtoListStr = FileUtils.getFileStr2(RoadBookDetailActivity.this, "area_data_file.json");
+				String cityDtoListStr = FileUtils.getAssetText(RoadBookDetailActivity.this, "area_data_file.json");
 				if (!RegexUtils.isEmpty(cityDtoListStr)) {
 					List<JsonCityDto> cityDtos = JSON.parseArray(cityDtoListStr, JsonCityDto.class);
 					JsonCityDto jsonCityDto = null;

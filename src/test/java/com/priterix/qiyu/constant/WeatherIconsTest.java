@@ -20,7 +20,7 @@ public class WeatherIconsTest {
 
 	private static int shownIcon(int code) {
 		ImageView icon = new ImageView(RuntimeEnvironment.getApplication());
-		WeatherIcons.setWeatherIcon2(code, icon);
+		WeatherIcons.setWeatherIconAnyTable(code, icon);
 		return icon.getDrawable() == null ? 0
 				: Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
 	}

@@ -115,7 +115,7 @@ public class RoutePlanActivity extends BaseActivity {
 		app = CyclingApplication.instance;
 
 		locationClient = new LocationClient(getApplicationContext());
-		locationClient.setLocOption(LocationConfig.getInitLocationSingle2());
+		locationClient.setLocOption(LocationConfig.getInitLocationSingleNoAddress());
 		locationClient.registerLocationListener(new RoutePlanLocationListener(
 				this));
 		locationClient.start();

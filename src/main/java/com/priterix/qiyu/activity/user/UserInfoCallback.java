@@ -48,7 +48,7 @@ class UserInfoCallback extends RequestCallBack<String> {
 
 		// The dialog is not dismissed here; HeadPortraitLoadListener dismisses it when the
 		// portrait request reports back.
-		CommonUtils.getHeadPortrait2(context, json.getHeadPortrait(), new HeadPortraitLoadListener(this));
+		CommonUtils.getHeadPortrait(context, json.getHeadPortrait(), new HeadPortraitLoadListener(this));
 
 	}
 	
