@@ -18,12 +18,12 @@ class CollectedItemClickListener implements AdapterView.OnItemClickListener {
 		// the list view's header takes position 0
 		int i = position - 1;
 		// Skips the header at position 0 and any position past the list end. i is the list index
-		// handed to addAppraise.
+		// handed to openRoadBookDetail.
 		if (activity.roadBooks.isEmpty() || i < 0 || i > activity.roadBooks.size() - 1) {
 			return;
 		}
 		RoadBookRspDto data = activity.roadBooks.get(i);
-		activity.addAppraise(data.getId(), i);
+		activity.openRoadBookDetail(data.getId(), i);
 	}
 
 }

@@ -40,11 +40,11 @@ public class RoadBookAdapter extends BaseAdapter {
 	private HttpUtils httpUtils;
 
 	public RoadBookAdapter(Context context, List<RoadBookRspDto> roadBooks,
-			boolean b) {
+			boolean mine) {
 		this.context = context;
 		this.roadBooks = roadBooks;
 		this.inflater = LayoutInflater.from(context);
-		this.mine = b;
+		this.mine = mine;
 		// One BitmapUtils per adapter is shared by all rows for loading images from URLs.
 		bitmapUtils = new BitmapUtils(context);
 	}

@@ -105,7 +105,7 @@ public class RoadBookCollectedActivity extends BaseActivity {
 	 * Fetches one road book by id. The dialog cannot be cancelled, and both the dialog and
 	 * position are handed to the callback, which must close the dialog.
 	 */
-	final void addAppraise(String bookId, int position){
+	final void openRoadBookDetail(String bookId, int position){
 		if (!NetworkUtils.isNetworkAvailable(RoadBookCollectedActivity.this)) {
 			ToastUtils.showLongToast(this, getString(R.string.misc_task_network_disconnected));
 			pullToRefreshListView.onRefreshComplete();

@@ -437,12 +437,12 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,int scrollState) {
+	public void onScrollStateChanged(AbsListView view,int scrollState) {
 		switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				// 当不滚动时
 				// 判断滚动到底部
-				if(paramAbsListView.getLastVisiblePosition() > lastVisiblePosition){
+				if(view.getLastVisiblePosition() > lastVisiblePosition){
 					// Comment mode is entered once, and scrolling while already in it loads
 					// nothing here.
 					if(!inCommentMode){
@@ -455,7 +455,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				//在滚动的时候
-				lastVisiblePosition = paramAbsListView.getLastVisiblePosition();
+				lastVisiblePosition = view.getLastVisiblePosition();
 				break;
 			default:
 				break;

@@ -83,10 +83,10 @@ public class RoadBookMineActivity extends BaseActivity
     /**
      * The query DTO is turned into JSON, then flattened into key/value GET parameters.
      */
-    private void requestRoadBooks(RoadBookQueryDto queryDto2)
+    private void requestRoadBooks(RoadBookQueryDto query)
     {
         RequestParams params = CommonUtils.getGetHeadRequestParams(this, MapParamUtils.parseKeyAndValueToMap(JSON
-                .toJSONString(queryDto2)));
+                .toJSONString(query)));
 
         HttpUtils httpUtils = new HttpUtils();
         // 5 * 1000 = 5000 is the cache expiry for this request.
@@ -143,17 +143,17 @@ public class RoadBookMineActivity extends BaseActivity
             // notified.
             adapter.setData(roadBooks);
 
-            Message msg2 = new Message();
-            msg2.what = 5;
-            handler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 5;
+            handler.sendMessage(msg);
 
         }
         else
         // 第二次加载的时候，应该加上 ，如果在本地查询，只要判断本地有没有，如果服务器。。。没有。。。说明。。。没有了。。。
         {
-            Message msg2 = new Message();
-            msg2.what = 5;
-            handler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 5;
+            handler.sendMessage(msg);
 
             // The "no more" toast shows only when nothing has been loaded at all.
             if (CollectionUtils.isEmpty(roadBooks))

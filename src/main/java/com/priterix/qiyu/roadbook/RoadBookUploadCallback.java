@@ -25,7 +25,7 @@ class RoadBookUploadCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException error, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		// A failure is logged only when CommonUtils.isCommonErr returns true.
 		if (CommonUtils.isCommonErr(error, caller)) {
 			LogUtils.e(RoadBookMineDetialActivity.TAG, "server CommonErr===" + error.getExceptionCode());
