@@ -71,8 +71,7 @@ final class CheckVersionCallback extends RequestCallBack<String>
 			{
 				if (showToast)
 				{
-					int str = R.string.update_no_new_version;
-					MessageUtils.show(context, context.getString(str));
+					MessageUtils.show(context, context.getString(R.string.update_no_new_version));
 				}
 			}
 		}

@@ -382,8 +382,7 @@ public class CommonUtils {
         RecordDataDto recordDataDto = new RecordDataDto();
         recordDataDto.setLatLonData(latLonData);
         recordDataDto.setSpeedData(speedData);
-        String string = JSON.toJSONString(recordDataDto);
-        cyclingRecord.setData(string);
+        cyclingRecord.setData(JSON.toJSONString(recordDataDto));
         return cyclingRecord;
     }
 
@@ -439,7 +438,7 @@ public class CommonUtils {
         queryBuilder.where("activityId", "=", activityId);
         queryBuilder.orderBy("createDate", false);
         try {
-            latLngDianS = (LatLngDian)dbUtils.findFirst(queryBuilder);
+            latLngDianS = dbUtils.findFirst(queryBuilder);
         } catch (DbException e) {
         	LogUtils.e(TAG, e.getMessage(), e);
         }
@@ -452,7 +451,7 @@ public class CommonUtils {
         queryBuilder.where("activityId", "=", activityId);
         queryBuilder.orderBy("createDate", true);
         try {
-            latLngDianS = (LatLngDian)dbUtils.findFirst(queryBuilder);
+            latLngDianS = dbUtils.findFirst(queryBuilder);
         } catch (DbException e) {
         	LogUtils.e(TAG, e.getMessage(), e);
         }
@@ -490,8 +489,8 @@ public class CommonUtils {
         RequestParams requestParam = new RequestParams();
         if (params != null) {
             for (String it : params.keySet()) {
-                if (!RegexUtils.isBlank((String) params.get(it))) {
-                    requestParam.addQueryStringParameter(it.trim(), ((String) params.get(it)).trim());
+                if (!RegexUtils.isBlank(params.get(it))) {
+                    requestParam.addQueryStringParameter(it.trim(), params.get(it).trim());
                 }
             }
         }
@@ -502,7 +501,7 @@ public class CommonUtils {
     public static RequestParams getGetRequestParams(Context context, Map<String, String> params) {
         RequestParams requestParam = new RequestParams();
         for (String it : params.keySet()) {
-            requestParam.addQueryStringParameter(it, (String) params.get(it));
+            requestParam.addQueryStringParameter(it, params.get(it));
         }
         return requestParam;
     }
@@ -635,12 +634,12 @@ public class CommonUtils {
         RecordSpeed recordSpeedMax = null;
         RecordSpeed recordSpeedMin = null;
         try {
-            recordSpeedMax = (RecordSpeed)dbUtils.findFirst(queryBuilderDESC);
+            recordSpeedMax = dbUtils.findFirst(queryBuilderDESC);
             // 构建查询目标
             Selector queryBuilderASC = Selector.from(RecordSpeed.class);
             queryBuilderASC.where("activityId", "=", activityId);
             queryBuilderASC.orderBy("createDate");
-            recordSpeedMin = (RecordSpeed)dbUtils.findFirst(queryBuilderASC);
+            recordSpeedMin = dbUtils.findFirst(queryBuilderASC);
             if (ObjectUtil.isNotEmpty(recordSpeedMax) && ObjectUtil.isNotEmpty(recordSpeedMin)) {
                 timesMileage.setTimes(recordSpeedMax.getTimes() - recordSpeedMin.getTimes());
                 timesMileage.setMileage(recordSpeedMax.getMileage() - recordSpeedMin.getMileage());
@@ -820,7 +819,7 @@ public class CommonUtils {
             } else {
                 Set<String> key1 = recordSpeedMap.keySet();
                 for (Iterator<String> iterator = key1.iterator(); iterator.hasNext(); ) {
-                    key = (String) iterator.next();
+                    key = iterator.next();
                 }
                 recordSpeedDtoList = recordSpeedMap.get(key);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -834,7 +833,7 @@ public class CommonUtils {
             } else {
                 Set<String> key1 = roadBookMap.keySet();
                 for (Iterator<String> iterator = key1.iterator(); iterator.hasNext(); ) {
-                    date = (String) iterator.next();
+                    date = iterator.next();
                 }
                 roadBook = roadBookMap.get(date);
             }
@@ -890,7 +889,7 @@ public class CommonUtils {
         } else {
             Set<String> key1 = recordSpeedMap.keySet();
             for (Iterator<String> iterator = key1.iterator(); iterator.hasNext(); ) {
-                key = (String) iterator.next();
+                key = iterator.next();
             }
             recordSpeedDtoList = recordSpeedMap.get(key);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -904,7 +903,7 @@ public class CommonUtils {
         } else {
             Set<String> key1 = roadBookMap.keySet();
             for (Iterator<String> iterator = key1.iterator(); iterator.hasNext(); ) {
-                date = (String) iterator.next();
+                date = iterator.next();
             }
             roadBook = roadBookMap.get(date);
         }
@@ -1244,7 +1243,7 @@ public class CommonUtils {
         Selector queryBuilder = Selector.from(ActivityId.class).where(whereBuilder);
         Date updateTmp = new Date();
         try {
-            ActivityId activityIdTmp = (ActivityId) dbUtils.findFirst(queryBuilder);
+            ActivityId activityIdTmp = dbUtils.findFirst(queryBuilder);
             Date startTimeDate = activityIdTmp.getStartTime();
             String startTime = TimeUtils.toYYYMMDD(startTimeDate);
             String clickTime = TimeUtils.toYYYMMDD(updateTmp);
@@ -1254,7 +1253,7 @@ public class CommonUtils {
                 activityIdTmp.setEndTime(TimeUtils.dayEnd(startTimeDate));
             }
             dbUtils.update(activityIdTmp, whereBuilder, "endTime");
-            return (ActivityId) dbUtils.findFirst(queryBuilder);
+            return dbUtils.findFirst(queryBuilder);
         } catch (Exception e) {
         	LogUtils.e(TAG, e.getMessage(), e);
         }
@@ -1300,7 +1299,7 @@ public class CommonUtils {
         WhereBuilder whereBuilder = WhereBuilder.b("endTime", "<=", TimeUtils.dayEnd(now)).and("endTime", ">", now.getTime());
         Selector queryBuilder = Selector.from(ActivityId.class).where(whereBuilder);
         try {
-            List<ActivityId> activityIdList = (List) dbUtils.findAll(queryBuilder);
+            List<ActivityId> activityIdList = dbUtils.findAll(queryBuilder);
             if (!CollectionUtils.isEmpty(activityIdList)) {
                 for (ActivityId activityId : activityIdList) {
                     activityId.setEndTime(now);
@@ -1316,7 +1315,7 @@ public class CommonUtils {
         WhereBuilder whereBuilder = WhereBuilder.b("startTime", "<", now.getTime()).and("endTime", ">", now.getTime());
         Selector queryBuilder = Selector.from(ActivityId.class).where(whereBuilder);
         try {
-            List<ActivityId> activityIdList = (List) dbUtils.findAll(queryBuilder);
+            List<ActivityId> activityIdList = dbUtils.findAll(queryBuilder);
             if (!CollectionUtils.isEmpty(activityIdList)) {
                 for (ActivityId activityId : activityIdList) {
                     activityId.setEndTime(now);
@@ -1332,7 +1331,7 @@ public class CommonUtils {
         WhereBuilder whereBuilder = WhereBuilder.b("createDate", "<=", endTime.getTime()).and("createDate", ">", startTime.getTime());
         Selector queryBuilder = Selector.from(LatLngDian.class).where(whereBuilder);
         try {
-            List<LatLngDian> latLngDianList = (List) dbUtils.findAll(queryBuilder);
+            List<LatLngDian> latLngDianList = dbUtils.findAll(queryBuilder);
             if (!CollectionUtils.isEmpty(latLngDianList)) {
                 for (LatLngDian latLngDian : latLngDianList) {
                     latLngDian.setActivityId(activityId);

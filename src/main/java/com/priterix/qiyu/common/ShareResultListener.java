@@ -40,7 +40,6 @@ public class ShareResultListener extends OnekeyShare implements PlatformActionLi
         LogUtils.d(getClass().getSimpleName(), res.toString());
         // The OnekeyShare handling runs before the dialog is dismissed.
         super.onComplete(plat, action, res);
-        String text = String.valueOf(res.get("text"));
         if(ObjectUtil.isNotEmpty(progressDialog)){
             progressDialog.dismiss();
         }

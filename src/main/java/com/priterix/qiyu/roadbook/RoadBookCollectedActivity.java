@@ -25,7 +25,6 @@ import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
-import com.priterix.qiyu.dto.json.receive.AddAppraiseDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookQueryDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspDto;
 import com.lidroid.xutils.HttpUtils;
@@ -115,9 +114,6 @@ public class RoadBookCollectedActivity extends BaseActivity {
 			dialog.setMessage(getString(R.string.loading));
 			dialog.show();
 			//发送请求得到路书，加入创建者用户信息
-			AddAppraiseDto params= new AddAppraiseDto();
-			params.setBookId(bookId);
-			JSON.toJSONString(params);
 			String time = String.valueOf(System.currentTimeMillis());
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("time", time);

@@ -39,7 +39,6 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.aboutapp.ModuleType;
@@ -257,8 +256,6 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			BaiduMapUtils.addTrackBaiduMap(latLngs, baiduMap, color);
 		} else {
 			// 如果中心点没取到 转为取城区中心点
-			@SuppressWarnings("unused")
-			Intent intent = this.getIntent();
 			// Fallback: the area code is matched to a city, then the city name to a center.
 			// Otherwise a fixed center is used with zoom 4.
 			LatLng center = null;
@@ -266,8 +263,6 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			List<CityLatLng> listData = FileUtils.getCityLatLngs(this, "cityLatLng.json");
 			// 默认缩放级别
 			int zoom = 4;
-			@SuppressWarnings("unused")
-			CyclingApplication app = CyclingApplication.instance;
 			if (RegexUtils.isNotEmpty(roadBook.getAreaCode())) {
 				String cityDtoListStr = FileUtils.getAssetText(RoadBookDetailActivity.this, "area_data_file.json");
 				if (!RegexUtils.isEmpty(cityDtoListStr)) {

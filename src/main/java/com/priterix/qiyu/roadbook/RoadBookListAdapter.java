@@ -109,7 +109,7 @@ public class RoadBookListAdapter extends BaseAdapter {
 		} else {
 			holder = (RoadBookItemHolder) convertView.getTag();
 		}
-		RoadBookRspDto data = (RoadBookRspDto) this.data
+		RoadBookRspDto data = this.data
 				.get(position);
 		// Rows are recycled, so anything skipped here (a blank image path, a missing owner) keeps
 		// whatever the previous row showed.

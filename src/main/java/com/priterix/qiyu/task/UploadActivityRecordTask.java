@@ -65,10 +65,9 @@ public class UploadActivityRecordTask extends TimerTask {
 			List<ActivityCyclingRecord> activityCyclingRecords = db.findAll(query);
 			if(!CollectionUtils.isEmpty(activityCyclingRecords)){
 				for(ActivityCyclingRecord cyclingRecord : activityCyclingRecords){
-					String per = "cycling_record_";
 					// Must match the name the callback rebuilds from the returned id. Example: id
 					// 42 gives cycling_record_42.gpx.
-					String fileName = per + cyclingRecord.getId() + ".gpx";
+					String fileName = "cycling_record_" + cyclingRecord.getId() + ".gpx";
 					Selector cyclingRecordQuery = Selector.from(CyclingRecord.class).where("activityId", "=", cyclingRecord.getId());
 					CyclingRecord record = db.findFirst(cyclingRecordQuery);
 					// A record without its track row is skipped; the later records are still sent.
