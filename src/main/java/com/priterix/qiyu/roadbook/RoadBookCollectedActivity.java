@@ -25,7 +25,6 @@ import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
-import com.priterix.qiyu.dto.json.receive.AddAppraiseDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookQueryDto;
 import com.priterix.qiyu.dto.json.receive.RoadBookRspDto;
 import com.lidroid.xutils.HttpUtils;
@@ -105,7 +104,7 @@ public class RoadBookCollectedActivity extends BaseActivity {
 	 * Fetches one road book by id. The dialog cannot be cancelled, and both the dialog and
 	 * position are handed to the callback, which must close the dialog.
 	 */
-	final void addAppraise(String bookId, int position){
+	final void openRoadBookDetail(String bookId, int position){
 		if (!NetworkUtils.isNetworkAvailable(RoadBookCollectedActivity.this)) {
 			ToastUtils.showLongToast(this, getString(R.string.misc_task_network_disconnected));
 			pullToRefreshListView.onRefreshComplete();
@@ -115,9 +114,6 @@ public class RoadBookCollectedActivity extends BaseActivity {
 			dialog.setMessage(getString(R.string.loading));
 			dialog.show();
 			//发送请求得到路书，加入创建者用户信息
-			AddAppraiseDto params= new AddAppraiseDto();
-			params.setBookId(bookId);
-			JSON.toJSONString(params);
 			String time = String.valueOf(System.currentTimeMillis());
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("time", time);
@@ -169,7 +165,7 @@ public class RoadBookCollectedActivity extends BaseActivity {
 		// 如果网络未打开,提示用户
 		if (!NetworkUtils.isNetworkAvailable(RoadBookCollectedActivity.this)) {
 			// Without a network only the empty message is shown, and no request is made.
-			showEmptyMessage(getString(2131296375));
+			showEmptyMessage(getString(R.string.network_not_available));
 		} else {
 			pageNumber = 1;
 			roadBooks = CollectionUtils.init();
@@ -245,10 +241,10 @@ public class RoadBookCollectedActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick({ R.id.right_img, 2131099967, R.id.login_btn_commit })
+	@OnClick({ R.id.right_img, R.id.collected_back, R.id.login_btn_commit })
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
-		case 2131099967:
+		case R.id.collected_back:
 			finish();
 			break;
 		case R.id.right_img:

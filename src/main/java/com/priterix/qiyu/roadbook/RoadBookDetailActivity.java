@@ -39,7 +39,6 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.priterix.qiyu.CyclingApplication;
 import com.priterix.qiyu.R;
 import com.priterix.qiyu.activity.BaseActivity;
 import com.priterix.qiyu.aboutapp.ModuleType;
@@ -257,19 +256,15 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			BaiduMapUtils.addTrackBaiduMap(latLngs, baiduMap, color);
 		} else {
 			// 如果中心点没取到 转为取城区中心点
-			@SuppressWarnings("unused")
-			Intent intent = this.getIntent();
 			// Fallback: the area code is matched to a city, then the city name to a center.
 			// Otherwise a fixed center is used with zoom 4.
 			LatLng center = null;
 			// 城市中心点数据
-			List<CityLatLng> listData = FileUtils.getFileStr(this, "cityLatLng.json");
+			List<CityLatLng> listData = FileUtils.getCityLatLngs(this, "cityLatLng.json");
 			// 默认缩放级别
 			int zoom = 4;
-			@SuppressWarnings("unused")
-			CyclingApplication app = CyclingApplication.instance;
 			if (RegexUtils.isNotEmpty(roadBook.getAreaCode())) {
-				String cityDtoListStr = FileUtils.getFileStr2(RoadBookDetailActivity.this, "area_data_file.json");
+				String cityDtoListStr = FileUtils.getAssetText(RoadBookDetailActivity.this, "area_data_file.json");
 				if (!RegexUtils.isEmpty(cityDtoListStr)) {
 					List<JsonCityDto> cityDtos = JSON.parseArray(cityDtoListStr, JsonCityDto.class);
 					JsonCityDto jsonCityDto = null;
@@ -437,12 +432,12 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,int scrollState) {
+	public void onScrollStateChanged(AbsListView view,int scrollState) {
 		switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				// 当不滚动时
 				// 判断滚动到底部
-				if(paramAbsListView.getLastVisiblePosition() > lastVisiblePosition){
+				if(view.getLastVisiblePosition() > lastVisiblePosition){
 					// Comment mode is entered once, and scrolling while already in it loads
 					// nothing here.
 					if(!inCommentMode){
@@ -455,7 +450,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 				//在滚动的时候
-				lastVisiblePosition = paramAbsListView.getLastVisiblePosition();
+				lastVisiblePosition = view.getLastVisiblePosition();
 				break;
 			default:
 				break;
@@ -488,7 +483,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 
 	@Override
 	@OnClick({ R.id.comment_manager_btn, R.id.left_img, R.id.right_img,
-			R.id.appraise_btn, 2131099892 })
+			R.id.appraise_btn, R.id.road_book_detail_map_area })
 	public void setViewOnClickListen(View v) {
 		switch (v.getId()) {
 		// 发表评论
@@ -562,7 +557,7 @@ public class RoadBookDetailActivity extends BaseActivity implements OnScrollList
 			}
 			break;
 		//点击地图,显示全屏幕地图
-		case 2131099892:
+		case R.id.road_book_detail_map_area:
 			// The full map opens only when the road book carries data.
 			if(!RegexUtils.isBlank(roadBook.getData())){
 				fullViewMap();

@@ -14,7 +14,7 @@ import com.priterix.qiyu.common.CommonUtils;
 import com.priterix.qiyu.constant.ApiUrls;
 import com.priterix.qiyu.db.ActivityCyclingRecord;
 import com.priterix.qiyu.db.CyclingRecord;
-import com.priterix.qiyu.record.CyclingRecord2;
+import com.priterix.qiyu.record.CyclingRecordUploadDto;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -65,16 +65,15 @@ public class UploadActivityRecordTask extends TimerTask {
 			List<ActivityCyclingRecord> activityCyclingRecords = db.findAll(query);
 			if(!CollectionUtils.isEmpty(activityCyclingRecords)){
 				for(ActivityCyclingRecord cyclingRecord : activityCyclingRecords){
-					String per = "cycling_record_";
 					// Must match the name the callback rebuilds from the returned id. Example: id
 					// 42 gives cycling_record_42.gpx.
-					String fileName = per + cyclingRecord.getId() + ".gpx";
+					String fileName = "cycling_record_" + cyclingRecord.getId() + ".gpx";
 					Selector cyclingRecordQuery = Selector.from(CyclingRecord.class).where("activityId", "=", cyclingRecord.getId());
 					CyclingRecord record = db.findFirst(cyclingRecordQuery);
 					// A record without its track row is skipped; the later records are still sent.
 					if(ObjectUtil.isEmpty(record))
 						continue;
-					CyclingRecord2 dto = new CyclingRecord2();
+					CyclingRecordUploadDto dto = new CyclingRecordUploadDto();
 					dto.setId(cyclingRecord.getId());
 					dto.setAvgSpeed(cyclingRecord.getAvgSpeed());
 					dto.setCalorie(cyclingRecord.getCalorie());
