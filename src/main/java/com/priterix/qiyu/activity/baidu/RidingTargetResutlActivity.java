@@ -63,7 +63,7 @@ import java.util.UUID;
  */
 public class RidingTargetResutlActivity extends BaseActivity implements com.github.mikephil.charting.listener.OnChartGestureListener {
 
-	@ViewInject(2131099952)
+	@ViewInject(R.id.target_title)
 	private TextView targetTitle;
 	@ViewInject(R.id.mapView)
 	private MapView mapView;

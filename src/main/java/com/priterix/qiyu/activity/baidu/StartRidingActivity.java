@@ -273,7 +273,7 @@ public class StartRidingActivity extends BaseActivity {
         String message = getString(R.string.exit_confirm_message);
         // Key code 4 is the back key, and it shows an exit confirmation. No key is passed on to
         // super.onKeyDown.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             DialogUtils.showDialog(this, dialogTitle, message, new ExitDialogListener(this));
         }

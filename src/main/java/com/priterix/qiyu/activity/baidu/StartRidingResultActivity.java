@@ -454,7 +454,7 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         boolean handled;
         // Back shows an exit confirmation and returns false. Every other key gets the default
         // handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtils.showDialog(this, getString(R.string.dialog_title), getString(R.string.exit_confirm_message),
                     new ResultExitDialogListener(this));
             handled = false;
