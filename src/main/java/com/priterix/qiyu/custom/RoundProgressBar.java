@@ -153,7 +153,7 @@ public class RoundProgressBar extends View {
 		paint.setColor(textColor);
 		paint.setTextSize(textSize);
 		paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
-		int percent = (int) (((float) progress / (float) max) * 100); // 中间的进度百分比，先转换成float在进行除法运算，不然都为0
+		int percent = (int) (((float) progress / max) * 100); // 中间的进度百分比，先转换成float在进行除法运算，不然都为0
 		float textWidth = 0;
 		if (textVisible) {
 			if (style == 0) {

@@ -41,7 +41,7 @@ class RidePointsReceiver extends BroadcastReceiver {
                     if(this.fragment.totalPoints > 20){
                         // The share already transferred: 45 remaining of 100 gives 100 × (1 −
                         // 0.45) = 55%.
-                        float progress = 100*(1f-(float)model.getPoint()/((float)this.fragment.totalPoints));
+                        float progress = 100*(1f-(float)model.getPoint()/this.fragment.totalPoints);
                         this.fragment.syncProgressText.setText("(同步更新"+ NumberUtils.getRoundDefStr2(progress)+"%)");
                         this.fragment.syncProgressText.setVisibility(View.VISIBLE);
                         // Exactly 100 only when no points remain; the baseline is then reset for

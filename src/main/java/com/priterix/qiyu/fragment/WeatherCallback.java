@@ -56,7 +56,7 @@ class WeatherCallback  extends RequestCallBack<String> {
                     // Only the first forecast entry supplies low and high. An empty list skips the
                     // text, but the icon is still updated.
                     if (weatherDto.getForecastList().size() > 0) {
-                        ForecastDto forecastData = (ForecastDto) weatherDto.getForecastList().get(0);
+                        ForecastDto forecastData = weatherDto.getForecastList().get(0);
 
                         this.fragment.weatherText.setText(weatherDto.getText() + "  " + forecastData.getLow() + "/" + forecastData.getHigh() + "℃");
                         if (!ObjectUtil.isEmpty(CyclingApplication.appContext)) {

@@ -298,7 +298,7 @@ public class OfflineActivity extends BaseActivity implements MKOfflineMapListene
             retString = String.format("%dK", size / 1024);
         }
         else {
-            double f = (double) size / (double) n;
+            double f = (double) size / n;
             retString = String.format("%.1fM", f);
         }
         return retString;

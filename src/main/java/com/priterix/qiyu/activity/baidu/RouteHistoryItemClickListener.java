@@ -35,7 +35,7 @@ class RouteHistoryItemClickListener implements AdapterView.OnItemClickListener{
         activity.baiduMap.clear();
         // pos is in the dropdown as filtered by the typed text: the route is found by its name
         pos = java.util.Arrays.asList(activity.historyNames).indexOf(activity.searchText.getAdapter().getItem(pos));
-        PathPlanning pathPlanning = (PathPlanning) activity.pathPlannings.get(pos);
+        PathPlanning pathPlanning = activity.pathPlannings.get(pos);
         String routeDatasStr = pathPlanning.getRouteDatas();
         try {
             // Route data is a JSON array of RoadBookDto. Any exception in this block is caught and
@@ -58,12 +58,12 @@ class RouteHistoryItemClickListener implements AdapterView.OnItemClickListener{
             BitmapDescriptor startBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_qidian);
             // get(0) needs at least one point. An empty array throws here, after the track call,
             // and the catch logs it.
-            MarkerOptions option = new MarkerOptions().position((LatLng) activity.waypointLatLngs.get(0)).icon(startBitmap);
+            MarkerOptions option = new MarkerOptions().position(activity.waypointLatLngs.get(0)).icon(startBitmap);
             activity.baiduMap.addOverlay(option);
             activity.baiduMap.getMapStatus();
             // 终点标记
             BitmapDescriptor endBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_zhongdian);
-            MarkerOptions endOption = new MarkerOptions().position((LatLng) activity.waypointLatLngs.get(activity.waypointLatLngs.size() - 1)).icon(endBitmap);
+            MarkerOptions endOption = new MarkerOptions().position(activity.waypointLatLngs.get(activity.waypointLatLngs.size() - 1)).icon(endBitmap);
             activity.baiduMap.addOverlay(endOption);
             // Start and end come from the record's nodes, not from the first and last track
             // points.
