@@ -68,7 +68,6 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public boolean sendGetHeadHttpUtils(HttpMethod method, String url,
                                               RequestParams params, RequestCallBack<String> callBack) {
-		boolean b = false;
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showLongToast(getActivity(),
 					R.string.net_err_tip);
@@ -77,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
 			httpUtils.send(method, url, params, callBack);
 			return true;
 		}
-		return b;
+		return false;
 	}
 
 	/**
@@ -86,7 +85,6 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public boolean getHeadHttpUtils(HttpMethod method, String url, Object obj,
                                           RequestCallBack<String> callBack) {
-		boolean b = false;
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showLongToast(getActivity(),
 					R.string.net_err_tip);
@@ -97,13 +95,12 @@ public abstract class BaseFragment extends Fragment {
 			httpUtils.send(method, url, requestParams, callBack);
 			return true;
 		}
-		return b;
+		return false;
 	}
 
 	// 向服务器端发送解析好的json请求
 	public boolean getHttpUtils(HttpMethod method, String url, Object obj,
                                       RequestCallBack<String> callBack) {
-		boolean b = false;
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtils.showLongToast(getActivity(),
 					R.string.net_err_tip);
@@ -113,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
 			httpUtils.send(method, url, requestParams, callBack);
 			return true;
 		}
-		return b;
+		return false;
 	}
 
 	/**

@@ -115,8 +115,7 @@ public class RidingTargetEndActivity extends BaseActivity {
 		// cyclingService must be set before any stop is confirmed, because nothing in this class
 		// assigns it.
 		if (cyclingService.getBlueDeviceState()) {
-			Integer cmdValue = 0;
-			cyclingService.sendCmd(21, cmdValue);
+			cyclingService.sendCmd(21, 0);
 		} else {
 
 			if (activityStage == 2) {

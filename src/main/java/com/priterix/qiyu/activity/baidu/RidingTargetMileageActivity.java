@@ -157,8 +157,7 @@ public class RidingTargetMileageActivity extends BaseActivity
         R.id.btn_cancel_target})
     public void setViewOnClickListen(View v)
     {
-        View view = v;
-        switch (view.getId()) {
+        switch (v.getId()) {
             case R.id.top_left_image:
                 this.finish();
                 break;

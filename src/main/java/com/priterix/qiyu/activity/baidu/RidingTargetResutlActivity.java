@@ -348,8 +348,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 				// A null bitmap still adds an empty image view.
-				Bitmap b = getBitmaps(photo);
-				iv.setImageBitmap(b);
+				iv.setImageBitmap(getBitmaps(photo));
 				iv.setPadding(10, 10, 10, 10);
 				photoContainer.addView(iv);
 			}

@@ -166,8 +166,7 @@ public class RidingTargetTimeActivity extends BaseActivity
         R.id.btn_cancel_time_target})
     public void setViewOnClickListen(View v)
     {
-        View view = v;
-        switch (view.getId()) {
+        switch (v.getId()) {
             case R.id.top_left_image:
                 this.finish();
                 break;

@@ -327,10 +327,9 @@ public class RoutePlanActivity extends BaseActivity {
 					bdST);
 			baiduMap.addOverlay(markerStartOptions);
 			// 获取起点名字
-			LatLng point = mapCenter;
 			// The place name comes back asynchronously through geoHandler. The point is stored
 			// right away.
-			LocationConfig.getLatLngAdd(RoutePlanActivity.this, point,
+			LocationConfig.getLatLngAdd(RoutePlanActivity.this, mapCenter,
 					geoHandler);
 			this.startLatLng = mapCenter;
 
@@ -362,8 +361,7 @@ public class RoutePlanActivity extends BaseActivity {
 			baiduMap.addOverlay(markerStartOptions);
 
 			// 获取终点地名
-			LatLng point2 = mapCenter;
-			LocationConfig.getLatLngAdd(RoutePlanActivity.this, point2,
+			LocationConfig.getLatLngAdd(RoutePlanActivity.this, mapCenter,
 					geoHandler);
 			this.endLatLng = mapCenter;
 			break;

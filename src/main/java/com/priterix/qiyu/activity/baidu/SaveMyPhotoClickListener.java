@@ -56,46 +56,36 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			activity.emptyText = Wechat.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			ShareResultListener wrListener = new ShareResultListener(null,
-					activity.geoHandler);
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
-					activity.photoPath, wrListener);
+					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_wechat_circle_btn:
 			activity.emptyText = WechatMoments.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			ShareResultListener wrListener1 = new ShareResultListener(null,
-					activity.geoHandler);
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
-					activity.photoPath, wrListener1);
+					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_qq_friend_btn:
 			activity.emptyText = QQ.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			ShareResultListener wrListener2 = new ShareResultListener(null,
-					activity.geoHandler);
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
-					activity.photoPath, wrListener2);
+					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_qq_qzone_btn:
 			activity.emptyText = QZone.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			ShareResultListener wrListener3 = new ShareResultListener(null,
-					activity.geoHandler);
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
-					activity.photoPath, wrListener3);
+					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_wechat_weibo_btn:
 			activity.emptyText = SinaWeibo.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			ShareResultListener wrListener4 = new ShareResultListener(null,
-					activity.geoHandler);
 			CommonUtils.showShare(activity.emptyText, activity, shareText,
-					activity.photoPath, wrListener4);
+					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		}
 	}

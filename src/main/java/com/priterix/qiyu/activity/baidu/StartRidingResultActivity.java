@@ -519,7 +519,6 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
      */
     private void deleteActivityRecord() {
 
-        String activityId = this.activityId;
         //已上传到服务器的记录需要远程删除
         if (cyclingRecord != null && cyclingRecord.isUploadServer()) {
             //判断是否有网络
@@ -645,8 +644,7 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         //分钟下剩余秒换算
         int s = second % 60;
         // Hours are not capped at 24, so 90000 s gives "25:00".
-        String inter2 = String.format("%02d:%02d", h, m);
-        return inter2;
+        return String.format("%02d:%02d", h, m);
     }
 
     @Override
