@@ -10,8 +10,8 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 
 	final AlertDialog dialog;
 
-	CancelClickListener(AlertDialog dialog2) {
-		dialog = dialog2;
+	CancelClickListener(AlertDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 
 	final AlertDialog dialog;
 
-	ConfirmClickListener(CustomClickListener customClickListener, AlertDialog dialog2) {
+	ConfirmClickListener(CustomClickListener customClickListener, AlertDialog dialog) {
 		callback = customClickListener;
-		dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment{
 			break;
 		// 目标骑行
 		case R.id.bt_target:
-			Intent intent2 = new Intent(getActivity(), RidingTargetActivity.class);
-			startActivityForResult(intent2, 102);
+			Intent targetIntent = new Intent(getActivity(), RidingTargetActivity.class);
+			startActivityForResult(targetIntent, 102);
 			break;
 		// 设定路线
 		case R.id.bt_rote:
@@ -153,9 +153,9 @@ public class HomeFragment extends BaseFragment{
 				// Scanning is offered only once a security code is stored; otherwise the dialog
 				// leads to the device page.
 				if(StringUtils.isNotEmpty(CommonUtils.getSecurityCodeStr(getActivity()))){
-					Intent intent4 = new Intent(getActivity(), ScanActivity.class);
-					intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent4);
+					Intent scanIntent = new Intent(getActivity(), ScanActivity.class);
+					scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(scanIntent);
 				}else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());  
 				    builder.setMessage("您还未添加主人，是否立即跳转添加主人？");  

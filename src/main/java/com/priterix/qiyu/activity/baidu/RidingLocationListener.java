@@ -55,7 +55,7 @@ class RidingLocationListener implements BDLocationListener {
 		dian.setCreateDate(new Date());
 		dian.setDateStr(activity.dateString);
 		try {
-			activity.dbUtils3.save(dian);
+			activity.trackDbUtils.save(dian);
 		} catch (DbException e) {
 			LogUtils.e("RidingLocationListener", "error : " + e.getMessage());
 		}

@@ -73,17 +73,17 @@ public class RidingTargetActivity extends BaseActivity
                 // used below. The picked value is passed on with its TargetType name.
                 if (requestCode == 102) {
                     // A missing "data" extra yields 0.
-                    int data1 = data.getIntExtra("data", 0);
+                    int targetValue = data.getIntExtra("data", 0);
                     Intent bkData = new Intent();
-                    bkData.putExtra("targetValue", data1);
+                    bkData.putExtra("targetValue", targetValue);
                     bkData.putExtra("targetType", TargetType.time.toString());
                     setResult(RESULT_OK, bkData);
                     finish();
                 }
                 else if (requestCode == 103) {
-                    int data2 = data.getIntExtra("data", 0);
+                    int targetValue = data.getIntExtra("data", 0);
                     Intent bkData = new Intent();
-                    bkData.putExtra("targetValue", data2);
+                    bkData.putExtra("targetValue", targetValue);
                     bkData.putExtra("targetType", TargetType.mileage.toString());
                     setResult(RESULT_OK, bkData);
                     finish();

@@ -156,14 +156,14 @@ public class RidingTargetEndActivity extends BaseActivity {
 			}
 
 			// 打开照片拍摄
-			Intent intent2 = new Intent(this, SaveMyPhotoActivity.class);
-			intent2.putExtra("longitude", longitude);
-			intent2.putExtra("latitude", latitude);
+			Intent photoIntent = new Intent(this, SaveMyPhotoActivity.class);
+			photoIntent.putExtra("longitude", longitude);
+			photoIntent.putExtra("latitude", latitude);
 			// This key is "activityId" in camel case, unlike the "activityid" key used for the
 			// result screen.
-			intent2.putExtra("activityId", activityId);
+			photoIntent.putExtra("activityId", activityId);
 
-			startActivity(intent2);
+			startActivity(photoIntent);
 
 			break;
 		case R.id.rp_progress:

@@ -176,9 +176,9 @@ public class RidingTargetMileageActivity extends BaseActivity
                 // Bluetooth device is connected.
                 if (selectedMileage > 0) {
                     if (cyclingService.getBlueDeviceState()) {
-                        Intent data1 = new Intent();
-                        data1.putExtra("data", selectedMileage);
-                        setResult(RESULT_OK, data1);
+                        Intent data = new Intent();
+                        data.putExtra("data", selectedMileage);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                     else {

@@ -88,7 +88,7 @@ public class RoutePlanActivity extends BaseActivity {
 	// 路线规划新加的属性
 	String hintText;
 	private RoutePlanSearch routeSearch = null;
-	public DbUtils dbUtils2;// 数据保存
+	public DbUtils planDbUtils;// 数据保存
 	final ArrayList<RoadBookDto> routeDatas = new ArrayList<RoadBookDto>();
 	String planningUuid;
 	public Handler geoHandler = new RoutePlanHandler(this);
@@ -111,7 +111,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 设置地图中心
 		LocationConfig.setMapCenter(baiduMap);
 
-		dbUtils2 = DatabaseHelper.getDbUtils(getApplicationContext());
+		planDbUtils = DatabaseHelper.getDbUtils(getApplicationContext());
 		app = CyclingApplication.instance;
 
 		locationClient = new LocationClient(getApplicationContext());
@@ -129,7 +129,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 这里获取的历史路线为10条
 		try {
 			// Newest routes come first, and at most 10 rows are read.
-			pathPlannings = dbUtils2.findAll(Selector
+			pathPlannings = planDbUtils.findAll(Selector
 					.from(PathPlanning.class)
 					.orderBy("create_time", true).limit(10));
 			// With no saved routes, no adapter is set and the history dropdown has nothing to
@@ -264,7 +264,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 标志为新数据
 		pathPlanning.setMark("1");
 		try {
-			dbUtils2.save(pathPlanning);
+			planDbUtils.save(pathPlanning);
 		} catch (DbException e) {
 		}
 	}
@@ -456,11 +456,11 @@ public class RoutePlanActivity extends BaseActivity {
 	 */
 	public void updateData() {
 		try {
-			PathPlanning pathPlanning = dbUtils2.findFirst(Selector
+			PathPlanning pathPlanning = planDbUtils.findFirst(Selector
 					.from(PathPlanning.class)
 					.where(WhereBuilder.b("uuid", "=", planningUuid)));
 			pathPlanning.setMark("2");
-			dbUtils2.update(pathPlanning);
+			planDbUtils.update(pathPlanning);
 		} catch (DbException e) {
 		}
 	}

@@ -70,7 +70,7 @@ public class StartRidingActivity extends BaseActivity {
 
     private LocationClient locationClient;
 
-    public DbUtils dbUtils3;
+    public DbUtils trackDbUtils;
     private CyclingApplication application;
 
 
@@ -135,7 +135,7 @@ public class StartRidingActivity extends BaseActivity {
         mapView.showZoomControls(false);
         
         
-        dbUtils3 =  DatabaseHelper.getDbUtils(this.getApplicationContext());
+        trackDbUtils =  DatabaseHelper.getDbUtils(this.getApplicationContext());
 
 
         // 设置地图中心点

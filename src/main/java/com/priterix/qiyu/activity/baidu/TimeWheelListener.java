@@ -9,10 +9,10 @@ class TimeWheelListener implements OnWheelScrollListener {
     final WheelView hourWheel;
     final WheelView minuteWheel;
     
-    TimeWheelListener(RidingTargetTimeActivity activity, WheelView wv1, WheelView wv2){
+    TimeWheelListener(RidingTargetTimeActivity activity, WheelView hourWheel, WheelView minuteWheel){
         this.activity = activity;
-        this.hourWheel = wv1;
-        this.minuteWheel = wv2;
+        this.hourWheel = hourWheel;
+        this.minuteWheel = minuteWheel;
     }
 
     @Override
