@@ -13,11 +13,11 @@ class MileageWheelListener implements OnWheelScrollListener {
     final WheelView tensWheel;
     final WheelView onesWheel;
     
-    MileageWheelListener(RidingTargetMileageActivity activity, WheelView hw, WheelView tw, WheelView ow){
+    MileageWheelListener(RidingTargetMileageActivity activity, WheelView hundredsWheel, WheelView tensWheel, WheelView onesWheel){
         this.activity = activity;
-        this.hundredsWheel = hw;
-        this.tensWheel = tw;
-        this.onesWheel = ow;
+        this.hundredsWheel = hundredsWheel;
+        this.tensWheel = tensWheel;
+        this.onesWheel = onesWheel;
     }
 
     @Override

@@ -55,61 +55,61 @@ public class RidingTargetMileageActivity extends BaseActivity
     public void initValue()
     {
         // The three number wheels each show digits 0 to 9. The unit wheel shows only "km".
-        ArrayList<String> hours = new ArrayList<String>();
-        for (int hc = 0; hc < 10; hc++) {
-            hours.add(String.valueOf(hc));
+        ArrayList<String> digits = new ArrayList<String>();
+        for (int digit = 0; digit < 10; digit++) {
+            digits.add(String.valueOf(digit));
         }
         
-        WheelView hv = (WheelView) findViewById(R.id.wheelHour);
+        WheelView hundredsWheel = (WheelView) findViewById(R.id.wheelHour);
         
-        hv.setVisibleItems(hours.size());
-        hv.setWheelBackground(R.drawable.wheel_bg_holo);
-        hv.setWheelForeground(R.drawable.wheel_val_holo);
-        hv.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
-        hv.setViewAdapter(new StringArrayAdapter(this, hours, R.layout.wheel_text_centered, R.id.text));
-        hv.setCurrentItem(0);
+        hundredsWheel.setVisibleItems(digits.size());
+        hundredsWheel.setWheelBackground(R.drawable.wheel_bg_holo);
+        hundredsWheel.setWheelForeground(R.drawable.wheel_val_holo);
+        hundredsWheel.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
+        hundredsWheel.setViewAdapter(new StringArrayAdapter(this, digits, R.layout.wheel_text_centered, R.id.text));
+        hundredsWheel.setCurrentItem(0);
         // Cyclic, so scrolling past 9 wraps back to 0.
-        hv.setCyclic(true);
+        hundredsWheel.setCyclic(true);
         
-        WheelView mv = (WheelView) findViewById(R.id.wheelMinute);
-        mv.setVisibleItems(hours.size());
-        mv.setCurrentItem(0);
-        mv.setWheelBackground(R.drawable.wheel_bg_holo);
-        mv.setWheelForeground(R.drawable.wheel_val_holo);
-        mv.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
-        mv.setViewAdapter(new StringArrayAdapter(this, hours, R.layout.wheel_text_centered, R.id.text));
-        mv.setCyclic(true);
+        WheelView tensWheel = (WheelView) findViewById(R.id.wheelMinute);
+        tensWheel.setVisibleItems(digits.size());
+        tensWheel.setCurrentItem(0);
+        tensWheel.setWheelBackground(R.drawable.wheel_bg_holo);
+        tensWheel.setWheelForeground(R.drawable.wheel_val_holo);
+        tensWheel.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
+        tensWheel.setViewAdapter(new StringArrayAdapter(this, digits, R.layout.wheel_text_centered, R.id.text));
+        tensWheel.setCyclic(true);
         
-        WheelView mv1 = (WheelView) findViewById(R.id.wheelMinute1);
-        mv1.setVisibleItems(hours.size());
-        mv1.setCurrentItem(0);
-        mv1.setWheelBackground(R.drawable.wheel_bg_holo);
-        mv1.setWheelForeground(R.drawable.wheel_val_holo);
-        mv1.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
-        mv1.setViewAdapter(new StringArrayAdapter(this, hours, R.layout.wheel_text_centered, R.id.text));
-        mv1.setCyclic(true);
+        WheelView onesWheel = (WheelView) findViewById(R.id.wheelMinute1);
+        onesWheel.setVisibleItems(digits.size());
+        onesWheel.setCurrentItem(0);
+        onesWheel.setWheelBackground(R.drawable.wheel_bg_holo);
+        onesWheel.setWheelForeground(R.drawable.wheel_val_holo);
+        onesWheel.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
+        onesWheel.setViewAdapter(new StringArrayAdapter(this, digits, R.layout.wheel_text_centered, R.id.text));
+        onesWheel.setCyclic(true);
         
-        ArrayList<String> month = new ArrayList<String>();
-        month.add("km");
+        ArrayList<String> units = new ArrayList<String>();
+        units.add("km");
         
-        WheelView mvun = (WheelView) findViewById(R.id.wheelMileageUnit);
+        WheelView unitWheel = (WheelView) findViewById(R.id.wheelMileageUnit);
         // The visible count reuses the digit list size (10) even though this wheel has a single
         // entry.
-        mvun.setVisibleItems(hours.size());
-        mvun.setCurrentItem(0);
-        mvun.setWheelBackground(R.drawable.wheel_bg_holo);
-        mvun.setWheelForeground(R.drawable.wheel_val_holo);
-        mvun.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
-        mvun.setViewAdapter(new StringArrayAdapter(this, month));
+        unitWheel.setVisibleItems(digits.size());
+        unitWheel.setCurrentItem(0);
+        unitWheel.setWheelBackground(R.drawable.wheel_bg_holo);
+        unitWheel.setWheelForeground(R.drawable.wheel_val_holo);
+        unitWheel.setShadowColor(0x0fffffff, 0xaaffffff, 0x00ffffff);
+        unitWheel.setViewAdapter(new StringArrayAdapter(this, units));
         // Not cyclic, because it holds one fixed unit.
-        mvun.setCyclic(false);
+        unitWheel.setCyclic(false);
         
         // One listener is shared by the three digit wheels. The unit wheel has none, since its
         // value never changes.
-        MileageWheelListener listener = new MileageWheelListener(this, hv, mv, mv1);
-        hv.addScrollingListener(listener);
-        mv.addScrollingListener(listener);
-        mv1.addScrollingListener(listener);
+        MileageWheelListener listener = new MileageWheelListener(this, hundredsWheel, tensWheel, onesWheel);
+        hundredsWheel.addScrollingListener(listener);
+        tensWheel.addScrollingListener(listener);
+        onesWheel.addScrollingListener(listener);
         
         // The service is bound so confirm can check the Bluetooth connection. It is unbound in
         // onDestroy.
