@@ -14,12 +14,12 @@ import com.priterix.qiyu.R;
  */
 class CityDownloadClickListener implements View.OnClickListener{
     
-    final CityListAdapter activity;
+    final CityListAdapter adapter;
     final TextView textView;
     final MKOLSearchRecord cityRecord;
     
-    CityDownloadClickListener(CityListAdapter activity, TextView textView, MKOLSearchRecord cityRecord){
-        this.activity = activity;
+    CityDownloadClickListener(CityListAdapter adapter, TextView textView, MKOLSearchRecord cityRecord){
+        this.adapter = adapter;
         this.textView = textView;
         this.cityRecord = cityRecord;
     }
@@ -29,8 +29,8 @@ class CityDownloadClickListener implements View.OnClickListener{
         if (!"(已下载)".equals(textView.getText())) {
             // The label switches to the start-download text at once, without waiting for download
             // progress.
-            activity.activity.offlineMap.start(cityRecord.cityID);
-            String downloadStr = activity.activity.getString(R.string.offlinemap_status_start_download);
+            adapter.activity.offlineMap.start(cityRecord.cityID);
+            String downloadStr = adapter.activity.getString(R.string.offlinemap_status_start_download);
             TextViewUtils.setText(textView, "(" + downloadStr + ")");
         }
     }

@@ -63,7 +63,7 @@ public class SaveMyPhotoActivity extends Activity {
 	String address;
 
 	private DbUtils dbUtils;
-	String emptyText = "";
+	String sharePlatform = "";
 	PopupWindow sharePopup;
 	private String activityId;
 	Button confirmButton;

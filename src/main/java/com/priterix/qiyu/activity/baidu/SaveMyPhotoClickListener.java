@@ -49,42 +49,42 @@ class SaveMyPhotoClickListener implements View.OnClickListener {
 			// cases below.
 			activity.showSharePopup(activity.confirmButton);
 			break;
-		// Each share case stores the platform name in emptyText and dismisses the popup. It then
+		// Each share case stores the platform name in sharePlatform and dismisses the popup. It then
 		// shares shareText and the photo to that platform. The five cases differ only in the
 		// platform constant.
 		case R.id.share_wechat_friend_btn:
-			activity.emptyText = Wechat.NAME;
+			activity.sharePlatform = Wechat.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			CommonUtils.showShare(activity.emptyText, activity, shareText,
+			CommonUtils.showShare(activity.sharePlatform, activity, shareText,
 					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_wechat_circle_btn:
-			activity.emptyText = WechatMoments.NAME;
+			activity.sharePlatform = WechatMoments.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			CommonUtils.showShare(activity.emptyText, activity, shareText,
+			CommonUtils.showShare(activity.sharePlatform, activity, shareText,
 					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_qq_friend_btn:
-			activity.emptyText = QQ.NAME;
+			activity.sharePlatform = QQ.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			CommonUtils.showShare(activity.emptyText, activity, shareText,
+			CommonUtils.showShare(activity.sharePlatform, activity, shareText,
 					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_qq_qzone_btn:
-			activity.emptyText = QZone.NAME;
+			activity.sharePlatform = QZone.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			CommonUtils.showShare(activity.emptyText, activity, shareText,
+			CommonUtils.showShare(activity.sharePlatform, activity, shareText,
 					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		case R.id.share_wechat_weibo_btn:
-			activity.emptyText = SinaWeibo.NAME;
+			activity.sharePlatform = SinaWeibo.NAME;
 			activity.sharePopup.dismiss();
 			// 显示分享菜单
-			CommonUtils.showShare(activity.emptyText, activity, shareText,
+			CommonUtils.showShare(activity.sharePlatform, activity, shareText,
 					activity.photoPath, new ShareResultListener(null, activity.geoHandler));
 			break;
 		}

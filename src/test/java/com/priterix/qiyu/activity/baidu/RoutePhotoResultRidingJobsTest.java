@@ -168,7 +168,7 @@ public class RoutePhotoResultRidingJobsTest {
 		// share goes through the chosen platform
 		photo.findViewById(R.id.save_my_photo_share).performClick();
 		photo.sharePopup.getContentView().findViewById(R.id.share_qq_friend_btn).performClick();
-		assertEquals("QQ", photo.emptyText);
+		assertEquals("QQ", photo.sharePlatform);
 		assertFalse(photo.sharePopup.isShowing());
 		host.follow();
 		// the camera opened again; going back from it closes the photo screen
