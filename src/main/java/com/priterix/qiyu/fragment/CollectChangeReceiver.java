@@ -25,11 +25,11 @@ class CollectChangeReceiver extends BroadcastReceiver {
             boolean saveOrCancel = intent.getBooleanExtra("saveOrCancel", false);
             int listIndex = intent.getIntExtra("listIndex", 0);
             if (!ObjectUtil.isEmpty(fragment.roadBookList) && listIndex >= 0 && listIndex < fragment.roadBookList.size()) {
-                RoadBookRspDto u = fragment.roadBookList.get(listIndex);
-                int colCount = u.getCollectionCount();
-                u.setCollectionCount(saveOrCancel ? colCount + 1 : colCount - 1);
+                RoadBookRspDto book = fragment.roadBookList.get(listIndex);
+                int colCount = book.getCollectionCount();
+                book.setCollectionCount(saveOrCancel ? colCount + 1 : colCount - 1);
                 // Writes back the same object, then redraws the list.
-                fragment.roadBookList.set(listIndex, u);
+                fragment.roadBookList.set(listIndex, book);
                 fragment.adapter.notifyDataSetChanged();
             }
         }

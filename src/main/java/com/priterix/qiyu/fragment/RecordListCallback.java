@@ -44,8 +44,8 @@ class RecordListCallback extends RequestCallBack<String> {
 
             LogUtils.e(RouteListFragment.TAG, "requestDataList onFailure");
 
-            boolean temp = CommonUtils.isCommonErr(e, context);
-            if(temp){
+            boolean isCommon = CommonUtils.isCommonErr(e, context);
+            if(isCommon){
                 LogUtils.e(RouteListFragment.TAG, "server CommonErr==="+e.getExceptionCode());
             }else if(404 == e.getExceptionCode() && context != null){
                 Toast.makeText(context, R.string.no_record, Toast.LENGTH_LONG).show();

@@ -36,10 +36,10 @@ import com.priterix.qiyu.device.dto.rsp.RideRspDto;
 
                 // A new day is detected by comparing this stored string with
                 // TimeUtils.getDateString().
-                String station = PreferenceUtils.getString(this.fragment.getActivity(), "today");
+                String savedDay = PreferenceUtils.getString(this.fragment.getActivity(), "today");
                 float localMaxspeed = PreferenceUtils.getFloat(this.fragment.getActivity(), "maxspeed");
                 //判断是否是为同一天
-                if(StringUtils.isNotEmpty(station)&&station.equals(TimeUtils.getDateString())){
+                if(StringUtils.isNotEmpty(savedDay)&&savedDay.equals(TimeUtils.getDateString())){
                     //同一天的情况
                     //读取的骑行数据与保存的速度仍然哪个大显示哪个
                 	if(model.getMaxSpeed() > localMaxspeed) {

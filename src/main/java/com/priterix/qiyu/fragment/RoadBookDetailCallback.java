@@ -36,8 +36,8 @@ class RoadBookDetailCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         dialog.dismiss();
 
-        boolean temp = CommonUtils.isCommonErr(e, fragment.getActivity());
-        if(temp){
+        boolean isCommon = CommonUtils.isCommonErr(e, fragment.getActivity());
+        if(isCommon){
             Log.e(FragmentFound.TAG,"server CommonErr==="+e.getExceptionCode());
         }
 
@@ -51,13 +51,13 @@ class RoadBookDetailCallback extends RequestCallBack<String> {
         // passed in the bundle.
         FileUtil.writeFileData("roadbookdetailactivity_detail_data.gpx", map.getData(), fragment.getActivity());
         Intent intent = new Intent(fragment.getActivity(), RoadBookDetailActivity.class);
-        Bundle b = new Bundle();
-        b.putSerializable("roadbookdetailactivity_detail_data", map);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("roadbookdetailactivity_detail_data", map);
         // Same key that CollectChangeReceiver reads from its broadcast.
-        b.putInt("listIndex", listIndex);
-        b.putString("cityAdd", fragment.cityName);
-        b.putBoolean("viewFlag",false);
-        intent.putExtras(b);
+        bundle.putInt("listIndex", listIndex);
+        bundle.putString("cityAdd", fragment.cityName);
+        bundle.putBoolean("viewFlag",false);
+        intent.putExtras(bundle);
         ModuleUseRepository.save(fragment.getActivity(), ModuleType.faxianxiangqing);
         // Started from the activity, so result 414 reaches the activity's onActivityResult and not
         // this fragment's, which handles only 110.

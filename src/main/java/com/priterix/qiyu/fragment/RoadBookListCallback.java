@@ -30,9 +30,9 @@ class RoadBookListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        boolean temp = CommonUtils.isCommonErr(e, fragment.getActivity());
+        boolean isCommon = CommonUtils.isCommonErr(e, fragment.getActivity());
         fragment.missDialog();
-        if(temp){
+        if(isCommon){
             LogUtils.e(FragmentFound.TAG, "server CommonErr==="+e.getExceptionCode());
 
         }

@@ -33,10 +33,10 @@ public class BaseMapDemo extends Activity
         Intent intent = getIntent();
         if (intent.hasExtra("x") && intent.hasExtra("y")) {
             // 当用intent参数时，设置中心点为指定点
-            Bundle b = intent.getExtras();
+            Bundle extras = intent.getExtras();
             // LatLng takes latitude first, so "y" is read as latitude and "x" as longitude.
-            LatLng p = new LatLng(b.getDouble("y"), b.getDouble("x"));
-            BaiduMapOptions bo = new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(p).build());
+            LatLng center = new LatLng(extras.getDouble("y"), extras.getDouble("x"));
+            BaiduMapOptions bo = new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(center).build());
             
             mapView = new MapView(this, bo);
         }

@@ -243,10 +243,10 @@ public class OfflineActivity extends BaseActivity implements MKOfflineMapListene
      * Results form one flat list, so a parent and its child can both appear. Empty input restores
      * the full list.
      */
-    final void filterCities(String arg0)
+    final void filterCities(String keyword)
     {
         ArrayList<MKOLSearchRecord> records = new ArrayList<MKOLSearchRecord>();
-        if (TextUtils.isEmpty(arg0)) {
+        if (TextUtils.isEmpty(keyword)) {
             // The full list is shown as it is, not copied.
             records = cityRecords;
             emptyHint.setVisibility(View.GONE);
@@ -256,12 +256,12 @@ public class OfflineActivity extends BaseActivity implements MKOfflineMapListene
             for (MKOLSearchRecord r : cityRecords) {
                 if (!CollectionUtils.isEmpty(r.childCities)) {
                     for (MKOLSearchRecord sr : r.childCities) {
-                        if (sr.cityName.indexOf(arg0.toString()) != -1) {
+                        if (sr.cityName.indexOf(keyword.toString()) != -1) {
                             records.add(sr);
                         }
                     }
                 }
-                if (r.cityName.indexOf(arg0.toString()) != -1) {
+                if (r.cityName.indexOf(keyword.toString()) != -1) {
                     records.add(r);
                 }
             }

@@ -152,8 +152,8 @@ public class RoutePlanActivity extends BaseActivity {
 				// Suggestions appear after a single typed character.
 				searchText.setThreshold(1);
 			}
-		} catch (DbException exx) {
-			LogUtils.e("RoutePlanActivity", "error : " + exx.getMessage());
+		} catch (DbException e) {
+			LogUtils.e("RoutePlanActivity", "error : " + e.getMessage());
 		}
 		searchText
 				.setOnEditorActionListener(new SearchEditorActionListener(this));
