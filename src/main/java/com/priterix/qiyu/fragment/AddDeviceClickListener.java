@@ -13,7 +13,7 @@ import com.priterix.qiyu.activity.user.MyDeviceActivity;
 	class AddDeviceClickListener implements DialogInterface.OnClickListener {
 		final HomeFragment fragment;
 
-		AddDeviceClickListener(com.priterix.qiyu.fragment.HomeFragment fragment) {
+		AddDeviceClickListener(HomeFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 	class CancelClickListener implements DialogInterface.OnClickListener {
 		final HomeFragment fragment;
 
-		CancelClickListener(com.priterix.qiyu.fragment.HomeFragment fragment) {
+		CancelClickListener(HomeFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -13,7 +13,7 @@ import com.priterix.qiyu.LocalBinder;
 class DeviceServiceConnection implements ServiceConnection {
         final HomeFragment fragment;
 
-        DeviceServiceConnection(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        DeviceServiceConnection(HomeFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -9,7 +9,7 @@ class HeartbeatRunnable implements Runnable {
          */
         final HomeFragment fragment;
 
-        HeartbeatRunnable(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        HeartbeatRunnable(HomeFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment{
 		map.put("cityName", city);
 		map.put("districtName", district);
 		map.put("cityCode", cityCode);
-		RequestParams params = com.priterix.qiyu.common.CommonUtils.getGetHeadRequestParams(CyclingApplication.appContext, map);
+		RequestParams params = CommonUtils.getGetHeadRequestParams(CyclingApplication.appContext, map);
 		sendGetHeadHttpUtils(HttpMethod.GET, ApiUrls.weather, params, new WeatherCallback(this));
     }
     

@@ -22,7 +22,7 @@ import com.priterix.qiyu.device.dto.rsp.RideRspDto;
          */
         final HomeFragment fragment;
 
-        RideInfoReceiver(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        RideInfoReceiver(HomeFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -19,7 +19,7 @@ import com.priterix.qiyu.device.dto.rsp.RidePointRspDto;
 class RidePointsReceiver extends BroadcastReceiver {
         final HomeFragment fragment;
 
-        RidePointsReceiver(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        RidePointsReceiver(HomeFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -9,7 +9,7 @@ import com.priterix.qiyu.R;
 class StateUpdateRunnable implements Runnable {
         final HomeFragment fragment;
 
-        StateUpdateRunnable(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        StateUpdateRunnable(HomeFragment fragment) {
             this.fragment = fragment;
         }
 

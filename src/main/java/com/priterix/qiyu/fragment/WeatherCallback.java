@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class WeatherCallback  extends RequestCallBack<String> {
         final HomeFragment fragment;
 
-        WeatherCallback(com.priterix.qiyu.fragment.HomeFragment fragment) {
+        WeatherCallback(HomeFragment fragment) {
             this.fragment = fragment;
         }
 
