@@ -167,8 +167,8 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 		case R.id.iv_capture_dynamic_route:
 			
 			// Request code 100 is the one handled in onActivityResult below.
-			Intent catChRouteIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(catChRouteIntent, 100);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			startActivityForResult(captureIntent, 100);
 			break;
 
 		case R.id.iv_save_record_to_web:

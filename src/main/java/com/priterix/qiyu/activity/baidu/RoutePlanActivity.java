@@ -305,8 +305,8 @@ public class RoutePlanActivity extends BaseActivity {
 	@Override
 	public void setViewOnClickListen(View v) {
 		LatLng mapCenter = null;
-		BitmapDescriptor bdST = null;
-		MarkerOptions markerStartOptions = null;
+		BitmapDescriptor markerIcon = null;
+		MarkerOptions markerOptions = null;
 		switch (v.getId()) {
 		case R.id.title_back_btn:
 			this.finish();
@@ -321,11 +321,11 @@ public class RoutePlanActivity extends BaseActivity {
 			// 获得地图的中心点
 			mapCenter = baiduMap.getMapStatus().target;
 			// 添加覆盖物
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_gcoding);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 			// 获取起点名字
 			// The place name comes back asynchronously through geoHandler. The point is stored
 			// right away.
@@ -337,11 +337,11 @@ public class RoutePlanActivity extends BaseActivity {
 		case R.id.plan_btn_add_waypoint:
 			// 根据地图的中心点添加途经点
 			mapCenter = baiduMap.getMapStatus().target;
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_num_accessory);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 
 			// 将每个提交点放置到集合里面
 			waypointNodes.add(PlanNode.withLocation(mapCenter));
@@ -354,11 +354,11 @@ public class RoutePlanActivity extends BaseActivity {
 			clearRouteButton.setVisibility(View.VISIBLE);
 			// 获得地图的中心点
 			mapCenter = baiduMap.getMapStatus().target;
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_num_target);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 
 			// 获取终点地名
 			LocationConfig.getLatLngAdd(RoutePlanActivity.this, mapCenter,

@@ -382,9 +382,9 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         double f = (mHeight - 170) * 0.55;
         int mScreenHeight = (int) f;
         int imageHieght = 170;
-        int su = mHeight - (mHeight - mScreenHeight - imageHieght - 25);
-        LogUtils.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + su);
-        return su;
+        int pointHeight = mHeight - (mHeight - mScreenHeight - imageHieght - 25);
+        LogUtils.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + pointHeight);
+        return pointHeight;
     }
 
 
