@@ -63,7 +63,7 @@ import java.util.UUID;
  */
 public class RidingTargetResutlActivity extends BaseActivity implements com.github.mikephil.charting.listener.OnChartGestureListener {
 
-	@ViewInject(2131099952)
+	@ViewInject(R.id.target_title)
 	private TextView targetTitle;
 	@ViewInject(R.id.mapView)
 	private MapView mapView;
@@ -167,8 +167,8 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 		case R.id.iv_capture_dynamic_route:
 			
 			// Request code 100 is the one handled in onActivityResult below.
-			Intent catChRouteIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(catChRouteIntent, 100);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			startActivityForResult(captureIntent, 100);
 			break;
 
 		case R.id.iv_save_record_to_web:
@@ -348,8 +348,7 @@ public class RidingTargetResutlActivity extends BaseActivity implements com.gith
 				iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 				// A null bitmap still adds an empty image view.
-				Bitmap b = getBitmaps(photo);
-				iv.setImageBitmap(b);
+				iv.setImageBitmap(getBitmaps(photo));
 				iv.setPadding(10, 10, 10, 10);
 				photoContainer.addView(iv);
 			}

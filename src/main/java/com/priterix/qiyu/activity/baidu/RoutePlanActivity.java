@@ -88,7 +88,7 @@ public class RoutePlanActivity extends BaseActivity {
 	// 路线规划新加的属性
 	String hintText;
 	private RoutePlanSearch routeSearch = null;
-	public DbUtils dbUtils2;// 数据保存
+	public DbUtils planDbUtils;// 数据保存
 	final ArrayList<RoadBookDto> routeDatas = new ArrayList<RoadBookDto>();
 	String planningUuid;
 	public Handler geoHandler = new RoutePlanHandler(this);
@@ -111,7 +111,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 设置地图中心
 		LocationConfig.setMapCenter(baiduMap);
 
-		dbUtils2 = DatabaseHelper.getDbUtils(getApplicationContext());
+		planDbUtils = DatabaseHelper.getDbUtils(getApplicationContext());
 		app = CyclingApplication.instance;
 
 		locationClient = new LocationClient(getApplicationContext());
@@ -129,7 +129,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 这里获取的历史路线为10条
 		try {
 			// Newest routes come first, and at most 10 rows are read.
-			pathPlannings = dbUtils2.findAll(Selector
+			pathPlannings = planDbUtils.findAll(Selector
 					.from(PathPlanning.class)
 					.orderBy("create_time", true).limit(10));
 			// With no saved routes, no adapter is set and the history dropdown has nothing to
@@ -152,8 +152,8 @@ public class RoutePlanActivity extends BaseActivity {
 				// Suggestions appear after a single typed character.
 				searchText.setThreshold(1);
 			}
-		} catch (DbException exx) {
-			LogUtils.e("RoutePlanActivity", "error : " + exx.getMessage());
+		} catch (DbException e) {
+			LogUtils.e("RoutePlanActivity", "error : " + e.getMessage());
 		}
 		searchText
 				.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -264,7 +264,7 @@ public class RoutePlanActivity extends BaseActivity {
 		// 标志为新数据
 		pathPlanning.setMark("1");
 		try {
-			dbUtils2.save(pathPlanning);
+			planDbUtils.save(pathPlanning);
 		} catch (DbException e) {
 		}
 	}
@@ -305,8 +305,8 @@ public class RoutePlanActivity extends BaseActivity {
 	@Override
 	public void setViewOnClickListen(View v) {
 		LatLng mapCenter = null;
-		BitmapDescriptor bdST = null;
-		MarkerOptions markerStartOptions = null;
+		BitmapDescriptor markerIcon = null;
+		MarkerOptions markerOptions = null;
 		switch (v.getId()) {
 		case R.id.title_back_btn:
 			this.finish();
@@ -321,16 +321,15 @@ public class RoutePlanActivity extends BaseActivity {
 			// 获得地图的中心点
 			mapCenter = baiduMap.getMapStatus().target;
 			// 添加覆盖物
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_gcoding);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 			// 获取起点名字
-			LatLng point = mapCenter;
 			// The place name comes back asynchronously through geoHandler. The point is stored
 			// right away.
-			LocationConfig.getLatLngAdd(RoutePlanActivity.this, point,
+			LocationConfig.getLatLngAdd(RoutePlanActivity.this, mapCenter,
 					geoHandler);
 			this.startLatLng = mapCenter;
 
@@ -338,11 +337,11 @@ public class RoutePlanActivity extends BaseActivity {
 		case R.id.plan_btn_add_waypoint:
 			// 根据地图的中心点添加途经点
 			mapCenter = baiduMap.getMapStatus().target;
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_num_accessory);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 
 			// 将每个提交点放置到集合里面
 			waypointNodes.add(PlanNode.withLocation(mapCenter));
@@ -355,15 +354,14 @@ public class RoutePlanActivity extends BaseActivity {
 			clearRouteButton.setVisibility(View.VISIBLE);
 			// 获得地图的中心点
 			mapCenter = baiduMap.getMapStatus().target;
-			bdST = BitmapDescriptorFactory
+			markerIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.icon_num_target);
-			markerStartOptions = new MarkerOptions().position(mapCenter).icon(
-					bdST);
-			baiduMap.addOverlay(markerStartOptions);
+			markerOptions = new MarkerOptions().position(mapCenter).icon(
+					markerIcon);
+			baiduMap.addOverlay(markerOptions);
 
 			// 获取终点地名
-			LatLng point2 = mapCenter;
-			LocationConfig.getLatLngAdd(RoutePlanActivity.this, point2,
+			LocationConfig.getLatLngAdd(RoutePlanActivity.this, mapCenter,
 					geoHandler);
 			this.endLatLng = mapCenter;
 			break;
@@ -458,11 +456,11 @@ public class RoutePlanActivity extends BaseActivity {
 	 */
 	public void updateData() {
 		try {
-			PathPlanning pathPlanning = dbUtils2.findFirst(Selector
+			PathPlanning pathPlanning = planDbUtils.findFirst(Selector
 					.from(PathPlanning.class)
 					.where(WhereBuilder.b("uuid", "=", planningUuid)));
 			pathPlanning.setMark("2");
-			dbUtils2.update(pathPlanning);
+			planDbUtils.update(pathPlanning);
 		} catch (DbException e) {
 		}
 	}

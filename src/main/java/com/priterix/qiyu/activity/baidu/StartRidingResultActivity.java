@@ -382,9 +382,9 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         double f = (mHeight - 170) * 0.55;
         int mScreenHeight = (int) f;
         int imageHieght = 170;
-        int su = mHeight - (mHeight - mScreenHeight - imageHieght - 25);
-        LogUtils.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + su);
-        return su;
+        int pointHeight = mHeight - (mHeight - mScreenHeight - imageHieght - 25);
+        LogUtils.e("sssss", "自己算的坐标Y坐标是>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + pointHeight);
+        return pointHeight;
     }
 
 
@@ -454,7 +454,7 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         boolean handled;
         // Back shows an exit confirmation and returns false. Every other key gets the default
         // handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtils.showDialog(this, getString(R.string.dialog_title), getString(R.string.exit_confirm_message),
                     new ResultExitDialogListener(this));
             handled = false;
@@ -519,7 +519,6 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
      */
     private void deleteActivityRecord() {
 
-        String activityId = this.activityId;
         //已上传到服务器的记录需要远程删除
         if (cyclingRecord != null && cyclingRecord.isUploadServer()) {
             //判断是否有网络
@@ -645,8 +644,7 @@ public class StartRidingResultActivity extends Activity implements com.github.mi
         //分钟下剩余秒换算
         int s = second % 60;
         // Hours are not capped at 24, so 90000 s gives "25:00".
-        String inter2 = String.format("%02d:%02d", h, m);
-        return inter2;
+        return String.format("%02d:%02d", h, m);
     }
 
     @Override
