@@ -772,8 +772,8 @@ public class CyclingService extends Service {
 	public int WriteData(byte[] buffer, int length)
     {
 		byte[] data=new byte[length];
-		// length must not exceed buffer.length, or arraycopy throws. The return value is the
-		// value of buffer.length, not length.
+		// length must not exceed buffer.length, or arraycopy throws. The return value is the full
+		// input length, buffer.length, not length.
 		System.arraycopy(buffer, 0, data, 0, length);
         btService.writeCharacteristicValue(2, serialServiceUuid, serialDataUuid, data, writeHandler);		
 		LogUtils.e("CyclingService", "WriteData.....data.length....."+ data.length);
